@@ -1,0 +1,7 @@
+package com.zm.guoxiaotong.fragment.news;
+
+/**
+ * Inherits all behaviour from CommonFragment through its no-argument constructor.
+ */
+public class FinancialFragment extends CommonFragment {
+}
