@@ -1,0 +1,4 @@
+package com.zm.guoxiaotong.database;
+
+public class UserSQLiteOpenHelper {
+}

@@ -1,0 +1,4 @@
+package com.zm.guoxiaotong.task;
+
+public class ShareObtainGoldAsyncTask {
+}

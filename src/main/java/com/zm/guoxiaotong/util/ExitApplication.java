@@ -1,0 +1,4 @@
+package com.zm.guoxiaotong.util;
+
+public class ExitApplication {
+}
