@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.zm.guoxiaotong.R;
 import com.zm.guoxiaotong.bean.UserBean;
+import com.zm.guoxiaotong.util.PreferenceUtil;
 
 import java.io.File;
 
@@ -144,9 +145,13 @@ public class MyApplication extends Application {
 	}
 
 	/**
-	 * Returns null until setUserbean has been called. The context argument is not read.
+	 * Until setUserbean has been called, the user stored by PreferenceUtil.writeUser is read from
+	 * the context's preferences; null when there is none.
 	 */
 	public static UserBean getUserbean(Context context) {
+		if (userbean == null && context != null) {
+			userbean = PreferenceUtil.readUser(context);
+		}
 		return userbean;
 	}
 	/***

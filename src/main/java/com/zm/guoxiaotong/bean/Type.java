@@ -1,4 +1,21 @@
 package com.zm.guoxiaotong.bean;
 
-public class Type implements java.io.Serializable {
+import java.io.Serializable;
+
+/**
+ * A tab of the share pager (adapter/SharePagerAdapter).
+ */
+public class Type implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String name;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
 }

@@ -96,6 +96,9 @@ public class DownloadService extends Service {
 					if (fileLength > 0 && stop) {
 						downloadFromLast();
 					}
+				} else {
+					// 断网时停止下载, 保存进度
+					stop = true;
 				}
 			}
 		}

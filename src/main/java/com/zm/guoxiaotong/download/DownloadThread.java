@@ -125,7 +125,7 @@ public class DownloadThread extends Thread {
 			if (datas.size() > 0) {
 				DeleteBuilder<DownloadEntity, Integer> deleteBuilder = DemoApplication.mDataHelper
 						.getDownloadDao().deleteBuilder();
-				deleteBuilder.where().eq("endPos", endPos);
+				deleteBuilder.where().eq("apkUrl", apkUrl).and().eq("endPos", endPos);
 				deleteBuilder.delete();
 			}
 			DemoApplication.mDataHelper.getDownloadDao().create(entity);

@@ -382,6 +382,11 @@ public class AddressDefaultBeanDao extends AbstractDao<AddressDefaultBean, Long>
         }
     }
 
+    @Override
+    public boolean hasKey(AddressDefaultBean entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
     /** @inheritdoc */
     @Override    
     protected final boolean isEntityUpdateable() {

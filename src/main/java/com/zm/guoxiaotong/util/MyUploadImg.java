@@ -75,8 +75,8 @@ public class MyUploadImg {
                         public void onFailure(HttpException error, String message) {
                             android.util.Log.v("upload_head", "onFailure================上传失败");
                             if (filePath != null && filePath.trim().length() > 0
-                                    && filePath.contains("Gouxiaotong")) {
-                                new File(filePath).delete();
+                                    && filePath.contains("Guoxiaotong")) {
+                                new File(filePath.replace("file://", "")).delete();
                             }
                             msg.what = 33;
                             msg.obj = "连接超时,上传失败!";
@@ -114,8 +114,8 @@ public class MyUploadImg {
                                 handler.sendMessage(msg);
                             }
                             if (filePath != null && filePath.trim().length() > 0
-                                    && filePath.contains("Gouxiaotong")) {
-                                new File(filePath).delete();
+                                    && filePath.contains("Guoxiaotong")) {
+                                new File(filePath.replace("file://", "")).delete();
                             }
                         }
                     });
@@ -202,7 +202,7 @@ public class MyUploadImg {
             RequestParams params = new RequestParams("UTF-8");
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 30, os);
-            params.addQueryStringParameter("username", Constants.Cache.USER_ID);
+            params.addQueryStringParameter("username", MyApplication.getUserbean(act).getLoginName());
             params.addBodyParameter("file", new ByteArrayInputStream(os
                     .toByteArray()), os.toByteArray().length, "jpg");
             postUtil.send(HttpRequest.HttpMethod.POST,

@@ -304,7 +304,7 @@ public class DynamicDetailseAct extends Activity implements
 								public void right() {
 									Map<String, String> pair = new HashMap<String, String>();
 									pair.put("userId", Constants.Cache.USER_ID);
-									pair.put("commendId", "" + commentBean.getId());
+									pair.put("commentId", "" + commentBean.getId());
 									new DelCommentAsync().execute(pair);
 								}
 

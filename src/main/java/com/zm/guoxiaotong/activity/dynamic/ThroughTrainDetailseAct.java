@@ -60,8 +60,8 @@ public class ThroughTrainDetailseAct extends Activity implements View.OnClickLis
     private ImageView ImgIcon, more;
     private TextView TXTTeacher, TXTCount, TXTSource, TXTPraiseListing;
     private ItemGridView GVPicture;
-    private LinearLayout LLInteraction, LLShareUI;
-    private RelativeLayout RLPraise;
+    private LinearLayout LLInteraction, RLPraise;
+    private RelativeLayout LLShareUI;
     private ItemListView commentListView;
     private PullToRefreshScrollView SLLView;
 
@@ -95,7 +95,7 @@ public class ThroughTrainDetailseAct extends Activity implements View.OnClickLis
 
     private void initViews() {
         findViewById(R.id.back).setOnClickListener(this);
-        LLShareUI = (LinearLayout) findViewById(R.id.LLShareUI);
+        LLShareUI = (RelativeLayout) findViewById(R.id.LLShareUI);
         more = (ImageView) findViewById(R.id.set);
         location = findViewById(R.id.location2);
         ((TextView) findViewById(R.id.titleName)).setText("直通车详情");
@@ -107,7 +107,7 @@ public class ThroughTrainDetailseAct extends Activity implements View.OnClickLis
         GVPicture = (ItemGridView) findViewById(R.id.GVPicture);
         TXTSource = (TextView) findViewById(R.id.TXTSource);
         LLInteraction = (LinearLayout) findViewById(R.id.LLInteraction);
-        RLPraise = (RelativeLayout) findViewById(R.id.RLPraise);
+        RLPraise = (LinearLayout) findViewById(R.id.RLPraise);
         TXTPraiseListing = (TextView) findViewById(R.id.TXTPraiseListing);
 
         commentListView = (ItemListView) findViewById(R.id.commentListView);
@@ -164,9 +164,9 @@ public class ThroughTrainDetailseAct extends Activity implements View.OnClickLis
         ImageLoaderUtil.getInstance();
         ImageLoaderUtil.loadRoundImg(dynamic.getUserBean().getPicPath(), ImgIcon, 150);
         TXTTeacher.setText(dynamic.getUserBean().getUserName());
-        TXTCount.setText(SmileUtils.getSmiledText(this, dynamic.getContent()),
+        TXTSource.setText(SmileUtils.getSmiledText(this, dynamic.getContent()),
                 TextView.BufferType.SPANNABLE);
-        TXTSource.setText(dynamic.getSendTime());
+        TXTCount.setText(dynamic.getSendTime());
         if (TextUtils.isEmpty(dynamic.getPraise())) {
             RLPraise.setVisibility(View.GONE);
         } else {

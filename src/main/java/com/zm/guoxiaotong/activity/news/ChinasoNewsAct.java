@@ -150,8 +150,11 @@ public class ChinasoNewsAct extends Activity implements View.OnClickListener {
 		newsItemBean = (NewsItemBean) intent
 				.getSerializableExtra("newsItemBean");
 		Log.d("devtag", "sssssss" + newsItemBean);
-		// The caller must pass a NewsItemBean under "newsItemBean", since it is dereferenced here
-		// without a check.
+		// ChinasoNewsAdapter passes only the link, under "url".
+		if (newsItemBean == null) {
+			newsItemBean = new NewsItemBean();
+			newsItemBean.setSourceUrl(intent.getStringExtra("url"));
+		}
 		uri = newsItemBean.getSourceUrl();
 		news_title = newsItemBean.getTitleCN();
 		initData();

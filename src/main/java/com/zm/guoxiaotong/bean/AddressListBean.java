@@ -1,0 +1,4 @@
+package com.zm.guoxiaotong.bean;
+
+public class AddressListBean extends BaseModel {
+}

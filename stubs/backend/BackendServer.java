@@ -1,0 +1,125 @@
+/*
+ * Stands in for the app's backend server (the csCampus *.page endpoints, later the BaseApi paths),
+ * which can't be had. A small HTTP server on the JDK's HttpServer that the app reaches as its HTTP
+ * proxy (http.proxyHost=127.0.0.1, http.proxyPort=<port>), so each request line holds the absolute
+ * URL the app's code names; only the path is routed on. State lives in memory (see State), seeded
+ * from the class path resource backend/data.json, and is reset only by a new start.
+ */
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+public class BackendServer {
+
+	/** One route: answers a request with an object written as JSON (or a String written as is). */
+	public interface Route {
+		Object handle(Request req, State state);
+	}
+
+	private static final Map<Integer, BackendServer> RUNNING = new HashMap<Integer, BackendServer>();
+
+	private final HttpServer http;
+	private final State state;
+	private final Map<String, Route> routes = new HashMap<String, Route>();
+
+	private BackendServer(int port) throws IOException {
+		state = State.load();
+		UserRoutes.register(this);
+		DynamicRoutes.register(this);
+		SchoolRoutes.register(this);
+		DiscoveryRoutes.register(this);
+		TaskRoutes.register(this);
+
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				dispatch(exchange);
+			}
+		});
+		// no executor: requests are handled one at a time on the dispatcher thread, so State needs no locks
+		http.start();
+	}
+
+	/** Starts the server on the port, or returns the one this JVM already runs there. */
+	public static synchronized BackendServer start(int port) {
+		BackendServer server = RUNNING.get(port);
+		if (server == null) {
+			try {
+				server = new BackendServer(port);
+			} catch (IOException e) {
+				throw new IllegalStateException("backend: cannot listen on port " + port, e);
+			}
+			RUNNING.put(port, server);
+		}
+		return server;
+	}
+
+	public void stop() {
+		synchronized (BackendServer.class) {
+			RUNNING.remove(getPort());
+			http.stop(0);
+		}
+	}
+
+	public int getPort() {
+		return http.getAddress().getPort();
+	}
+
+	/** The SMS code last issued to the phone by getCode.page (what the SMS would carry), or null. */
+	public String codeFor(String phone) {
+		return state.codes.get(phone);
+	}
+
+	/** Adds a route; path is as the app names it from csCampus on (e.g. /csCampus/user/login.page) or an /api/ path. */
+	public void route(String path, Route route) {
+		routes.put(path, route);
+	}
+
+	/** Old URLs may carry a prefix before csCampus: route on the part from /csCampus/ on. */
+	static String routeKey(String path) {
+		int i = path.indexOf("/csCampus/");
+		return i > 0 ? path.substring(i) : path;
+	}
+
+	private void dispatch(HttpExchange exchange) throws IOException {
+		int status = 200;
+		String body;
+		try {
+			Request req = Request.parse(exchange);
+			Route route = routes.get(routeKey(req.getPath()));
+			if (route == null) {
+				status = 404;
+				body = Json.toJson(Json.obj("code", "404", "msg", "no such path: " + req.getPath()));
+			} else {
+				Object answer = route.handle(req, state);
+				body = answer instanceof String ? (String) answer : Json.toJson(answer);
+			}
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			status = 500;
+			body = Json.toJson(Json.obj("code", "500", "msg", String.valueOf(e)));
+		}
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+		exchange.sendResponseHeaders(status, bytes.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(bytes);
+		out.close();
+	}
+
+	public static void main(String[] args) {
+		int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("backend.port", "18765"));
+		BackendServer server = start(port);
+		System.out.println("backend stand-in listening on 127.0.0.1:" + server.getPort());
+	}
+}

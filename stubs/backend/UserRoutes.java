@@ -1,0 +1,130 @@
+/*
+ * Part of the backend stand-in (see BackendServer): SMS codes and accounts, csCampus/getCode.page and
+ * csCampus/user/*.page. Codes are strings compared as the callers do: getCode answers "1" when a code
+ * is sent; the user/* pages answer "0" on success.
+ */
+package backend;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+public class UserRoutes {
+
+	private static final Random RANDOM = new Random();
+
+	static void register(BackendServer server) {
+		server.route("/csCampus/getCode.page", UserRoutes::getCode);
+		server.route("/csCampus/user/reg.page", UserRoutes::reg);
+		server.route("/csCampus/user/login.page", UserRoutes::login);
+		server.route("/csCampus/user/userinfo.page", UserRoutes::userinfo);
+		server.route("/csCampus/user/resetPassword.page", UserRoutes::resetPassword);
+		server.route("/csCampus/user/updatePassword.page", UserRoutes::updatePassword);
+		server.route("/csCampus/user/editInfo.page", UserRoutes::editInfo);
+	}
+
+	/** {phone, type}: issues a 6-digit code for the phone (type 0 register, 1 reset); vencode is the code. */
+	static Object getCode(Request req, State st) {
+		String phone = req.param("phone");
+		String code = String.valueOf(100000 + RANDOM.nextInt(900000));
+		st.codes.put(phone, code);
+		return Json.obj("code", "1", "msg", "验证码已发送", "vencode", code);
+	}
+
+	/** {loginName, code, password}: a new account for an unregistered phone with its issued code. */
+	static Object reg(Request req, State st) {
+		String phone = req.param("loginName");
+		if (st.userByLoginName(phone) != null) {
+			return Json.obj("code", "1", "msg", "该手机号已注册");
+		}
+		if (!checkCode(st, phone, req.param("code"))) {
+			return Json.obj("code", "2", "msg", "验证码错误");
+		}
+		State.User u = new State.User();
+		u.userId = String.valueOf(st.nextId());
+		u.loginName = phone;
+		u.phone = phone;
+		u.userName = phone;
+		u.password = req.param("password");
+		st.users.add(u);
+		st.codes.remove(phone);
+		return Json.obj("code", "0", "msg", "注册成功");
+	}
+
+	/** {userName, password, token}: the user's UserBean as "user". */
+	static Object login(Request req, State st) {
+		State.User u = st.userByLoginName(req.param("userName"));
+		if (u == null) {
+			return Json.obj("code", "1", "msg", "该用户不存在");
+		}
+		if (!u.password.equals(req.param("password"))) {
+			return Json.obj("code", "2", "msg", "密码错误");
+		}
+		return Json.obj("code", "0", "msg", "登录成功", "user", st.userBean(u));
+	}
+
+	/** {userId}: the UserBean as "userBean" and the user's roles (RoleInfoBean list) as "roleInfo". */
+	static Object userinfo(Request req, State st) {
+		State.User u = st.userById(req.param("userId"));
+		if (u == null) {
+			return Json.obj("code", "1", "msg", "该用户不存在");
+		}
+		List<Map<String, Object>> roles = new ArrayList<Map<String, Object>>();
+		for (State.UserRole r : st.rolesOf(u.userId)) {
+			roles.add(st.roleInfo(r));
+		}
+		return Json.obj("code", "0", "msg", "获取成功", "userBean", st.userBean(u), "roleInfo", roles);
+	}
+
+	/** {username, code, password}: a new password for a registered phone with its issued code. */
+	static Object resetPassword(Request req, State st) {
+		String phone = req.param("username");
+		State.User u = st.userByLoginName(phone);
+		if (u == null) {
+			return Json.obj("code", "1", "msg", "该手机号未注册");
+		}
+		if (!checkCode(st, phone, req.param("code"))) {
+			return Json.obj("code", "2", "msg", "验证码错误");
+		}
+		u.password = req.param("password");
+		st.codes.remove(phone);
+		return Json.obj("code", "0", "msg", "密码重置成功");
+	}
+
+	/** {username, password, newpassword}: changes the password when the old one matches. */
+	static Object updatePassword(Request req, State st) {
+		State.User u = st.userByLoginName(req.param("username"));
+		if (u == null) {
+			return Json.obj("code", "1", "msg", "该用户不存在");
+		}
+		if (!u.password.equals(req.param("password"))) {
+			return Json.obj("code", "2", "msg", "原密码错误");
+		}
+		u.password = req.param("newpassword");
+		return Json.obj("code", "0", "msg", "密码修改成功");
+	}
+
+	/** {userId, and any of ssid, userName, gender, birthday, phone, qq, wechat, email, picPath}: stores those sent. */
+	static Object editInfo(Request req, State st) {
+		State.User u = st.userById(req.param("userId"));
+		if (u == null) {
+			return Json.obj("code", "1", "msg", "该用户不存在");
+		}
+		if (req.has("ssid")) u.ssid = req.param("ssid");
+		if (req.has("userName")) u.userName = req.param("userName");
+		if (req.has("gender")) u.gender = req.param("gender");
+		if (req.has("birthday")) u.birthday = req.param("birthday");
+		if (req.has("phone")) u.phone = req.param("phone");
+		if (req.has("qq")) u.qq = req.param("qq");
+		if (req.has("wechat")) u.weChat = req.param("wechat");
+		if (req.has("email")) u.email = req.param("email");
+		if (req.has("picPath")) u.picPath = req.param("picPath");
+		return Json.obj("code", "0", "msg", "修改成功");
+	}
+
+	private static boolean checkCode(State st, String phone, String code) {
+		String issued = st.codes.get(phone);
+		return issued != null && issued.equals(code);
+	}
+}
