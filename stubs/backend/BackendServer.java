@@ -2,8 +2,9 @@
  * Stands in for the app's backend server (the csCampus *.page endpoints, later the BaseApi paths),
  * which can't be had. A small HTTP server on the JDK's HttpServer that the app reaches as its HTTP
  * proxy (http.proxyHost=127.0.0.1, http.proxyPort=<port>), so each request line holds the absolute
- * URL the app's code names; only the path is routed on. State lives in memory (see State), seeded
- * from the class path resource backend/data.json, and is reset only by a new start.
+ * URL the app's code names; only the path is routed on (exactly, or by a registered prefix). State
+ * lives in memory (see State), seeded from the class path resource backend/data.json, and is reset
+ * only by a new start. Uploaded pictures are served back as bytes under their upload/ path.
  */
 package backend;
 
@@ -16,11 +17,15 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class BackendServer {
 
-	/** One route: answers a request with an object written as JSON (or a String written as is). */
+	/**
+	 * One route: answers a request with an object written as JSON (a String is written as is, a byte[]
+	 * as a file; null means not found).
+	 */
 	public interface Route {
 		Object handle(Request req, State state);
 	}
@@ -30,6 +35,7 @@ public class BackendServer {
 	private final HttpServer http;
 	private final State state;
 	private final Map<String, Route> routes = new HashMap<String, Route>();
+	private final Map<String, Route> prefixRoutes = new LinkedHashMap<String, Route>();
 
 	private BackendServer(int port) throws IOException {
 		state = State.load();
@@ -38,6 +44,12 @@ public class BackendServer {
 		SchoolRoutes.register(this);
 		DiscoveryRoutes.register(this);
 		TaskRoutes.register(this);
+		CollectionRoutes.register(this);
+		ConsultRoutes.register(this);
+		BasicRoutes.register(this);
+		ClassesRoutes.register(this);
+		NewsRoutes.register(this);
+		PortalRoutes.register(this);
 
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", new HttpHandler() {
@@ -85,6 +97,23 @@ public class BackendServer {
 		routes.put(path, route);
 	}
 
+	/** Adds a route for every path that starts with the prefix (paths that carry values, files). */
+	public void routePrefix(String prefix, Route route) {
+		prefixRoutes.put(prefix, route);
+	}
+
+	private Route find(String key) {
+		Route route = routes.get(key);
+		if (route == null) {
+			for (Map.Entry<String, Route> e : prefixRoutes.entrySet()) {
+				if (key.startsWith(e.getKey())) {
+					return e.getValue();
+				}
+			}
+		}
+		return route;
+	}
+
 	/** Old URLs may carry a prefix before csCampus: route on the part from /csCampus/ on. */
 	static String routeKey(String path) {
 		int i = path.indexOf("/csCampus/");
@@ -93,15 +122,19 @@ public class BackendServer {
 
 	private void dispatch(HttpExchange exchange) throws IOException {
 		int status = 200;
-		String body;
+		String body = null;
+		byte[] file = null;
+		String path = exchange.getRequestURI().getPath();
 		try {
 			Request req = Request.parse(exchange);
-			Route route = routes.get(routeKey(req.getPath()));
-			if (route == null) {
+			Route route = find(routeKey(req.getPath()));
+			Object answer = route == null ? null : route.handle(req, state);
+			if (answer == null) {
 				status = 404;
 				body = Json.toJson(Json.obj("code", "404", "msg", "no such path: " + req.getPath()));
+			} else if (answer instanceof byte[]) {
+				file = (byte[]) answer;
 			} else {
-				Object answer = route.handle(req, state);
 				body = answer instanceof String ? (String) answer : Json.toJson(answer);
 			}
 		} catch (RuntimeException e) {
@@ -109,8 +142,9 @@ public class BackendServer {
 			status = 500;
 			body = Json.toJson(Json.obj("code", "500", "msg", String.valueOf(e)));
 		}
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+		byte[] bytes = file != null ? file : body.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", file == null ? "application/json;charset=UTF-8"
+				: path.endsWith(".png") ? "image/png" : "image/jpeg");
 		exchange.sendResponseHeaders(status, bytes.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);

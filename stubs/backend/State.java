@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see BackendServer): everything it knows, kept in memory. Starting data
  * comes from the class path resource backend/data.json (same field names as here); what requests
  * store shows in the next answers. Also builds the beans that several areas answer with (UserBean,
- * RoleInfoBean, SettingBean), keyed as the app's beans name their fields.
+ * RoleInfoBean, SettingBean), keyed as the app's beans name their fields, and keeps the points log
+ * that every reward goes through.
  */
 package backend;
 
@@ -23,21 +24,93 @@ public class State {
 	/** Role names by roleId, as the role screens label them (MyRoleInfoActivity). */
 	public static final String[] ROLE_NAMES = {"全部角色", "管理员", "班主任", "教师", "监护人", "家长", "学生"};
 
+	/** Role types (typeId) by roleId: "1" school staff, "2" family, "3" student. */
+	public static final String[] ROLE_TYPES = {"", "1", "1", "1", "2", "2", "3"};
+
+	/** schoolType: comma list of kinds 126 幼儿园, 127 小学, 128 初中, 129 高中, 130 大学, 131 其他. */
 	public static class School {
 		public int schoolId;
 		public String schoolName;
 		public String schoolType;
 		public String cityCode;
+		/** region ids (Region) of the school's province, city and county; zoneId as addSchool sent it */
+		public int provinceId;
+		public int cityId;
+		public int countyId;
+		public String zoneId;
+		public String address;
+		public String email;
+		public String content;
+		public String thumb;
 		/** permission flags "1"/"0": tutorInfo, familyShare, principalMail, familyChat, familyGroup, ... */
 		public Map<String, String> permission = new LinkedHashMap<String, String>();
 	}
 
+	/** A province (level 1), city (2) or county (3); pid is the id of the level above. */
+	public static class Region {
+		public int id;
+		public String name;
+		public int level;
+		public int pid;
+	}
+
+	/** A grade as schools of one kind (schoolType code) have it. */
+	public static class Grade {
+		public int gradeId;
+		public String gradeName;
+		public String schoolType;
+	}
+
+	/** A class; className is gradeName + number + "班". permission: the head teacher's class switches. */
 	public static class SchoolClass {
 		public String classId;
 		public String className;
 		public int schoolId;
 		public String gradeId;
 		public String gradeName;
+		public String nickName;
+		/** teacherGroup, familyChat, familyShare, tutorSeeGuardian "1"/"0" (unset: as the school's) */
+		public Map<String, String> permission = new LinkedHashMap<String, String>();
+	}
+
+	/** A student of a class; userId is the student's own account, if one was made. */
+	public static class Student {
+		public String studentId;
+		public String studentName;
+		public String gender;
+		public String birthday;
+		public String phone;
+		public String classId;
+		public int schoolId;
+		public String userId;
+	}
+
+	/** A relation of a family member to a student (爸爸, 妈妈 ...), TypeBean. */
+	public static class Relation {
+		public int id;
+		public String typeName;
+	}
+
+	/** A course of a school; memo is its icon number. */
+	public static class Course {
+		public int id;
+		public int schoolId;
+		public String courseName;
+		public String memo;
+	}
+
+	/** The teacher (a userId) of a course in a class. */
+	public static class ClassTeacher {
+		public String classId;
+		public int courseId;
+		public String teacherId;
+	}
+
+	/** A guardian's switches for the family members of a class's student: familySeeShare, familyChat. */
+	public static class GuardianSetting {
+		public String classId;
+		public String userId;
+		public Map<String, String> permission = new LinkedHashMap<String, String>();
 	}
 
 	public static class User {
@@ -56,6 +129,18 @@ public class State {
 		public String picPath;
 	}
 
+	/** A chat group (GroupChatBean): huanxinId is the chat SDK's id, members are userIds. */
+	public static class Group {
+		public int groupId;
+		public String huanxinId;
+		public int createId;
+		public String groupName;
+		public String picPath;
+		public String desc;
+		public int isShowUsername = 1;
+		public List<String> members = new ArrayList<String>();
+	}
+
 	/** One role a user holds in a school (RoleInfoBean), with that role's coins and sign-in days. */
 	public static class UserRole {
 		public String userRoleId;
@@ -68,6 +153,10 @@ public class State {
 		public String picRole;
 		public String studentId;
 		public String studentName;
+		/** the relation (Relation id) of a guardian or family member to the student */
+		public int relationId;
+		/** a teacher's duty as entered when added (UserBean duty); the role's name when unset */
+		public String duty;
 		public int gold;
 		public int silver;
 		public int copper;
@@ -79,11 +168,13 @@ public class State {
 		public String imageUrl;
 	}
 
+	/** A comment; an article's comments may hold replies (Discovery/childComment). */
 	public static class Comment {
 		public int id;
 		public String userId;
 		public String content;
 		public String commentTime;
+		public List<Comment> replies = new ArrayList<Comment>();
 	}
 
 	/** A dynamic (动态): dynamicType "0" notice, "1" share, "2" principal mail, "4" homework. */
@@ -100,6 +191,10 @@ public class State {
 		public List<Pic> pictures = new ArrayList<Pic>();
 		public List<Comment> comments = new ArrayList<Comment>();
 		public List<String> praises = new ArrayList<String>();
+		/** userIds it was sent to (forwarded posts, chosen receivers): they see it besides its school */
+		public List<String> receivers = new ArrayList<String>();
+		/** userIds that opened it (dynamic/read.page) */
+		public List<String> readers = new ArrayList<String>();
 	}
 
 	/** A Discovery article (发现); type "0".."4" picks its list row. time: epoch seconds. */
@@ -118,12 +213,76 @@ public class State {
 		public List<Comment> comments = new ArrayList<Comment>();
 	}
 
-	/** Something a user collected: type "dynamic", "pic" or "discovery", id of that thing, the user's tag. */
+	/** Something a user collected: type "dynamic", "pic" or "discovery", id of that thing, the user's tags (comma list). */
 	public static class Collect {
 		public String userId;
 		public String type;
 		public String id;
 		public String tag;
+		public String time;
+
+		public List<String> tags() {
+			List<String> list = new ArrayList<String>();
+			if (tag != null) {
+				for (String t : tag.split(",")) {
+					if (!t.trim().isEmpty() && !list.contains(t.trim())) {
+						list.add(t.trim());
+					}
+				}
+			}
+			return list;
+		}
+
+		/** True for no tag asked, or when the asked tag is one of this collect's tags. */
+		public boolean hasTag(String asked) {
+			return asked == null || asked.isEmpty() || tags().contains(asked);
+		}
+	}
+
+	/** One reward (or spending) of coins by a role: coin "gold", "silver" or "copper". */
+	public static class PointLog {
+		public int id;
+		public String userId;
+		public String userRoleId;
+		public String taskName;
+		public String coin;
+		public int reward;
+		public String time;
+	}
+
+	/** An advertisement of the 课外 page for a city ("" for every city). */
+	public static class Adv {
+		public String city;
+		public String img;
+		public String url;
+	}
+
+	/** A news item of the 国搜新闻 list; source is the article's address. */
+	public static class NewsItem {
+		public String name;
+		public String source;
+		public String time;
+		public String thumb;
+		public String picture;
+		public String pictureText;
+	}
+
+	/** A feedback text sent from the settings (OpinionAct). */
+	public static class Feedback {
+		public String userId;
+		public String content;
+		public String time;
+	}
+
+	/** A principal's application for a school (AddPrincipalAct2). */
+	public static class Application {
+		public int schoolId;
+		public String userId;
+		public String connectMan;
+		public String job;
+		public String connectPhone;
+		public String picPath;
+		public String time;
 	}
 
 	public List<School> schools = new ArrayList<School>();
@@ -133,9 +292,31 @@ public class State {
 	public List<Post> posts = new ArrayList<Post>();
 	public List<Article> articles = new ArrayList<Article>();
 	public List<Collect> collects = new ArrayList<Collect>();
+	public List<Region> regions = new ArrayList<Region>();
+	public List<Grade> grades = new ArrayList<Grade>();
+	public List<Student> students = new ArrayList<Student>();
+	public List<Relation> relations = new ArrayList<Relation>();
+	public List<Course> courses = new ArrayList<Course>();
+	public List<ClassTeacher> classTeachers = new ArrayList<ClassTeacher>();
+	public List<GuardianSetting> guardianSettings = new ArrayList<GuardianSetting>();
+	public List<Group> groups = new ArrayList<Group>();
+	public List<PointLog> pointLogs = new ArrayList<PointLog>();
+	public List<Adv> ads = new ArrayList<Adv>();
+	public List<NewsItem> news = new ArrayList<NewsItem>();
+	public List<Feedback> feedbacks = new ArrayList<Feedback>();
+	public List<Application> applications = new ArrayList<Application>();
 
 	/** SMS codes issued by getCode.page, by phone. */
 	public transient Map<String, String> codes = new HashMap<String, String>();
+
+	/** Uploaded files (user/upload.page) by their path, e.g. "upload/12.png". */
+	public transient Map<String, byte[]> files = new HashMap<String, byte[]>();
+
+	/**
+	 * The user who last logged in or loaded their info: the one user/editRoleInfo.page means, since
+	 * its callers send no user (the app keeps no session cookie either).
+	 */
+	public transient String sessionUserId;
 
 	private transient int lastId;
 
@@ -155,6 +336,7 @@ public class State {
 			state = new State();
 		}
 		state.codes = new HashMap<String, String>();
+		state.files = new HashMap<String, byte[]>();
 		state.settle();
 		return state;
 	}
@@ -167,6 +349,29 @@ public class State {
 		}
 		for (SchoolClass c : classes) {
 			lastId = Math.max(lastId, num(c.classId));
+			if (c.permission == null) {
+				c.permission = new LinkedHashMap<String, String>();
+			}
+		}
+		for (Student s : students) {
+			lastId = Math.max(lastId, num(s.studentId));
+		}
+		for (Course c : courses) {
+			lastId = Math.max(lastId, c.id);
+		}
+		for (Group g : groups) {
+			lastId = Math.max(lastId, g.groupId);
+			if (g.members == null) {
+				g.members = new ArrayList<String>();
+			}
+		}
+		for (PointLog l : pointLogs) {
+			lastId = Math.max(lastId, l.id);
+		}
+		for (School s : schools) {
+			if (s.permission == null) {
+				s.permission = new LinkedHashMap<String, String>();
+			}
 		}
 		for (User u : users) {
 			lastId = Math.max(lastId, num(u.userId));
@@ -191,6 +396,12 @@ public class State {
 			if (p.praises == null) {
 				p.praises = new ArrayList<String>();
 			}
+			if (p.receivers == null) {
+				p.receivers = new ArrayList<String>();
+			}
+			if (p.readers == null) {
+				p.readers = new ArrayList<String>();
+			}
 			for (Pic pic : p.pictures) {
 				lastId = Math.max(lastId, pic.picId);
 			}
@@ -214,10 +425,14 @@ public class State {
 			if (c.commentTime == null) {
 				c.commentTime = now();
 			}
+			if (c.replies == null) {
+				c.replies = new ArrayList<Comment>();
+			}
+			settleComments(c.replies);
 		}
 	}
 
-	private static int num(String id) {
+	static int num(String id) {
 		try {
 			return Integer.parseInt(id);
 		} catch (NumberFormatException e) {
@@ -317,18 +532,18 @@ public class State {
 				"weChat", u.weChat, "email", u.email, "desc", u.desc, "picPath", u.picPath);
 	}
 
-	/** UserBean of a user acting in one role: adds userRoleId, roleName and duty (the role's name). */
+	/** UserBean of a user acting in one role: adds userRoleId, roleName and duty (as entered, or the role's name). */
 	public Map<String, Object> userBean(User u, UserRole r) {
 		Map<String, Object> bean = userBean(u);
 		if (r != null) {
 			bean.put("userRoleId", r.userRoleId);
 			bean.put("roleName", roleName(r.roleId));
-			bean.put("duty", roleName(r.roleId));
+			bean.put("duty", r.duty != null && !r.duty.isEmpty() ? r.duty : roleName(r.roleId));
 		}
 		return bean;
 	}
 
-	/** RoleInfoBean: one role with its school, class and the school's settings. */
+	/** RoleInfoBean: one role with its school, class and the settings that apply to it. */
 	public Map<String, Object> roleInfo(UserRole r) {
 		School s = school(r.schoolId);
 		SchoolClass c = r.classId == null ? null : schoolClass(r.classId);
@@ -340,7 +555,7 @@ public class State {
 				"classId", r.classId, "className", c == null ? null : c.className,
 				"nickName", r.nickName, "picRole", r.picRole,
 				"studentId", r.studentId, "studentName", r.studentName,
-				"settingBean", settingBean(s, r.userId));
+				"settingBean", settingBean(s, r));
 	}
 
 	/** SettingBean: the school's permission flags, for one user. */
@@ -351,5 +566,184 @@ public class State {
 			bean.putAll(s.permission);
 		}
 		return bean;
+	}
+
+	/**
+	 * SettingBean of a role: the school's flags, over them its class's, and for a family member (role
+	 * 5) over those the switches its student's guardian saved for the class.
+	 */
+	public Map<String, Object> settingBean(School s, UserRole r) {
+		Map<String, Object> bean = settingBean(s, r.userId);
+		SchoolClass c = r.classId == null ? null : schoolClass(r.classId);
+		if (c != null) {
+			bean.putAll(c.permission);
+			if (r.roleId == 5 && r.studentId != null) {
+				for (GuardianSetting g : guardianSettings) {
+					if (g.classId.equals(c.classId) && roleFor(g.userId, 4, r.studentId) != null) {
+						bean.putAll(g.permission);
+					}
+				}
+			}
+		}
+		return bean;
+	}
+
+	// ---- more look-ups and changes shared by several areas
+
+	public static String typeOf(int roleId) {
+		return roleId >= 0 && roleId < ROLE_TYPES.length ? ROLE_TYPES[roleId] : "";
+	}
+
+	public Student student(String studentId) {
+		for (Student s : students) {
+			if (s.studentId.equals(studentId)) {
+				return s;
+			}
+		}
+		return null;
+	}
+
+	public Relation relation(int id) {
+		for (Relation r : relations) {
+			if (r.id == id) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	public Course course(int id) {
+		for (Course c : courses) {
+			if (c.id == id) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	public Grade grade(String gradeId) {
+		for (Grade g : grades) {
+			if (String.valueOf(g.gradeId).equals(gradeId)) {
+				return g;
+			}
+		}
+		return null;
+	}
+
+	/** The group by its id or by its chat SDK id (callers send either). */
+	public Group group(String id) {
+		for (Group g : groups) {
+			if (String.valueOf(g.groupId).equals(id) || id.equals(g.huanxinId)) {
+				return g;
+			}
+		}
+		return null;
+	}
+
+	/** The user's role of that kind for the student, or null. */
+	public UserRole roleFor(String userId, int roleId, String studentId) {
+		for (UserRole r : userRoles) {
+			if (r.userId.equals(userId) && r.roleId == roleId && studentId.equals(r.studentId)) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	/** The user's first role of one of the kinds in the school, or null. */
+	public UserRole roleIn(String userId, int schoolId, int... roleIds) {
+		for (UserRole r : userRoles) {
+			if (r.userId.equals(userId) && r.schoolId == schoolId) {
+				for (int id : roleIds) {
+					if (r.roleId == id) {
+						return r;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The school of the user's first role of one of the kinds, or null. */
+	public School schoolOf(String userId, int... roleIds) {
+		for (UserRole r : rolesOf(userId)) {
+			for (int id : roleIds) {
+				if (r.roleId == id) {
+					return school(r.schoolId);
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The account of the phone, made (with no password yet: 忘记密码 sets one) when there is none. */
+	public User ensureUser(String loginName, String userName) {
+		User u = userByLoginName(loginName);
+		if (u == null) {
+			u = new User();
+			u.userId = String.valueOf(nextId());
+			u.loginName = loginName;
+			u.phone = loginName;
+			u.userName = userName;
+			users.add(u);
+		} else if ((u.userName == null || u.userName.isEmpty()) && userName != null) {
+			u.userName = userName;
+		}
+		return u;
+	}
+
+	/** Gives the user a role (its typeId from the roleId) in the school, the class and for the student. */
+	public UserRole addRole(String userId, int roleId, int schoolId, String classId, Student student) {
+		UserRole r = new UserRole();
+		r.userRoleId = String.valueOf(nextId());
+		r.userId = userId;
+		r.roleId = roleId;
+		r.typeId = typeOf(roleId);
+		r.schoolId = schoolId;
+		r.classId = classId;
+		if (student != null) {
+			r.studentId = student.studentId;
+			r.studentName = student.studentName;
+		}
+		userRoles.add(r);
+		return r;
+	}
+
+	/** The class of the grade named gradeName + number + "班" in the school, made when there is none. */
+	public SchoolClass ensureClass(int schoolId, String gradeId, String gradeName, int number) {
+		String name = gradeName + number + "班";
+		for (SchoolClass c : classes) {
+			if (c.schoolId == schoolId && c.className.equals(name)) {
+				return c;
+			}
+		}
+		SchoolClass c = new SchoolClass();
+		c.classId = String.valueOf(nextId());
+		c.className = name;
+		c.schoolId = schoolId;
+		c.gradeId = gradeId;
+		c.gradeName = gradeName;
+		classes.add(c);
+		return c;
+	}
+
+	/** Adds coins to the role and writes the log line that the points and gold lists show. */
+	public void award(UserRole r, String taskName, String coin, int reward) {
+		if (coin.equals("gold")) {
+			r.gold += reward;
+		} else if (coin.equals("silver")) {
+			r.silver += reward;
+		} else {
+			r.copper += reward;
+		}
+		PointLog l = new PointLog();
+		l.id = nextId();
+		l.userId = r.userId;
+		l.userRoleId = r.userRoleId;
+		l.taskName = taskName;
+		l.coin = coin;
+		l.reward = reward;
+		l.time = now();
+		pointLogs.add(l);
 	}
 }

@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendServer): SMS codes and accounts, csCampus/getCode.page and
- * csCampus/user/*.page. Codes are strings compared as the callers do: getCode answers "1" when a code
- * is sent; the user/* pages answer "0" on success.
+ * csCampus/user/*.page, and the uploaded pictures. Codes are strings compared as the callers do:
+ * getCode answers "1" when a code is sent; the user/* pages answer "0" on success (userList an int 0).
  */
 package backend;
 
@@ -22,6 +22,12 @@ public class UserRoutes {
 		server.route("/csCampus/user/resetPassword.page", UserRoutes::resetPassword);
 		server.route("/csCampus/user/updatePassword.page", UserRoutes::updatePassword);
 		server.route("/csCampus/user/editInfo.page", UserRoutes::editInfo);
+		server.route("/csCampus/user/upload.page", UserRoutes::upload);
+		server.route("/csCampus/user/userList.page", UserRoutes::userList);
+		server.route("/csCampus/user/editRoleInfo.page", UserRoutes::editRoleInfo);
+		// pictures come back as <any host>/<url> (a few callers put csCampus/ before it)
+		server.routePrefix("/upload/", UserRoutes::file);
+		server.routePrefix("/csCampus/upload/", UserRoutes::file);
 	}
 
 	/** {phone, type}: issues a 6-digit code for the phone (type 0 register, 1 reset); vencode is the code. */
@@ -58,9 +64,10 @@ public class UserRoutes {
 		if (u == null) {
 			return Json.obj("code", "1", "msg", "该用户不存在");
 		}
-		if (!u.password.equals(req.param("password"))) {
+		if (!req.param("password").equals(u.password)) {
 			return Json.obj("code", "2", "msg", "密码错误");
 		}
+		st.sessionUserId = u.userId;
 		return Json.obj("code", "0", "msg", "登录成功", "user", st.userBean(u));
 	}
 
@@ -70,6 +77,7 @@ public class UserRoutes {
 		if (u == null) {
 			return Json.obj("code", "1", "msg", "该用户不存在");
 		}
+		st.sessionUserId = u.userId;
 		List<Map<String, Object>> roles = new ArrayList<Map<String, Object>>();
 		for (State.UserRole r : st.rolesOf(u.userId)) {
 			roles.add(st.roleInfo(r));
@@ -98,7 +106,7 @@ public class UserRoutes {
 		if (u == null) {
 			return Json.obj("code", "1", "msg", "该用户不存在");
 		}
-		if (!u.password.equals(req.param("password"))) {
+		if (!req.param("password").equals(u.password)) {
 			return Json.obj("code", "2", "msg", "原密码错误");
 		}
 		u.password = req.param("newpassword");
@@ -121,6 +129,69 @@ public class UserRoutes {
 		if (req.has("email")) u.email = req.param("email");
 		if (req.has("picPath")) u.picPath = req.param("picPath");
 		return Json.obj("code", "0", "msg", "修改成功");
+	}
+
+	/**
+	 * Multipart {username (query), file (a file part whose file name is its kind, "png" or "jpg")}:
+	 * keeps the picture and answers its path as "url" (callers put a host before it).
+	 */
+	static Object upload(Request req, State st) {
+		byte[] data = req.file("file");
+		if (data == null || data.length == 0) {
+			return Json.obj("code", "1", "msg", "没有收到图片");
+		}
+		String kind = req.fileName("file");
+		String ext = kind != null && kind.toLowerCase().contains("png") ? "png" : "jpg";
+		String path = "upload/" + st.nextId() + "." + ext;
+		st.files.put(path, data);
+		return Json.obj("code", "0", "msg", "上传成功", "url", path);
+	}
+
+	/** GET [csCampus/]upload/<name>: the uploaded picture's bytes (null: not found). */
+	static Object file(Request req, State st) {
+		String path = req.getPath();
+		return st.files.get(path.substring(path.indexOf("upload/")));
+	}
+
+	/** {userName (a part of a name or phone), myUserId (left out)}: the users found, as "roleInfo" (UserBean list). */
+	static Object userList(Request req, State st) {
+		String text = req.param("userName");
+		List<Object> found = new ArrayList<Object>();
+		for (State.User u : st.users) {
+			if (u.userId.equals(req.param("myUserId")) || text.isEmpty()) {
+				continue;
+			}
+			if ((u.userName != null && u.userName.contains(text)) || u.loginName.contains(text)) {
+				found.add(st.userBean(u));
+			}
+		}
+		return Json.obj("code", 0, "msg", "获取成功", "roleInfo", found);
+	}
+
+	/**
+	 * {nickName, picRole, roleId, typeId, classId (each optional but roleId)}: names the signed-in
+	 * user's role of that kind (and class, when sent) and sets the nickname and picture sent. The
+	 * callers send no user: the one meant is the one that last logged in or loaded their info.
+	 */
+	static Object editRoleInfo(Request req, State st) {
+		String userId = req.has("userId") ? req.param("userId") : st.sessionUserId;
+		int roleId = req.intParam("roleId", -1);
+		String classId = req.param("classId");
+		State.UserRole role = null;
+		for (State.UserRole r : userId == null ? new ArrayList<State.UserRole>() : st.rolesOf(userId)) {
+			if (r.roleId == roleId && (classId.isEmpty() || classId.equals("null") || classId.equals(r.classId))) {
+				role = r;
+				break;
+			}
+		}
+		if (role == null) {
+			return Json.obj("code", "1", "msg", "角色不存在");
+		}
+		if (req.has("nickName")) role.nickName = req.param("nickName");
+		if (req.has("picRole") && !req.param("picRole").isEmpty() && !req.param("picRole").equals("null")) {
+			role.picRole = req.param("picRole");
+		}
+		return Json.obj("code", "0", "msg", "修改成功", "picRole", role.picRole);
 	}
 
 	private static boolean checkCode(State st, String phone, String code) {

@@ -185,7 +185,7 @@ public class ChangePhoneAct extends Activity implements View.OnClickListener {
 						// 开始计时
 						mHandler.postDelayed(mCountTask, 1000);
 					}
-					Toast.makeText(ChangePhoneAct.this, jsonObject.getString("vencode"), Toast.LENGTH_SHORT).show();
+					Toast.makeText(ChangePhoneAct.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -78,8 +78,8 @@ public class CollectImageActivity extends Activity {
                 // pictures after the list has loaded.
                 bundle.putSerializable("dynamic", dynamicsBean);
                 intent.putExtras(bundle);
-                // The raw list position is passed on unchanged.
-                intent.putExtra("position", arg2);
+                // The pull-to-refresh header is row 0, so the first picture is position 1.
+                intent.putExtra("position", arg2 - 1);
                 startActivity(intent);
             }
         });

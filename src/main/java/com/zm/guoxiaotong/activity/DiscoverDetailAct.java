@@ -187,10 +187,10 @@ public class DiscoverDetailAct extends Activity implements View.OnClickListener 
 		discoverBean = (DiscoveryBean) getIntent().getSerializableExtra(
 				"discoverBean");
 		if (discoverBean.getIsCollect().equals("1")) {
-			collection_img.setImageResource(R.drawable.find_col);
+			collection_img.setImageResource(R.drawable.find_col_d);
 		}
 		if (discoverBean.getIsCollect().equals("0")) {
-			collection_img.setImageResource(R.drawable.find_col_d);
+			collection_img.setImageResource(R.drawable.find_col);
 		}
 
 		sellerName.setText(discoverBean.getSellerName());

@@ -123,7 +123,7 @@ public class DynamicCollectActivity  extends Activity {
                         Map<String, String> pair = new HashMap<String, String>();
                         pair.put("userId", Constants.Cache.USER_ID);
                         pair.put("userRoleId", currentRoleBean.getUserRoleId());
-                        pair.put("type", "1,2,3,4");
+                        pair.put("type", "0,1,2,4");
                         pair.put("page", page+"");
                         pair.put("sendType", "2");
                         pair.put("mine", "myCollection");

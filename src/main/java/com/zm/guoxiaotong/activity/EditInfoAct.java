@@ -388,13 +388,13 @@ public class EditInfoAct extends Activity implements View.OnClickListener {
             gender_tex.setText("保密");
             gender = 2;
         }
-        ssid_edit.setHint(userBean.getSsid());
+        ssid_edit.setText(userBean.getSsid());
         ImageLoaderUtil.getInstance();
         ImageLoaderUtil.loadRoundImg(userBean.getPicPath(),user_img,150);
-        phone_edit.setHint(userBean.getPhone());
-        qq_edt.setHint(userBean.getQq());
-        weChat_edt.setHint(userBean.getWeChat());
-        mailbox_edt.setHint(userBean.getEmail());
+        phone_edit.setText(userBean.getPhone());
+        qq_edt.setText(userBean.getQq());
+        weChat_edt.setText(userBean.getWeChat());
+        mailbox_edt.setText(userBean.getEmail());
     }
 
     /*修改用户信息协议*/

@@ -94,7 +94,7 @@ public class GoldActivity extends Activity {
 		if (NetWorkUtil.isNetworkAvailable(GoldActivity.this)) {
 			tv_gold_no.setVisibility(View.GONE);
 		} else {
-			tv_gld.setVisibility(View.VISIBLE);
+			tv_gold_no.setVisibility(View.VISIBLE);
 		}
 
 	}
@@ -111,7 +111,7 @@ public class GoldActivity extends Activity {
 		// 读取本地缓存
 		// 如果读取到缓存, parseResult
 		String readResult = PreferenceUtil.readString(this,
-				"score_details" + Constants.Cache.USER_ID);
+				"gold_details" + Constants.Cache.USER_ID);
 		Log.d("jifeng", "readResult=" + readResult);
 		if (!TextUtils.isEmpty(readResult)) {
 			parseResult(readResult);
@@ -163,7 +163,7 @@ public class GoldActivity extends Activity {
 	}
 
 	private void parseResult(String readResult) {
-
+		new AsyncGoldTask().parseResult(readResult);
 	}
 
 	class AsyncGoldTask extends AsyncTask<Map<String, String>, Integer, String> {

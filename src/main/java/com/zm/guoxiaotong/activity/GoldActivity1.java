@@ -125,7 +125,7 @@ public class GoldActivity1 extends Activity {
 		// 读取本地缓存
 		// 如果读取到缓存, parseResult
 		String readResult = PreferenceUtil.readString(this,
-				"score_details" + Constants.Cache.USER_ID);
+				"gold_details" + Constants.Cache.USER_ID);
 		Log.d("jifeng", "readResult=" + readResult);
 		if (!TextUtils.isEmpty(readResult)) {
 			parseResult(readResult);
@@ -180,7 +180,7 @@ public class GoldActivity1 extends Activity {
 	}
 
 	private void parseResult(String readResult) {
-
+		new AsyncGoldTask().parseResult(readResult);
 	}
 
 	class AsyncGoldTask extends AsyncTask<Map<String, String>, Integer, String> {

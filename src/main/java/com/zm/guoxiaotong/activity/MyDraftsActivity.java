@@ -93,6 +93,7 @@ public class MyDraftsActivity extends Activity implements View.OnClickListener {
         // made elsewhere show up. It also runs right after onCreate, so the first launch queries
         // twice. It needs baseService and myDraftsAdapter from initData.
         List<DraftsBean> draftsList1 = baseService.findById(Constants.Cache.USER_ID, String.valueOf(roleId));
+        draftsList = draftsList1;
         myDraftsAdapter.refrashData(draftsList1);
         Log.i("1fff", "draftsList+onResume" + draftsList1);
     }

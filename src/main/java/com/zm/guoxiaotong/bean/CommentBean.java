@@ -1,4 +1,55 @@
 package com.zm.guoxiaotong.bean;
 
-public class CommentBean {
+import java.io.Serializable;
+
+/**
+ * A comment (share feed of the older screens, and article comments).
+ */
+public class CommentBean implements Serializable {
+
+    private int id;
+    private int commentUserId;
+    private UserBean userBean;
+    private String content;
+    private String commentTime;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getCommentUserId() {
+        return commentUserId;
+    }
+
+    public void setCommentUserId(int commentUserId) {
+        this.commentUserId = commentUserId;
+    }
+
+    public UserBean getUserBean() {
+        return userBean;
+    }
+
+    public void setUserBean(UserBean userBean) {
+        this.userBean = userBean;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getCommentTime() {
+        return commentTime;
+    }
+
+    public void setCommentTime(String commentTime) {
+        this.commentTime = commentTime;
+    }
 }

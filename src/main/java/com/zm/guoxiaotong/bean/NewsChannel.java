@@ -1,16 +1,20 @@
 package com.zm.guoxiaotong.bean;
 
+import java.io.Serializable;
+
 /**
- * A news channel.
+ * A news channel (one page of the news screen).
  */
-public class NewsChannel {
+public class NewsChannel implements Serializable {
 
     private Long id;
-    private String name;
+    private String channel;
 
-    public NewsChannel(Long id, String name) {
+    private static final long serialVersionUID = 1L;
+
+    public NewsChannel(Long id, String channel) {
         this.id = id;
-        this.name = name;
+        this.channel = channel;
     }
 
     public NewsChannel() {
@@ -24,11 +28,11 @@ public class NewsChannel {
         this.id = id;
     }
 
-    public String getName() {
-        return this.name;
+    public String getChannel() {
+        return this.channel;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setChannel(String channel) {
+        this.channel = channel;
     }
 }

@@ -217,7 +217,7 @@ public class AlreadyReplyFragment extends Fragment {
 						}
 
 						dynamics.addAll(dynamicsBeanList);
-						adapter.refresh(dynamicsBeanList);
+						adapter.refresh(dynamics);
 					} else {
 
 						if (page == 1

@@ -314,7 +314,7 @@ public class CircumFrg extends Fragment implements View.OnClickListener {
 			public void run() {
 				try {
 					URL url = new URL("http://main.campus-portal.example/gxt/index.php/Home/RankingList/mylist/role_id/" + roleInfoBean.getRoleId() + "/school_id/"
-							+ roleInfoBean.getSchoolId() + "/user_id/ " + Constants.Cache.USER_ID + "/source/zhoubian/" + "school_type/" + roleInfoBean.getSchoolType());
+							+ roleInfoBean.getSchoolId() + "/user_id/" + Constants.Cache.USER_ID + "/source/zhoubian/" + "school_type/" + roleInfoBean.getSchoolType());
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					conn.setRequestMethod("GET");
 					conn.setConnectTimeout(5000);

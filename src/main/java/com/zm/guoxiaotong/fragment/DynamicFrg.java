@@ -360,7 +360,7 @@ public class DynamicFrg extends Fragment implements View.OnClickListener {
 			break;
 
 		case R.id.BtnSearch_dynamic:
-			RoleInfoBean cacheRoleInfoBean = null;
+			RoleInfoBean cacheRoleInfoBean = selectedRoleInfoBean;
 			if (Constants.Cache.ROLES_INFO != null) {
 				Intent intent1 = new Intent(getActivity(),
 						AdvancedSearchAct.class);
@@ -564,7 +564,7 @@ public class DynamicFrg extends Fragment implements View.OnClickListener {
 				int position = msg.arg1;
 				roleAdapter.refreshSelectedPosition(position);
 				selectedRoleInfoBean = roles.get(msg.arg1);
-				((NavigationFragAct) getActivity()).currentRoleBean = roleInfoBean;
+				((NavigationFragAct) getActivity()).currentRoleBean = selectedRoleInfoBean;
 				adapter.setRoleInfoBean(selectedRoleInfoBean);
 				if (selectedRoleInfoBean.getNickName() != null) {
 					selectedRoleInfoBean.getNickName().trim().length();
@@ -956,7 +956,7 @@ public class DynamicFrg extends Fragment implements View.OnClickListener {
 				new DynamicAsync().execute(pair);
 
 			} else {
-				if (roleInfoBean.getNickName() != null) {
+				if (roleInfoBean != null && roleInfoBean.getNickName() != null) {
 					roleInfoBean.getNickName().trim().length();
 				}
 				userRoleId = RoleInfoBeanUtils
@@ -985,7 +985,7 @@ public class DynamicFrg extends Fragment implements View.OnClickListener {
 						.getSchoolId()
 						+ "";
 				pair.put("schoolId", schoolId);
-				Log.i("devB", "学校id" + roleInfoBean.getSchoolId());
+				Log.i("devB", "学校id" + schoolId);
 				new GetMessageInfo().execute(pair);
 
 			}

@@ -212,7 +212,7 @@ public class NoReplyFragment extends Fragment {
 						}
 
 						dynamics.addAll(dynamicsBeanList);
-						adapter.refresh(dynamicsBeanList);
+						adapter.refresh(dynamics);
 
 					} else {
 						if (page == 1

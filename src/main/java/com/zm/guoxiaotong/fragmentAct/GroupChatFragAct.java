@@ -58,10 +58,11 @@ public class GroupChatFragAct extends FragmentActivity implements
 	}
 
 	private void initData() {
-		// Requires the launching intent to carry extras. The same extras are passed on unchanged
-		// to AddGroupChatAct.
+		// Requires the launching intent to carry extras. The same extras are passed on to
+		// AddGroupChatAct, which reads the role under "roleInfo".
 		roleInfoBean = (RoleInfoBean) getIntent().getExtras().get(
 				"roleInfoBean");
+		getIntent().putExtra("roleInfo", roleInfoBean);
 		set = (ImageView) findViewById(R.id.set);
 		set.setVisibility(View.VISIBLE);
 		set.setImageResource(R.drawable.add_data);

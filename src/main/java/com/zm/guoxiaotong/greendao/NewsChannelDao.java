@@ -24,7 +24,7 @@ public class NewsChannelDao extends AbstractDao<NewsChannel, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "ID");
-        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Channel = new Property(1, String.class, "channel", false, "CHANNEL");
     }
 
     public NewsChannelDao(DaoConfig config) {
@@ -40,7 +40,7 @@ public class NewsChannelDao extends AbstractDao<NewsChannel, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"NEWS_CHANNEL\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY ," + // 0: id
-                "\"NAME\" TEXT);"); // 1: name
+                "\"CHANNEL\" TEXT);"); // 1: channel
     }
 
     /** Drops the underlying database table. */
@@ -58,9 +58,9 @@ public class NewsChannelDao extends AbstractDao<NewsChannel, Long> {
             stmt.bindLong(1, id);
         }
  
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
+        String channel = entity.getChannel();
+        if (channel != null) {
+            stmt.bindString(2, channel);
         }
     }
 
@@ -73,9 +73,9 @@ public class NewsChannelDao extends AbstractDao<NewsChannel, Long> {
             stmt.bindLong(1, id);
         }
  
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
+        String channel = entity.getChannel();
+        if (channel != null) {
+            stmt.bindString(2, channel);
         }
     }
 
@@ -88,7 +88,7 @@ public class NewsChannelDao extends AbstractDao<NewsChannel, Long> {
     public NewsChannel readEntity(Cursor cursor, int offset) {
         NewsChannel entity = new NewsChannel( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // name
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // channel
         );
         return entity;
     }
@@ -96,7 +96,7 @@ public class NewsChannelDao extends AbstractDao<NewsChannel, Long> {
     @Override
     public void readEntity(Cursor cursor, NewsChannel entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setChannel(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
      }
     
     @Override

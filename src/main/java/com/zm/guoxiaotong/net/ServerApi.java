@@ -143,7 +143,7 @@ public class ServerApi {
         // no token field.
         if (!TextUtils.isEmpty(registrationId))
             infos.put("token", registrationId);
-        if (!TextUtils.isEmpty(String.valueOf(relationship)))
+        if (relationship != 0)
             infos.put("roleId", String.valueOf(relationship));
         MyLog.e("wang-ServerApi-login mobile:" + phone);
         return baseApi.login(infos);
@@ -505,15 +505,15 @@ public class ServerApi {
 
 
     /**
-     * appTypeId goes out as typeId. The tagId, recommended and uid filters are considered only
-     * when businesId is non-empty, and even then each is sent only when non-zero.
+     * appTypeId goes out as typeId. A non-empty businesId asks for that business's articles;
+     * otherwise the tagId, recommended and uid filters are sent, each only when non-zero.
      */
     public Call<DiscoverBean> getDiscoveryArticleList(int pageNum, String schoolId, String businesId, int tagId, int recommend, int appTypeId, long uid) {
         HashMap<String, String> infos = new HashMap<>();
         infos.put("pageNum", String.valueOf(pageNum));
         infos.put("schoolId", schoolId);
         infos.put("typeId", String.valueOf(appTypeId));
-        if (TextUtils.isEmpty(businesId)) {
+        if (!TextUtils.isEmpty(businesId)) {
             infos.put("businessId", String.valueOf(businesId));
         } else {
             if (tagId != 0)

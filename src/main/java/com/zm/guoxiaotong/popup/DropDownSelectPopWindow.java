@@ -42,7 +42,7 @@ public class DropDownSelectPopWindow extends PopupWindow {
 		setFocusable(true);
 		setOutsideTouchable(true);
 		update();
-		ColorDrawable dw = new ColorDrawable(R.color.transparent);
+		ColorDrawable dw = new ColorDrawable(0x00000000);
 		setBackgroundDrawable(dw);
 		ListView selectList = (ListView)conentView.findViewById(R.id.selectList);
 		TextView confirm = (TextView)conentView.findViewById(R.id.confirm);

@@ -19,6 +19,7 @@ import com.zm.guoxiaotong.EventBusEvent.UploadDeviceMsgOverEvent;
 import com.zm.guoxiaotong.NimApplication;
 import com.zm.guoxiaotong.R;
 import com.zm.guoxiaotong.bean.BaseModel;
+import com.zm.guoxiaotong.bean.ChildBean;
 import com.zm.guoxiaotong.bean.UserInfo;
 import com.zm.guoxiaotong.helper.DbHelper;
 import com.zm.guoxiaotong.net.MyCallback;
@@ -149,6 +150,10 @@ public class ChooseRoleActivity extends BaseActivity {
     }
 
     private void logon() {
+        ChildBean currentChild = NimApplication.getInstance().getCurrentChild();
+        if (currentChild != null) {
+            id = currentChild.getId();
+        }
         Call<UserInfo> logon = NimApplication.getInstance().getServerApi().getLoginY(new DbHelper().getToken(), typeId, id);
         logon.enqueue(new MyCallback<UserInfo>() {
             @Override

@@ -90,7 +90,8 @@ public class UploadInfoUtil {
         Log.e("uploadinfo", "upload: map.toString()" + map.toString());
 
         // The call is asynchronous, and this method returns before the server answers. A failure
-        // only shows the message as a toast.
+        // shows the message as a toast and then ends the upload like a success, so the waiting
+        // screen goes on.
         final Call<BaseModel> call = NimApplication.getInstance().getServerApi().uploadInfo(map);
         call.enqueue(new MyCallback<BaseModel>() {
             @Override
@@ -112,6 +113,12 @@ public class UploadInfoUtil {
             public void onFail(String message) {
 
                 MyToast.showToast(context, message);
+                if (tag == 0) {
+                    EventBus.getDefault().post(new UploadDeviceMsgOverEvent(0, true));
+                }
+                if (tag == 2) {
+                    EventBus.getDefault().post(new UploadDeviceMsgOverEvent(1, true));
+                }
             }
         });
 

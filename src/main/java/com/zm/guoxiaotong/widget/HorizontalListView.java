@@ -74,6 +74,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 				return false;
 			}
 		});
+		// No double-tap handling: a second touch soon after a tap must still scroll.
+		gestureDetector.setOnDoubleTapListener(null);
 	}
 
 	@Override

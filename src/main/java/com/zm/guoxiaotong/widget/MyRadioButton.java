@@ -27,7 +27,7 @@ public class MyRadioButton extends GridLayout {
     }
 
     public MyRadioButton(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        this(context, attrs, 0);
     }
 
     public MyRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -31,7 +31,7 @@ public class MyRadioButtonGrade extends GridLayout {
     }
 
     public MyRadioButtonGrade(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        this(context, attrs, 0);
     }
 
     public MyRadioButtonGrade(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -27,7 +27,7 @@ public class MyRadioButtonSubject extends GridLayout {
     }
 
     public MyRadioButtonSubject(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        this(context, attrs, 0);
     }
 
     public MyRadioButtonSubject(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -248,6 +248,7 @@ public class AddGroupChatAct extends Activity implements OnClickListener, UpPicI
 	private String formattingDate(List<UserBean> userBeans2) {
 		int size2 = userBeans2.size() - 1;
 		String userIds = "";
+		loginNames = "";
 		if (size2 > 0)
 			for (int i = 0; i < size2; i++) {
 				if (i == 0 && i != size2 - 1) {
@@ -455,6 +456,7 @@ public class AddGroupChatAct extends Activity implements OnClickListener, UpPicI
 					userBeans = (List<UserBean>) data.getSerializableExtra("userBean");
 					int size = userBeans.size();
 					tv_people_number.setText(size + "个");
+					adapter.refresh(userBeans);
 					if (type != 0) {
 						userIds = formattingDate(userBeans);
 						newmembers = loginNames.split(",");
@@ -479,7 +481,6 @@ public class AddGroupChatAct extends Activity implements OnClickListener, UpPicI
 							}
 						}).start();
 					}
-					adapter.refresh(userBeans);
 					break;
 				default:
 					break;

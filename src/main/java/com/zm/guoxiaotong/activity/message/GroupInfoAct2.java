@@ -178,6 +178,7 @@ public class GroupInfoAct2 extends Activity implements View.OnClickListener {
 						}.getType());
 						Log.d("lhq", result);
 						Log.d("lhq", members.toString());
+						tv_group_number.setText(members.size() + "个");
 						//超过三个群成员时只显示前三个
 						if(members.size()<4) {
 							adapter.refresh(members);
@@ -188,7 +189,6 @@ public class GroupInfoAct2 extends Activity implements View.OnClickListener {
 							data.add(members.get(2));
 							adapter.refresh(data);
 						}
-						tv_group_number.setText(members.size() + "个");
 					}
 				}
 

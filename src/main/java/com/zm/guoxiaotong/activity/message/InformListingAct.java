@@ -258,6 +258,7 @@ public class InformListingAct extends Activity implements OnClickListener {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			isClear = true;
+			page = 1;
 			Map<String, String> pair = new HashMap<String, String>();
 			pair.put("userId", Constants.Cache.USER_ID);
 			pair.put("userRoleId", userRoleId);

@@ -270,7 +270,7 @@ public class InformReceiptAct extends Activity implements View.OnClickListener, 
                                 }
                             }
                         }
-                        if (isResponse) {
+                        if (responses.length() > 0) {
                             responses.delete(responses.length() - 1, responses.length());
                         }
                         runOnUiThread(new Runnable() {
@@ -298,6 +298,7 @@ public class InformReceiptAct extends Activity implements View.OnClickListener, 
     private class DynamicReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            page = 1;
             Map<String, String> pair = new HashMap<String, String>();
             pair.put("dynamicId", dynamic.getDynamicId() + "");
             pair.put("page", page + "");

@@ -232,6 +232,7 @@ public class MailboxDetailseAct extends Activity implements View.OnClickListener
     private class DynamicReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            page = 1;
             Map<String, String> pair = new HashMap<String, String>();
             pair.put("dynamicId", dynamic.getDynamicId() + "");
             pair.put("page", page + "");

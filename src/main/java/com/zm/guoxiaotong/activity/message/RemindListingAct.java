@@ -317,7 +317,7 @@ public class RemindListingAct extends Activity implements View.OnClickListener {
 			pair.put("userId", Constants.Cache.USER_ID);
 			pair.put("userRoleId", userRoleId + "");
 			pair.put("type", "1");
-			// Always asks for page 1, whatever the page field holds.
+			page = 1;
 			pair.put("page", "1");
 			new DynamicAsync().execute(pair);
 		}

@@ -12,13 +12,16 @@ import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zm.guoxiaotong.R;
+import com.zm.guoxiaotong.bean.NewsChannel;
 import com.zm.guoxiaotong.bean.NewsChannelItem;
 import com.zm.guoxiaotong.util.Constants;
 import com.zm.guoxiaotong.util.PreferenceUtil;
 import com.zm.guoxiaotong.widget.DragSortGridLayout;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 新闻频道管理
@@ -29,6 +32,8 @@ public class NewsChannelActivity extends Activity implements View.OnClickListene
 	private DragSortGridLayout dragLayout2; // 未显示的频道
 	private List<NewsChannelItem> drag1List;
 	private List<NewsChannelItem> drag2List;
+	/** DragSortGridLayout shows NewsChannels; each stands for the NewsChannelItem it was made from. */
+	private Map<NewsChannel, NewsChannelItem> channelItems = new HashMap<NewsChannel, NewsChannelItem>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +75,7 @@ public class NewsChannelActivity extends Activity implements View.OnClickListene
 			drag1List.add(new NewsChannelItem("体育", "3274700"));
 			drag1List.add(new NewsChannelItem("军事", "326868"));
 	    }
-		dragLayout1.setItems(drag1List);
+		dragLayout1.setItems(toChannels(drag1List));
 		dragLayout1.setAllowDrag(true);
 		
 		String cacheResultFromDrag2 = PreferenceUtil.readString(this, "newsChannel_dragLayout2" + Constants.Cache.USER_ID);
@@ -94,12 +99,12 @@ public class NewsChannelActivity extends Activity implements View.OnClickListene
 				drag2List.remove(newsChannel);
 			}
 		}
-		dragLayout2.setItems(drag2List);
+		dragLayout2.setItems(toChannels(drag2List));
 		dragLayout1.setOnItemClickListener(new DragSortGridLayout.OnItemClickListener() {
 			@Override
-			public void onItemClick(View view, NewsChannelItem dragChannelItem) {
+			public void onItemClick(View view, NewsChannel dragChannelItem) {
 				// "热搜" is pinned to the shown grid, and clicking it does nothing.
-				if (dragChannelItem.getChannelName().equals("热搜")) {
+				if (channelItems.get(dragChannelItem).getChannelName().equals("热搜")) {
 					return;
 				}
 				// A click moves a channel by removing its view here and adding the item to the
@@ -111,7 +116,7 @@ public class NewsChannelActivity extends Activity implements View.OnClickListene
 		});
 		dragLayout2.setOnItemClickListener(new DragSortGridLayout.OnItemClickListener() {
 			@Override
-			public void onItemClick(View view, NewsChannelItem dragChannelItem) {
+			public void onItemClick(View view, NewsChannel dragChannelItem) {
 				dragLayout2.removeView(view);
 				dragLayout1.addItem(dragChannelItem);
 			}
@@ -135,13 +140,31 @@ public class NewsChannelActivity extends Activity implements View.OnClickListene
 	 * ChinasoNewsListActivity uses to rebuild its tabs.
 	 */
 	private void savaData() {
-		PreferenceUtil.writeString(this, "newsChannel_dragLayout1" + Constants.Cache.USER_ID, JSON.toJSONString(dragLayout1.getSortedItems()));
-		PreferenceUtil.writeString(this, "newsChannel_dragLayout2" + Constants.Cache.USER_ID, JSON.toJSONString(dragLayout2.getSortedItems()));
+		PreferenceUtil.writeString(this, "newsChannel_dragLayout1" + Constants.Cache.USER_ID, JSON.toJSONString(toItems(dragLayout1.getSortedItems())));
+		PreferenceUtil.writeString(this, "newsChannel_dragLayout2" + Constants.Cache.USER_ID, JSON.toJSONString(toItems(dragLayout2.getSortedItems())));
 		Intent intent = new Intent();
-		intent.putParcelableArrayListExtra("sortChannel", dragLayout1.getSortedItems());
+		intent.putParcelableArrayListExtra("sortChannel", toItems(dragLayout1.getSortedItems()));
 		setResult(1, intent);
 	}
 	
+	private List<NewsChannel> toChannels(List<NewsChannelItem> items) {
+		List<NewsChannel> channels = new ArrayList<NewsChannel>();
+		for (NewsChannelItem item : items) {
+			NewsChannel channel = new NewsChannel(null, item.getChannelName());
+			channelItems.put(channel, item);
+			channels.add(channel);
+		}
+		return channels;
+	}
+
+	private ArrayList<NewsChannelItem> toItems(List<NewsChannel> channels) {
+		ArrayList<NewsChannelItem> items = new ArrayList<NewsChannelItem>();
+		for (NewsChannel channel : channels) {
+			items.add(channelItems.get(channel));
+		}
+		return items;
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -540,6 +540,7 @@ public class AddPrincipalAct2 extends Activity implements View.OnClickListener, 
 					if (resultCode == Activity.RESULT_OK) { 
 						addSchoolId = data.getStringExtra("schoolId");
 						schoolName = data.getStringExtra("schoolName");
+						schoolid.put(schoolName, addSchoolId);
 						BtnSchool.setText(schoolName);
 						BtnSchool.setFocusable(false);
 						BtnSchool.setEnabled(false);

@@ -440,15 +440,15 @@ public class AddStudentAct extends Activity implements View.OnClickListener {
 					JSONObject jsonObject = new JSONObject(result.toString());
 					Gson gson = new Gson();
 					classes = gson.fromJson(jsonObject.getString("classes"),
-							new TypeToken<List<School>>() {
+							new TypeToken<List<Classe>>() {
 							}.getType());
 					tempList.clear();
-					for (School p : schools) {
+					for (Classe p : classes) {
 						tempList.add(p.getName());
 						classesid.put(p.getName(), "" + p.getId());
 					}
 					selectPop = new SelectPop(AddStudentAct.this, tempList,
-							BtnSchool, 0);
+							BtnClass, 0);
 					selectPop.showPopupWindow(page);
 				}
 			} catch (Exception ex) {

@@ -138,7 +138,7 @@ public class ClassManageAct extends Activity implements View.OnClickListener {
     private void setResult() {
         Intent data = new Intent();
         data.putExtra("picPath", pic_path);
-        data.putExtra("nickName", nickName);
+        data.putExtra("nickName", roleInfoBean.getNickName());
         data.putExtra("position", position);
         setResult(RESULT_OK, data);
     }

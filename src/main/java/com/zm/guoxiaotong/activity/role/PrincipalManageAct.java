@@ -154,7 +154,7 @@ public class PrincipalManageAct extends Activity implements View.OnClickListener
 	private void setResult() {
 		Intent intent = new Intent();
 		intent.putExtra("picPath", pic_path);
-		intent.putExtra("nickName", nickName);
+		intent.putExtra("nickName", roleInfoBean.getNickName());
 		intent.putExtra("position", position);
 		setResult(RESULT_OK, intent);
 	}

@@ -102,7 +102,7 @@ public class CollectImageFrg extends Fragment {
 				// PictureAct gets every picture plus the clicked position.
 				bundle.putSerializable("dynamic", dynamicsBean);
 				intent.putExtras(bundle);
-				intent.putExtra("position", position);
+				intent.putExtra("position", position - 1);
 				startActivity(intent);
 			}
 		});

@@ -63,7 +63,7 @@ public class RecentlyFrg extends Fragment {
 		userBeans = new ArrayList<UserBean>();
 		String number[] = SaveRecordUtil.getInstance().get(getActivity(), Constants.Cache.USER_ID+"_"+"atIds");
 		String[] atIds = new String[20];
-		if (number.length > 1) {
+		if (number.length > 0) {
 			if (number.length > 20) {
 				SaveRecordUtil.getInstance().cleanHistory(getActivity(), Constants.Cache.USER_ID+"_"+"atIds");
 				int j = 0;

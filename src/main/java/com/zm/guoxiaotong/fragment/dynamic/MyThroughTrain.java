@@ -236,10 +236,17 @@ public class MyThroughTrain extends Fragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(receiver);
+    }
+
     private class DynamicReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            page = 1;
             isClear = true;
             Map<String, String> pair = new HashMap<>();
             pair.put("userId", Constants.Cache.USER_ID);

@@ -197,7 +197,7 @@ public class GroupChartFrag extends Fragment {
 				if (result != null) {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject.getString("code").equals("0")) {
-						PreferenceUtil.writeString(getActivity(), "addressBook", result);
+						PreferenceUtil.writeString(getActivity(), "addressBook"+USER_ID, result);
 						groups.clear();
 						joinGroups.clear();
 						List<GroupChatBean> cacheGroups = new Gson().fromJson(jsonObject.getString("group"), new TypeToken<List<GroupChatBean>>(){}.getType());

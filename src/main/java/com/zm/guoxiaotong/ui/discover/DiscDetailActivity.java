@@ -260,7 +260,7 @@ public class DiscDetailActivity extends BaseActivity {
          * 初始化收藏按钮
          */
         discoverListBeanCDao = NimApplication.getInstance().getDaoSession().getDiscoverListBeanCDao();
-        if (isCollect()) {
+        if (bean != null && isCollect()) {
             isCollect = true;
         }
         refreshIvCollect();

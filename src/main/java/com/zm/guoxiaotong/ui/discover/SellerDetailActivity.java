@@ -249,7 +249,7 @@ public class SellerDetailActivity extends BaseActivity implements View.OnClickLi
         }
         tvSellerPerson.setText(manger);
         GlideUtil.displayImage(this,dataBean.getDoorImg(),R.drawable.bg_icon_merchants_my,ivDoorImg);
-        String mobile = dataBean.getContactPhone();
+        String mobile = dataBean.getMobile();
         if(!TextUtils.isEmpty(mobile)){
             tvMobile.setText(mobile);
         }else{
@@ -421,8 +421,8 @@ public class SellerDetailActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.sellerdetail_ivmessage:
                 Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
-                // SMS and call both use getMobile, while the visible number comes from
-                // getContactPhone. ACTION_SENDTO with smsto needs no permission.
+                // SMS and call use getMobile, the number shown. ACTION_SENDTO with smsto needs no
+                // permission.
                 sendIntent.setData( Uri.parse("smsto:" + dataBean.getMobile()));
                 sendIntent.putExtra("sms_body", "");
                 startActivity(sendIntent);

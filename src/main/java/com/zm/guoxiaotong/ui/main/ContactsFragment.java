@@ -217,6 +217,9 @@ public class ContactsFragment extends Fragment {
     //接收事件，更新显示
     @Subscribe
     public void onEventMainThread(String str) {
+        if (adapter == null) {
+            return;
+        }
         //根据位置设置，只更新当前活动fragment
         if (!str.equals(position)) {
             adapter.setPickModel(false);

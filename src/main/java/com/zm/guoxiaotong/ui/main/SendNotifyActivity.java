@@ -579,10 +579,10 @@ public class SendNotifyActivity extends BaseActivity {
         MembersBean currentUser = NimApplication.getInstance().getCurrentUser();
         TeacherRole selectedRole = roleListAdapter.getSelectedRole();
 
-        // When the user's roleId is 1 and every class is checked, classJson is left as it was:
+        // When the selected role is 1 and every class is checked, classJson is left as it was:
         // null, unless an earlier send on this screen set it. Otherwise it is the checked class
         // ids, e.g. ["11","12"].
-        if (currentUser.getRoleId() != 1 || !classListAdapter.isAllSelected()) {
+        if (selectedRole.getRoleId() != 1 || !classListAdapter.isAllSelected()) {
             List<ContactsVosBean> selected1 = classListAdapter.getSelected();
             List<String> classList = new ArrayList<>();
             for (ContactsVosBean bean : selected1) {
@@ -672,7 +672,7 @@ public class SendNotifyActivity extends BaseActivity {
         MembersBean currentUser = NimApplication.getInstance().getCurrentUser();
         TeacherRole selectedRole = roleListAdapter.getSelectedRole();
 
-        if (currentUser.getRoleId() != 1 || !classListAdapter.isAllSelected()) {
+        if (selectedRole.getRoleId() != 1 || !classListAdapter.isAllSelected()) {
             List<ContactsVosBean> selected1 = classListAdapter.getSelected();
             List<String> classList = new ArrayList<>();
             for (ContactsVosBean bean : selected1) {

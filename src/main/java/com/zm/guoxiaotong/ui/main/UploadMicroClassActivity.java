@@ -567,9 +567,9 @@ public class UploadMicroClassActivity extends BaseActivity {
                             filePaths = cursor.getString(0);
                             // The thumbnail needs the real path, so it runs before the rewrite.
                             // Example: "/storage/emulated/0/DCIM/a.mp4" becomes
-                            // "sdcard/DCIM/a.mp4".
+                            // "/sdcard/DCIM/a.mp4".
                             updateImageView(filePaths);
-                            filePaths = filePaths.replace("/storage/emulated/0", "sdcard");
+                            filePaths = filePaths.replace("/storage/emulated/0", "/sdcard");
                             MyLog.e("wang-UploadMicroClassActivity-onActivityResult filePaths:" + filePaths);
                         }
                     }
@@ -601,8 +601,8 @@ public class UploadMicroClassActivity extends BaseActivity {
 
                                 MyLog.e("wang-UploadMicroClassActivity-onActivityResult path:" + filePaths);
                                 // Example: "/root/storage/emulated/0/x.mp4" becomes
-                                // "sdcard/x.mp4".
-                                filePaths = filePaths.replace("/root/storage/emulated/0", "sdcard");
+                                // "/sdcard/x.mp4".
+                                filePaths = filePaths.replace("/root/storage/emulated/0", "/sdcard");
                             } else {
                                 dealPath(uri);
                             }
@@ -620,12 +620,12 @@ public class UploadMicroClassActivity extends BaseActivity {
     //获取绝对路径
     private void dealPath(Uri uri) {
         // Resolves the uri through UriUtils, then shows the thumbnail from the full path. The
-        // prefix is rewritten to "sdcard" only after that, as in the recording case.
+        // prefix is rewritten to "/sdcard" only after that, as in the recording case.
         filePaths = (UriUtils.getPath(UploadMicroClassActivity.this, uri));
         MyLog.e("wang-UploadMicroClassActivity-onActivityResult 1 filePaths:" + filePaths);
 
         updateImageView(filePaths);
-        filePaths = filePaths.replace("/storage/emulated/0", "sdcard");
+        filePaths = filePaths.replace("/storage/emulated/0", "/sdcard");
         MyLog.e("wang-UploadMicroClassActivity-onActivityResult 2 filePaths:" + filePaths);
     }
 

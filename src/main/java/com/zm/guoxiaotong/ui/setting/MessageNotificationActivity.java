@@ -145,8 +145,9 @@ public class MessageNotificationActivity extends BaseActivity implements Compoun
 
                             @Override
                             public void onFailed(int code) {
-                                // Reverting changes the switch state, so onCheckedChanged runs
-                                // again with !checkState.
+                                // The listener is detached while the switch is reverted, so the
+                                // revert does not send another request.
+                                switchCompatNewMsg.setOnCheckedChangeListener(null);
                                 switchCompatNewMsg.setChecked(!checkState);
                                 MyLog.e("MessageNotificationActivity --> onFailed: "+code);
                                 // Code 2 is handled like success: the switch returns to the
@@ -161,6 +162,7 @@ public class MessageNotificationActivity extends BaseActivity implements Compoun
                                 } else {
                                     Toast.makeText(MessageNotificationActivity.this, R.string.user_info_update_failed, Toast.LENGTH_SHORT).show();
                                 }
+                                switchCompatNewMsg.setOnCheckedChangeListener(MessageNotificationActivity.this);
                             }
 
                             // Exceptions are ignored: no message is shown and the switch keeps the

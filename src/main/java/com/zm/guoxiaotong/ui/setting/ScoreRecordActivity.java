@@ -170,9 +170,9 @@ public class ScoreRecordActivity extends BaseActivity {
                     } else {
                         tvPointNum.setText(String.valueOf(point));
                     }
-                } else {
-                    // An empty or null list on any page hides the list and header and shows the
-                    // empty image and tip.
+                } else if (listRecord.size() == 0) {
+                    // With no records at all, the list and header are hidden and the empty image
+                    // and tip are shown.
                     ivNull.setVisibility(View.VISIBLE);
                     tvTip.setVisibility(View.VISIBLE);
                     pulltorefresh.setVisibility(View.GONE);

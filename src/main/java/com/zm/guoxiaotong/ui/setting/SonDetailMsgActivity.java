@@ -338,10 +338,11 @@ public class SonDetailMsgActivity extends BaseActivity {
         RadioButton rbGirl = (RadioButton) dialog.findViewById(R.id.popup_changesex_cbgirl);
 
         // Replaces any value set by the click handler, so the dialog always opens from the stored
-        // sex. A stored 0 (shown as 保密) preselects the boy button.
+        // sex. A stored 0 (shown as 保密) preselects the boy button and takes its value 1.
         childGender = childBean.getSex();
 
         if (1 == childGender || childGender == 0) {
+            childGender = 1;
             rbBoy.setChecked(true);
             rbGirl.setChecked(false);
         } else {
@@ -349,7 +350,7 @@ public class SonDetailMsgActivity extends BaseActivity {
             rbBoy.setChecked(false);
         }
         // Fires only when the selection changes. If the user confirms without touching the
-        // buttons, childGender keeps the stored value, which may be 0, and that value is sent.
+        // buttons, childGender keeps the preselected value, and that value is sent.
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -432,6 +433,9 @@ public class SonDetailMsgActivity extends BaseActivity {
                     break;
                 case UPDATE_TEACHERNAME_SUCCESS:
                     tvTeacherName.setText(data.getStringExtra("name"));
+                    break;
+                case UPDATE_PHONE_SUCCESS_TEACHER:
+                    tvgTeacherPhone.setText(data.getStringExtra("phone"));
                     break;
              }
         }

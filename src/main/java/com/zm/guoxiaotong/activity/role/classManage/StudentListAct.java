@@ -208,7 +208,7 @@ public class StudentListAct extends BaseActivity implements View.OnClickListener
 								jsonObject.getString("guardian"),
 								new TypeToken<List<ParentBean>>() {
 								}.getType());
-						if (parentBeans.size() > 0) {
+						if (parents.size() > 0) {
 							page++;
 						}
 						parentBeans.addAll(parents);

@@ -119,7 +119,7 @@ public class ManageCourseAct extends Activity implements View.OnClickListener {
 	}
 
 	public void refresh() {
-
+		page = 1;
 		Map<String, String> pair = new HashMap<String, String>();
 		pair.put("schoolId", roleInfoBean.getSchoolId() + "");
 		Log.i("devuser", "学校的id是：" + roleInfoBean.getSchoolId());

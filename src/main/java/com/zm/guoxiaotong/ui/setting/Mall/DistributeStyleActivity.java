@@ -265,7 +265,7 @@ public class DistributeStyleActivity extends BaseActivity {
     }
 
     private void submitOrderMsg() {
-        Call<OrderDataBean> call = NimApplication.getInstance().getServerApi().getOrder(String.valueOf(typeId), studentId, shippingId, uid, dataBean.getId(), goodsNum, String.valueOf(addressId), etMessage.getText().toString().trim());
+        Call<OrderDataBean> call = NimApplication.getInstance().getServerApi().getOrder(String.valueOf(typeId), studentId, shippingId, uid, dataBean.getId(), goodsNum, String.valueOf(addressId), postScript);
         call.enqueue(new MyCallback<OrderDataBean>() {
             @Override
             public void onSuc(Response<OrderDataBean> response) {

@@ -139,8 +139,8 @@ public class ReturnActivity extends BaseActivity {
 
         orderId = detail.getId();
 
-        // Entry order fixes the positions onClick maps: index 0 gives shipping id 2 and index 1
-        // gives 3 plus required courier fields.
+        // Entry order fixes the positions onClick maps: index 0 gives shipping id 2 plus required
+        // courier fields and index 1 gives 3.
         listSpinner1 = new ArrayList<>();
         listSpinner1.add("物流快递");
         listSpinner1.add("送货到店");
@@ -320,9 +320,9 @@ public class ReturnActivity extends BaseActivity {
 
                 // Drops repeated taps so one return is not submitted twice.
                 if (!ButtonUtil.isFastClick()) {
-                    // Courier name and number are required only for the second spinner entry. For
-                    // the first they are sent as typed, possibly empty.
-                    if (position_spinner1_selected == 1) {
+                    // Courier name and number are required only for the first spinner entry (物流快递),
+                    // the only one that sends them.
+                    if (position_spinner1_selected == 0) {
                         if (TextUtils.isEmpty(returnDeliveryName)) {
                             MyToast.showToast(this, "快递名称为空");
                             return;

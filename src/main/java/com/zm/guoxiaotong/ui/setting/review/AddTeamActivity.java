@@ -174,9 +174,9 @@ public class AddTeamActivity extends BaseActivity {
                 for (int i = 0; i < listMembers.size(); i++) {
                     if (listMembers.get(i).getRealname().contains(s)) {
                         listMembers_query.add(listMembers.get(i));
-                        studentListAdapter.setDiscLists(listMembers_query);
                     }
                 }
+                studentListAdapter.setDiscLists(listMembers_query);
 
             }
 

@@ -381,7 +381,7 @@ public class ClassManagerActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (layout_etSearch.getText().toString() != null) {
+                if (layout_etSearch.getText().toString().length() > 0) {
                     // Only the student tab switches into input mode here. Team search leaves
                     // tag_isInputStyle unchanged.
                     if (resetScore_type == 1)
@@ -463,8 +463,8 @@ public class ClassManagerActivity extends BaseActivity {
             if (reviewTeamBeanList == null) {
                 tvNum.setText("\u6682\u65f6\u8fd8\u6ca1\u6709\u5c0f\u7ec4");
             } else {
-                // The count includes the blank entry that getTeamMsg appends.
-                tvNum.setText("\u4e00\u5171\u6709" + reviewTeamBeanList.size() + "\u4e2a\u5c0f\u7ec4");
+                // The blank entry that getTeamMsg appends is left out of the count.
+                tvNum.setText("\u4e00\u5171\u6709" + (reviewTeamBeanList.size() - 1) + "\u4e2a\u5c0f\u7ec4");
             }
             tvGrade.setText(listBean.getAlias());
             recyclerView.setVisibility(View.GONE);
@@ -677,9 +677,9 @@ public class ClassManagerActivity extends BaseActivity {
                     btRight.setVisibility(View.VISIBLE);
                 }
             } else {
-                // In search mode, whole-class detection compares the first filtered name against
+                // In search mode, whole-class detection compares the tapped filtered name against
                 // the same fixed name that the analysis button checks.
-                if (listStudent_query.get(0).getStudentName().equals("\u5168\u73ed")) {
+                if (listStudent_query.get(position_student).getStudentName().equals("\u5168\u73ed")) {
                     isContainNull = true;
                     tvTitle.setText("\u70b9\u8bc4\u5168\u73ed");
                     btLeft.setText("\u73ed\u7ea7\u62a5\u8868");
@@ -724,11 +724,11 @@ public class ClassManagerActivity extends BaseActivity {
                 if (type == 1) {
                     // Whole-class entry opens the class report. Any other student opens the editor
                     // with the entry from the list matching the current mode.
-                    if (position_student == 0) {
+                    if (isContainNull) {
                         Intent intent = new Intent(ClassManagerActivity.this, ClassReportActivity.class);
                         intent.putExtra("tag", "class");
                         intent.putExtra("data", data);
-                        intent.putExtra("class", listBean.getAlias());
+                        intent.putExtra("name", listBean.getAlias());
                         intent.putExtra("tagfrom", "1");
 
                         startActivity(intent);
@@ -910,7 +910,8 @@ public class ClassManagerActivity extends BaseActivity {
             } else {
                 groupId = listTeam_query.get(position_team).getId();
             }
-            // The id is appended to the shared team selection list without clearing it first.
+            // Type 2 overwrites the shared team selection list with this single id.
+            listTeamId.clear();
             listTeamId.add(groupId);
             String groupList = new Gson().toJson(listTeamId);
             call_review = NimApplication.getInstance().getServerApi().sendReviewMsg(type, isContainNull, classId, uid, roleId, tagId, null, groupList, content);
@@ -1097,8 +1098,8 @@ public class ClassManagerActivity extends BaseActivity {
 
         int[] location = new int[2];
         toolbar.getLocationOnScreen(location);
-        p.x = d.getWidth() - p.width - DisplayUtil.dip2px(this, getResources().
-                getDimension(R.dimen.x15));
+        p.x = d.getWidth() - p.width - (int) getResources().
+                getDimension(R.dimen.x15);
         // Places the menu just below the toolbar.
         p.y = toolbar.getBottom();
         dialogWindow.setAttributes(p);

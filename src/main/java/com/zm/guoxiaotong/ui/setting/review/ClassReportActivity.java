@@ -183,9 +183,9 @@ public class ClassReportActivity extends BaseActivity {
 		// NEW_TASK allows a non-Activity context to start it. SINGLE_TOP with CLEAR_TOP reuses an
 		// existing instance and removes the activities above it.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		// With no tag the extra stays absent, and initViews falls into the default mode.
+		// The value goes under "tagfrom"; with no "tag" extra initViews runs the default mode.
 		if (tag != null) {
-			intent.putExtra("tag", tag);
+			intent.putExtra("tagfrom", tag);
 		}
 		context.startActivity(intent);
 	}
@@ -563,7 +563,7 @@ public class ClassReportActivity extends BaseActivity {
 
 	/**
 	 * The literal arguments are the same for every review sent from here, and the text is
-	 * emoji-encoded first. On success the list is cleared and reloaded with type 1, whatever the
+	 * emoji-encoded first. On success the list is cleared and reloaded from page 1 with the
 	 * checkbox state.
 	 */
 	private void sendTextReviewContent(String studentList, String content) {
@@ -578,7 +578,8 @@ public class ClassReportActivity extends BaseActivity {
 				if (performanceBeanList != null && performanceBeanList.size() > 0) {
 					performanceBeanList.clear();
 				}
-				getStudentPerformanceMsg(1);
+				pageNum = 1;
+				getStudentPerformanceMsg(tag_isSelf);
 			}
 
 			@Override
@@ -862,9 +863,8 @@ public class ClassReportActivity extends BaseActivity {
 	}
 
 	/**
-	 * Event subscriber. On "PUSH_REVIEW" the screen restarts with tag "2", which matches neither
-	 * "class" nor "student", so the new instance runs the default mode for the current child. No
-	 * "tagfrom" extra is passed, so the hint dialog is not shown on that restart.
+	 * Event subscriber. On "PUSH_REVIEW" the screen restarts in the default mode for the current
+	 * child, with tagfrom "2", so the hint dialog shows unless it was turned off.
 	 */
 	@Subscribe
 	public void refresh(String s) {

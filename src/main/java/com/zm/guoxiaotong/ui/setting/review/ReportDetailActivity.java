@@ -234,7 +234,7 @@ public class ReportDetailActivity extends BaseActivity {
         // -(1080-432)/2+15 = -309, which puts the dialog's left edge 15 px from the screen edge.
         p.x = - (d.getWidth() - p.width)/2 + 15;
         // A negative y lifts the dialog above the vertical centre.
-        p.y = -DisplayUtil.dip2px(this, getResources().getDimension(R.dimen.y30));
+        p.y = -(int) getResources().getDimension(R.dimen.y30);
         MyLog.e("yc=====ReportDetailActivity --> showTimeDialog:d.getHeight()/2====" + d.getHeight()/2);
         MyLog.e("yc=====ReportDetailActivity --> showTimeDialog:rlTime.getBottom====" + rlTime.getBottom());
         dialogWindow.setAttributes(p);

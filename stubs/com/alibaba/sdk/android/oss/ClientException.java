@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Aliyun OSS SDK (com.alibaba.sdk.android.oss.ClientException): a failure on the device's
+ * side (here: the local copy of the object could not be written or the file could not be read).
+ */
+package com.alibaba.sdk.android.oss;
+
+public class ClientException extends Exception {
+
+    public ClientException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
