@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 public class TaskRoutes {
 
@@ -125,7 +124,7 @@ public class TaskRoutes {
 		}
 		List<Object> points = new ArrayList<Object>();
 		for (State.PointLog l : page(logs(st, null, r.userRoleId, null), req)) {
-			points.add(Json.obj("taskName", l.taskName, "reward", "+" + l.reward + coinName(l.coin), "issueTime", l.time));
+			points.add(Json.obj("taskName", l.taskName, "reward", String.valueOf(l.reward), "issueTime", l.time));
 		}
 		return Json.obj("code", "0", "msg", "获取成功", "points", points.isEmpty() ? null : points);
 	}
@@ -160,7 +159,7 @@ public class TaskRoutes {
 		String userId = req.param("userId");
 		List<Object> pointBean = new ArrayList<Object>();
 		for (State.PointLog l : page(logs(st, userId, null, "gold"), req)) {
-			pointBean.add(Json.obj("taskName", l.taskName, "reward", "+" + l.reward, "issueTime", l.time));
+			pointBean.add(Json.obj("taskName", l.taskName, "reward", String.valueOf(l.reward), "issueTime", l.time));
 		}
 		return Json.obj("code", "0", "msg", "获取成功", "coins", gold(st, userId),
 				"pointBean", pointBean.isEmpty() ? null : pointBean);
