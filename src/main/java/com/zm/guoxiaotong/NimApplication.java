@@ -30,7 +30,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  */
 public class NimApplication extends MyApplication {
 
-    private static final String DB_NAME = "guoxiaotong-db";
+    private static final String DB_NAME = "app-db";
 
     private static NimApplication instance;
     private static final List<Activity> activities = new ArrayList<>();

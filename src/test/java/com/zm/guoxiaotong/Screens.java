@@ -13,7 +13,6 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,13 +28,9 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Starts the backend stand-in on the port that the JVM's proxy settings point at. */
-    public static void startBackend() throws Exception {
-        try {
-            BackendServer.start(Integer.getInteger("backend.port", 18765));
-        } catch (BindException alreadyServedByAnotherSandbox) {
-            // a server from an earlier Robolectric sandbox of this JVM already answers on the port
-        }
+    /** Starts (once) the backend stand-in on the port that the JVM's proxy settings point at. */
+    public static BackendServer startBackend() {
+        return BackendServer.start(Integer.getInteger("backend.port", 18765));
     }
 
     public static <T extends Activity> T start(Class<T> type) {

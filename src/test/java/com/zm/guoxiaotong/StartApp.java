@@ -44,6 +44,10 @@ public class StartApp {
         System.out.println(Screens.describe(activity));
         for (int i = 0; follow && i < 4; i++) {
             Intent next = shadowOf(activity).getNextStartedActivity();
+            for (int wait = 0; next == null && wait < 5; wait++) {
+                Screens.advance(1000); // timers such as a splash screen's
+                next = shadowOf(activity).getNextStartedActivity();
+            }
             if (next == null || next.getComponent() == null) {
                 break;
             }

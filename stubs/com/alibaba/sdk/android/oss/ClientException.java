@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Aliyun OSS SDK (com.alibaba.sdk.android.oss.ClientException): a failure on the device's
- * side (here: the local copy of the object could not be written or the file could not be read).
+ * side (here: the local copy of the object could not be written).
  */
 package com.alibaba.sdk.android.oss;
 

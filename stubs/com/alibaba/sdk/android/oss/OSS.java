@@ -10,8 +10,6 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 public interface OSS {
 
-    PutObjectResult putObject(PutObjectRequest request) throws ClientException, ServiceException;
-
     OSSAsyncTask<PutObjectResult> asyncPutObject(PutObjectRequest request,
                                                  OSSCompletedCallback<PutObjectRequest, PutObjectResult> completedCallback);
 }

@@ -2,8 +2,8 @@
  * Stand-in for the Aliyun OSS SDK (com.alibaba.sdk.android.oss.OSSClient): a store on the device. An
  * object goes to <app cache dir>/oss/<bucket>/<object key>; its bytes are written in 64 KiB steps, each
  * reported to the request's progress callback, and the result carries the ETag (MD5 of the bytes). The
- * "asynchronous" call runs on the calling thread and reports to its callback before returning.
- * The endpoint and the credentials are kept but not used.
+ * "asynchronous" call runs on the calling thread and reports to its callback before returning; a write
+ * that fails is reported as a ClientException. The endpoint and the credentials are kept but not used.
  */
 package com.alibaba.sdk.android.oss;
 
@@ -19,7 +19,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.RandomAccessFile;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -38,65 +37,42 @@ public class OSSClient implements OSS {
     }
 
     @Override
-    public PutObjectResult putObject(PutObjectRequest request) throws ClientException, ServiceException {
-        byte[] data;
-        try {
-            data = request.getUploadData() != null ? request.getUploadData() : readFile(request.getUploadFilePath());
-        } catch (IOException e) {
-            throw new ClientException("cannot read " + request.getUploadFilePath(), e);
-        }
-        File target = new File(new File(root, request.getBucketName()), request.getObjectKey());
-        try {
-            target.getParentFile().mkdirs();
-            OutputStream out = new FileOutputStream(target);
-            try {
-                for (int offset = 0; offset < data.length; offset += CHUNK) {
-                    int count = Math.min(CHUNK, data.length - offset);
-                    out.write(data, offset, count);
-                    if (request.getProgressCallback() != null) {
-                        request.getProgressCallback().onProgress(request, offset + count, data.length);
-                    }
-                }
-            } finally {
-                out.close();
-            }
-        } catch (IOException e) {
-            throw new ClientException("cannot store " + request.getObjectKey(), e);
-        }
-        return new PutObjectResult(200, md5(data));
-    }
-
-    @Override
     public OSSAsyncTask<PutObjectResult> asyncPutObject(PutObjectRequest request,
                                                         OSSCompletedCallback<PutObjectRequest, PutObjectResult> completedCallback) {
+        PutObjectResult result;
         try {
-            PutObjectResult result = putObject(request);
+            result = store(request);
+        } catch (IOException e) {
             if (completedCallback != null) {
-                completedCallback.onSuccess(request, result);
+                completedCallback.onFailure(request, new ClientException("cannot store " + request.getObjectKey(), e), null);
             }
-            return new OSSAsyncTask<PutObjectResult>(result, null);
-        } catch (ClientException e) {
-            if (completedCallback != null) {
-                completedCallback.onFailure(request, e, null);
-            }
-            return new OSSAsyncTask<PutObjectResult>(null, e);
-        } catch (ServiceException e) {
-            if (completedCallback != null) {
-                completedCallback.onFailure(request, null, e);
-            }
-            return new OSSAsyncTask<PutObjectResult>(null, null);
+            return new OSSAsyncTask<PutObjectResult>(null);
         }
+        if (completedCallback != null) {
+            completedCallback.onSuccess(request, result);
+        }
+        return new OSSAsyncTask<PutObjectResult>(result);
     }
 
-    private static byte[] readFile(String path) throws IOException {
-        RandomAccessFile file = new RandomAccessFile(path, "r");
+    private PutObjectResult store(PutObjectRequest request) throws IOException {
+        byte[] data = request.getUploadData();
+        File target = new File(new File(root, request.getBucketName()), request.getObjectKey());
+        target.getParentFile().mkdirs();
+        OutputStream out = new FileOutputStream(target);
         try {
-            byte[] data = new byte[(int) file.length()];
-            file.readFully(data);
-            return data;
+            int offset = 0;
+            do {
+                int count = Math.min(CHUNK, data.length - offset);
+                out.write(data, offset, count);
+                offset += count;
+                if (request.getProgressCallback() != null) {
+                    request.getProgressCallback().onProgress(request, offset, data.length);
+                }
+            } while (offset < data.length);
         } finally {
-            file.close();
+            out.close();
         }
+        return new PutObjectResult(md5(data));
     }
 
     private static String md5(byte[] data) {

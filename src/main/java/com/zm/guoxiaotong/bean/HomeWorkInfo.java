@@ -1,5 +1,6 @@
 package com.zm.guoxiaotong.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -38,7 +39,7 @@ public class HomeWorkInfo extends BaseModel {
             this.pageCount = pageCount;
         }
 
-        public static class ListBean {
+        public static class ListBean implements Serializable {
 
             private String id;
             private String sendId;

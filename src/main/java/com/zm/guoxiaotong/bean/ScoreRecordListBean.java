@@ -41,6 +41,8 @@ public class ScoreRecordListBean extends BaseModel {
         public static class ListBean {
 
             private double amount;
+            private String notes;
+            private String addTime;
 
             public double getAmount() {
                 return amount;
@@ -48,6 +50,22 @@ public class ScoreRecordListBean extends BaseModel {
 
             public void setAmount(double amount) {
                 this.amount = amount;
+            }
+
+            public String getNotes() {
+                return notes;
+            }
+
+            public void setNotes(String notes) {
+                this.notes = notes;
+            }
+
+            public String getAddTime() {
+                return addTime;
+            }
+
+            public void setAddTime(String addTime) {
+                this.addTime = addTime;
             }
         }
     }

@@ -1,10 +1,12 @@
 package com.zm.guoxiaotong.bean;
 
+import java.io.Serializable;
+
 /**
  * Plain holder of four strings, all null until set. urlType is free text and is not checked
  * against any fixed set of values.
  */
-public class SendImg {
+public class SendImg implements Serializable {
     private String urlType;
     private String imageUrl;
     private String imgDesc;

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class OSSHelper {
 
-    private static final String BUCKET = "guoxiaotong";
+    private static final String BUCKET = "images";
 
     private final OSS oss;
 

@@ -13,7 +13,7 @@ import retrofit2.Response;
  */
 public abstract class MyCallback<T> implements Callback<T> {
 
-    public static final int SUCCESS_CODE = 200;
+    private static final int SUCCESS_CODE = 200;
 
     public abstract void onSuc(Response<T> response);
 

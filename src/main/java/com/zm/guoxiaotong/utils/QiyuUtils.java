@@ -18,8 +18,9 @@ public class QiyuUtils {
     public static void startServiceQiyu(Context context, String title) {
 
         String titleStr = "国校通客服";
-        // The title argument is ignored, so the consult window always uses the fixed title.
-        ConsultSource source = new ConsultSource("", titleStr, "");
+        // The consult window always uses the fixed title; title names the page the consult was
+        // opened from.
+        ConsultSource source = new ConsultSource("", title, "");
         Unicorn.openServiceActivity(context, titleStr, source);
     }
 

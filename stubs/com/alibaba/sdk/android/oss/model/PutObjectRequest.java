@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Aliyun OSS SDK (com.alibaba.sdk.android.oss.model.PutObjectRequest): an object to
- * store under a key of a bucket, given as bytes or as a local file, with an optional progress callback.
+ * Stand-in for the Aliyun OSS SDK (com.alibaba.sdk.android.oss.model.PutObjectRequest): bytes to store
+ * under a key of a bucket, with an optional progress callback.
  */
 package com.alibaba.sdk.android.oss.model;
 
@@ -11,21 +11,12 @@ public class PutObjectRequest {
     private final String bucketName;
     private final String objectKey;
     private final byte[] uploadData;
-    private final String uploadFilePath;
     private OSSProgressCallback<PutObjectRequest> progressCallback;
 
     public PutObjectRequest(String bucketName, String objectKey, byte[] uploadData) {
         this.bucketName = bucketName;
         this.objectKey = objectKey;
         this.uploadData = uploadData;
-        this.uploadFilePath = null;
-    }
-
-    public PutObjectRequest(String bucketName, String objectKey, String uploadFilePath) {
-        this.bucketName = bucketName;
-        this.objectKey = objectKey;
-        this.uploadData = null;
-        this.uploadFilePath = uploadFilePath;
     }
 
     public String getBucketName() {
@@ -38,10 +29,6 @@ public class PutObjectRequest {
 
     public byte[] getUploadData() {
         return uploadData;
-    }
-
-    public String getUploadFilePath() {
-        return uploadFilePath;
     }
 
     public OSSProgressCallback<PutObjectRequest> getProgressCallback() {
