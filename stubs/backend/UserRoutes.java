@@ -191,7 +191,7 @@ public class UserRoutes {
 		if (req.has("picRole") && !req.param("picRole").isEmpty() && !req.param("picRole").equals("null")) {
 			role.picRole = req.param("picRole");
 		}
-		return Json.obj("code", "0", "msg", "修改成功", "picRole", role.picRole);
+		return Json.obj("code", "0", "msg", "修改成功", "picRole", role.picRole == null ? "" : role.picRole);
 	}
 
 	private static boolean checkCode(State st, String phone, String code) {

@@ -3,6 +3,7 @@ package com.zm.guoxiaotong.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -255,6 +256,7 @@ public class RegisterAct extends Activity implements View.OnClickListener{
 							jsonObject.getString("msg"));
 
 					if(jsonObject.getString("code").equals("0")){
+						startActivity(new Intent(RegisterAct.this, RegisterFinishAct.class));
 						finish();
 					}
 				} catch (Exception e) {

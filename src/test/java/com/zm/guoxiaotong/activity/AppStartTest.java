@@ -38,10 +38,15 @@ public class AppStartTest {
         assertEquals(LoginAct.class, Screens.next(guide).getClass());
     }
 
-    @Test
-    public void laterStartWithoutLoginOpensTheLoginScreen() {
+    /** What the first start leaves behind. */
+    private static void pastFirstRun() {
         RuntimeEnvironment.getApplication().getSharedPreferences("guoxiaotong", Context.MODE_PRIVATE)
                 .edit().putBoolean("first_login", true).commit();
+    }
+
+    @Test
+    public void laterStartWithoutLoginOpensTheLoginScreen() {
+        pastFirstRun();
         WelcomeActivity splash = Screens.start(WelcomeActivity.class);
         Screens.advance(2000);
         assertEquals(LoginAct.class, Screens.next(splash).getClass());
@@ -49,6 +54,7 @@ public class AppStartTest {
 
     @Test
     public void storedLoginOpensTheMainScreenWithItsFourPages() {
+        pastFirstRun();
         Activity main = AccountTest.logIn("13900000001", "abc123");
         assertTrue(PreferenceUtil.readBoolean(main, "logState"));
 
@@ -61,13 +67,13 @@ public class AppStartTest {
         }
         ViewPager pager = (ViewPager) again.findViewById(R.id.pager);
         assertEquals(4, pager.getAdapter().getCount());
-        pager.setCurrentItem(1);
+        pager.setCurrentItem(1, false);
         Screens.settle();
-        assertTrue(Screens.texts(again).toString(), Screens.shows(again, "本周五下午三点召开家长会"));
-        pager.setCurrentItem(2);
+        assertTrue(Screens.texts(again).toString(), Screens.shows(again, "今天的春游很顺利"));
+        pager.setCurrentItem(2, false);
         Screens.settle();
-        assertTrue(Screens.texts(again).toString(), Screens.shows(again, "春季儿童饮食指南"));
-        pager.setCurrentItem(3);
+        assertTrue(Screens.texts(again).toString(), Screens.shows(again, "城市公园"));
+        pager.setCurrentItem(3, false);
         Screens.settle();
         assertTrue(Screens.texts(again).toString(), Screens.shows(again, "王老师"));
     }

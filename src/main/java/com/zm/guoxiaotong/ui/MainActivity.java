@@ -1,0 +1,145 @@
+package com.zm.guoxiaotong.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.zm.guoxiaotong.NimApplication;
+import com.zm.guoxiaotong.R;
+import com.zm.guoxiaotong.bean.ContactsVosBean;
+import com.zm.guoxiaotong.bean.Type;
+import com.zm.guoxiaotong.ui.discover.SelectedDiscFragment;
+import com.zm.guoxiaotong.ui.main.ContactsFragment;
+import com.zm.guoxiaotong.ui.setting.SettingFragment;
+import com.zm.guoxiaotong.ui.share.CommonShareFragment;
+import com.zm.guoxiaotong.utils.MyToast;
+
+/**
+ * Main screen of the newer version: discover, shares, the current class's contacts and "me", one
+ * tab each. Started through start(); instance is the screen while it exists, so that a new sign-in
+ * can close the old one.
+ */
+public class MainActivity extends BaseActivity {
+
+    public static MainActivity instance;
+
+    private static final String[] TITLES = {"发现", "分享", "通讯录", "我的"};
+
+    private Fragment[] fragments = new Fragment[4];
+    private int current = -1;
+    private TextView tvTitle;
+
+    /**
+     * extras (may be null) are handed on to the new screen, e.g. the notification that opened the
+     * app.
+     */
+    public static void start(Context context, Intent extras) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_new);
+        instance = this;
+        NimApplication.getInstance().addActivity(this);
+        tvTitle = (TextView) findViewById(R.id.main_tvtitle);
+        RadioGroup tabs = (RadioGroup) findViewById(R.id.main_tabs);
+        tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                switch (checkedId) {
+                    case R.id.main_tab_discover:
+                        showTab(0);
+                        break;
+                    case R.id.main_tab_share:
+                        showTab(1);
+                        break;
+                    case R.id.main_tab_contacts:
+                        showTab(2);
+                        break;
+                    case R.id.main_tab_me:
+                        showTab(3);
+                        break;
+                }
+            }
+        });
+        showTab(0);
+    }
+
+    private Fragment createFragment(int index) {
+        Bundle args = new Bundle();
+        switch (index) {
+            case 0:
+                return new SelectedDiscFragment();
+            case 1:
+                Type type = new Type();
+                type.setName("班级");
+                args.putSerializable("type", type);
+                args.putInt("position", 0);
+                CommonShareFragment shareFragment = new CommonShareFragment();
+                shareFragment.setArguments(args);
+                return shareFragment;
+            case 2:
+                ContactsVosBean contact = NimApplication.getInstance().getCurrentContact();
+                if (contact == null) {
+                    return null;
+                }
+                args.putString("position", "2");
+                args.putSerializable("ContactsVosBean", contact);
+                ContactsFragment contactsFragment = new ContactsFragment();
+                contactsFragment.setArguments(args);
+                return contactsFragment;
+            default:
+                return new SettingFragment();
+        }
+    }
+
+    private void showTab(int index) {
+        if (index == current) {
+            return;
+        }
+        if (fragments[index] == null) {
+            fragments[index] = createFragment(index);
+            if (fragments[index] == null) {
+                MyToast.showToast(this, "暂无班级信息");
+                return;
+            }
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (current >= 0 && fragments[current] != null) {
+            transaction.hide(fragments[current]);
+        }
+        if (fragments[index].isAdded()) {
+            transaction.show(fragments[index]);
+        } else {
+            transaction.add(R.id.main_content, fragments[index]);
+        }
+        transaction.commit();
+        current = index;
+        tvTitle.setText(TITLES[index]);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+}
