@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class CommentBean implements Serializable {
 
     private int id;
+    private int articleId;
     private int commentUserId;
     private UserBean userBean;
     private String content;
@@ -19,6 +20,14 @@ public class CommentBean implements Serializable {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public int getArticleId() {
+        return articleId;
+    }
+
+    public void setArticleId(int articleId) {
+        this.articleId = articleId;
     }
 
     public int getCommentUserId() {

@@ -29,6 +29,7 @@ public class BaseActivity extends AppCompatActivity {
             toolbar.setTitle("");
             toolbar.setBackgroundColor(color);
             setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         TextView tvTitle = (TextView) findViewById(R.id.common_tvtitle);
         if (tvTitle != null) {
@@ -53,6 +54,7 @@ public class BaseActivity extends AppCompatActivity {
         toolbar.setTitle("");
         toolbar.setBackgroundColor(Color.TRANSPARENT);
         setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         setStatusBarColor(Color.BLACK, alpha);
     }
 

@@ -6,12 +6,12 @@ import android.os.Build;
 
 public class Utils {
 
-    /** Turns the escaped line breaks ("\n" as two characters) of a server text into real ones. */
+    /** Turns the line breaks of a server text ("<br>", as the app sends them) into real ones. */
     public static String changeLine(String text) {
         if (text == null) {
             return "";
         }
-        return text.replace("\\n", "\n");
+        return text.replace("<br>", "\n");
     }
 
     /** The versionCode of the installed app, 0 if it can't be read. */
