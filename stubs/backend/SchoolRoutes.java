@@ -59,7 +59,9 @@ public class SchoolRoutes {
 
 	/**
 	 * {city, county, zone (area ids; zone may be ""), schoolName, desc (comma list of its kinds,
-	 * 126-131)}: a new school, answered as schoolId. Every permission starts on.
+	 * 126-131)}: a new school, answered as schoolId. Every permission starts on. The area pickers
+	 * (asset city_name.db, the regions of data.json) name a province "city", a city "county" and a
+	 * county "zone".
 	 */
 	static Object addSchool(Request req, State st) {
 		String name = req.param("schoolName");
@@ -75,8 +77,9 @@ public class SchoolRoutes {
 		s.schoolId = st.nextId();
 		s.schoolName = name;
 		s.schoolType = req.param("desc");
-		s.cityId = req.intParam("city", 0);
-		s.countyId = req.intParam("county", 0);
+		s.provinceId = req.intParam("city", 0);
+		s.cityId = req.intParam("county", 0);
+		s.countyId = req.intParam("zone", 0);
 		s.zoneId = req.param("zone");
 		for (String key : new String[] {"tutorInfo", "familyShare", "principalMail", "familyChat", "familyGroup",
 				"familySeeShare", "stuChat", "stuShare", "teacherChat", "teacherGroup"}) {

@@ -104,6 +104,8 @@ public class AddPrincipalAct1 extends Activity implements View.OnClickListener {
 			ExitApplication.getInstance().addActivity(this);
 
 			Intent intent = new Intent(this, AddPrincipalAct2.class);
+			intent.putExtra("schoolId", schoolid.get(BtnSchool.getText().toString()));
+			intent.putExtra("schoolName", BtnSchool.getText().toString());
 			startActivity(intent);
 
 			break;

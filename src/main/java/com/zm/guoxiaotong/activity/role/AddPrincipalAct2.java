@@ -275,6 +275,16 @@ public class AddPrincipalAct2 extends Activity implements View.OnClickListener, 
 	}
 		}
 	};
+		// A school chosen in step 1 (AddPrincipalAct1) comes as extras and is locked like an added one.
+		if (!TextUtils.isEmpty(getIntent().getStringExtra("schoolId"))) {
+			pop_seleted_sure = true;
+			addSchoolId = getIntent().getStringExtra("schoolId");
+			schoolName = getIntent().getStringExtra("schoolName");
+			schoolid.put(schoolName, addSchoolId);
+			BtnSchool.setText(schoolName);
+			BtnSchool.setFocusable(false);
+			BtnSchool.setEnabled(false);
+		}
 	}
 
 	@Override

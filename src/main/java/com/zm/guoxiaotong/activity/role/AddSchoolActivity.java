@@ -101,7 +101,7 @@ public class AddSchoolActivity extends Activity implements OnClickListener{
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(isChecked){
-					childView = createTextView("幼儿园 ");
+					childView = createChildView("幼儿园");
 					schoolType.addView(childView);
 					list.add("126");
 				}else{
@@ -364,8 +364,8 @@ public class AddSchoolActivity extends Activity implements OnClickListener{
 			             data.putExtra("schoolId", schoolId);
 			             data.putExtra("schoolName", tv_schoolName);
 			             // The city, county and zone names are concatenated with no separator,
-			             // unlike the "-" used in the on-screen label.
-			             data.putExtra("city", city_name+country_name+zone_name);
+			             // unlike the "-" used in the on-screen label; no zone adds nothing.
+			             data.putExtra("city", city_name+country_name+(zone_aid != -1 ? zone_name : ""));
 			             setResult(RESULT_OK, data);
 			             finish();
 					} else {

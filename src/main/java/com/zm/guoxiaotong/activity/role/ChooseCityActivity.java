@@ -127,8 +127,8 @@ public class ChooseCityActivity extends Activity implements View.OnClickListener
 		SQLiteDatabase database = null;
 		// On first run the database is copied out of assets. The method then calls itself once,
 		// and on that call the file exists and is opened.
-		String filePath = "data/data/" + getPackageName() + "/city_name.db";
-		String dirPath = "data/data/" + getPackageName();
+		String filePath = getDatabasePath("city_name.db").getPath();
+		String dirPath = getDatabasePath("city_name.db").getParent();
 		File db_file = new File(filePath);
 		if (db_file.exists()) {
 			database = SQLiteDatabase.openDatabase(filePath, null,

@@ -46,7 +46,7 @@ public class ChooseCountryActivity extends Activity implements View.OnClickListe
 		// Requires the "cityBean" extra. Its aid becomes the pid filter below.
 		cityBean = getIntent().getParcelableExtra("cityBean");
 		Log.d("lhq", cityBean.getAid() + "");
-		String filePath = "data/data/" + getPackageName() + "/city_name.db";
+		String filePath = getDatabasePath("city_name.db").getPath();
 		// Opens the file that ChooseCityActivity.loadDataBase copies out of assets. This screen
 		// does not copy it itself.
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(filePath, null,

@@ -40,8 +40,8 @@ public class ChooseZoneActivity extends Activity implements View.OnClickListener
 	private void initData(){
 		CityBean countryBean = (CityBean) getIntent().getParcelableExtra("countryBean");
 	
-		SQLiteDatabase db = SQLiteDatabase.openDatabase("data/data/"+ getPackageName() + 
-				"/city_name.db", null, SQLiteDatabase.OPEN_READWRITE);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(getDatabasePath("city_name.db").getPath(),
+				null, SQLiteDatabase.OPEN_READWRITE);
 		
 		Cursor cursor = db.query("ketangzhiwai_area", 
 				new String[]{"name", "_id" }, 

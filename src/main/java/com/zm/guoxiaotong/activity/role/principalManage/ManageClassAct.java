@@ -245,7 +245,6 @@ public class ManageClassAct extends Activity implements View.OnClickListener {
 						gradeBeans = temp;
 						Log.d("lhq", gradeBeans.toString());
 						classExpandableListView.setAdapter(adapter);
-						adapter.notify();
 
 					}
 				}

@@ -3,7 +3,6 @@ package com.zm.guoxiaotong.activity.role.principalManage;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -179,10 +178,6 @@ public class ManageClassTeacherAct extends Activity implements View.OnClickListe
 							gradeBeans.add(gradeBean);
 						}
 
-						Log.e("gradeBeans",
-								gradeBeans.get(0).getClassesBean().get(0)
-										.getClassesName());
-
 						// A new adapter is created on every load and given the role and the
 						// freshly filled list.
 						manageClassTeacherExAdapter = new ManageClassTeacherExAdapter(
@@ -190,8 +185,6 @@ public class ManageClassTeacherAct extends Activity implements View.OnClickListe
 								gradeBeans);
 						classExpandableListView
 								.setAdapter(manageClassTeacherExAdapter);
-						manageClassTeacherExAdapter.notify();
-						classExpandableListView.notifyAll();
 
 					}
 				} catch (Exception e) {

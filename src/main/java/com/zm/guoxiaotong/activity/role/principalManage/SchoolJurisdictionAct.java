@@ -116,6 +116,7 @@ public class SchoolJurisdictionAct extends Activity implements
 			pair.put("principalMail", "0"); //结束通许录次级权限
 		}
 		pair.put("userId", Constants.Cache.USER_ID);
+		pair.put("schoolId", getIntent().getExtras().getInt("schoolId") + "");
 
 		new SetJurisdictionAsync().execute(pair);
 		
