@@ -146,7 +146,7 @@ public class DynamicRoutes {
 
 	/**
 	 * {userId, userRoleId (or the user's first role), schoolId, type (dynamicType), content, picPath
-	 * (comma list of uploaded paths), receivers (comma list of userIds), groupIds (their members are
+	 * (comma list of uploaded paths), receivers (comma list of userIds or userRoleIds), groupIds (their members are
 	 * receivers too), addr, articleId (a forwarded article)}: a new post. Code 0.
 	 */
 	static Object send(Request req, State st) {
@@ -181,7 +181,14 @@ public class DynamicRoutes {
 			pic.imageUrl = path;
 			p.pictures.add(pic);
 		}
-		p.receivers.addAll(split(req.param("receivers")));
+		for (String receiver : split(req.param("receivers"))) {
+			// the contact pickers send userRoleIds: their users are the receivers
+			State.UserRole role = st.roleById(receiver);
+			String id = role == null ? receiver : role.userId;
+			if (!p.receivers.contains(id)) {
+				p.receivers.add(id);
+			}
+		}
 		for (String groupId : split(req.param("groupIds"))) {
 			State.Group g = st.group(groupId);
 			if (g != null) {

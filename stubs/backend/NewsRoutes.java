@@ -1,6 +1,8 @@
 /*
- * Part of the backend stand-in (see BackendServer): the 国搜新闻 list, csCampus/news/chinasoNews.page.
- * The news items are starting data (State.news), newest first.
+ * Part of the backend stand-in (see BackendServer): the 国搜新闻 list, csCampus/news/chinasoNews.page,
+ * and the outside news site's list and search (roll.news.chinaso.com/newsQuery/query/getNewsList.htm),
+ * which the app's code calls directly; that site can't be had either, and its requests reach this
+ * stand-in through the same proxy setting. The news items are starting data (State.news), newest first.
  */
 package backend;
 
@@ -15,6 +17,38 @@ public class NewsRoutes {
 
 	static void register(BackendServer server) {
 		server.route("/csCampus/news/chinasoNews.page", NewsRoutes::chinasoNews);
+		server.route("/newsQuery/query/getNewsList.htm", NewsRoutes::newsList);
+	}
+
+	/**
+	 * The news site's list: {channel (a channel id; empty: every channel), TitleCN and Tag (words: an
+	 * item matches when its title holds either; both empty: every item), pageNo (from 0), pageSize}.
+	 * Answers status "OK", totalCount (all matches, as text) and that page as "results" (NewsItemBean:
+	 * _id, TitleCN, SourceUrl, SourceName, PublishedAt, PreviewImage, MyTag = its channel).
+	 */
+	static Object newsList(Request req, State st) {
+		String channel = req.param("channel");
+		String title = req.param("TitleCN");
+		String tag = req.param("Tag");
+		List<State.NewsItem> found = new ArrayList<State.NewsItem>();
+		for (State.NewsItem n : st.news) {
+			boolean inChannel = channel.isEmpty() || channel.equals(n.channel);
+			boolean words = (title.isEmpty() && tag.isEmpty()) || (!title.isEmpty() && n.name.contains(title))
+					|| (!tag.isEmpty() && n.name.contains(tag));
+			if (inChannel && words) {
+				found.add(n);
+			}
+		}
+		int size = Math.max(1, req.intParam("pageSize", 20));
+		int from = Math.max(0, req.intParam("pageNo", 0)) * size;
+		List<Object> results = new ArrayList<Object>();
+		for (int i = from; i < Math.min(found.size(), from + size); i++) {
+			State.NewsItem n = found.get(i);
+			results.add(Json.obj("_id", String.valueOf(st.news.indexOf(n) + 1), "TitleCN", n.name,
+					"SourceUrl", n.source, "SourceName", n.sourceName, "PublishedAt", n.time,
+					"PreviewImage", n.thumb, "MyTag", n.channel));
+		}
+		return Json.obj("status", "OK", "totalCount", String.valueOf(found.size()), "results", results);
 	}
 
 	/**

@@ -265,6 +265,10 @@ public class State {
 		public String thumb;
 		public String picture;
 		public String pictureText;
+		/** the news site's channel id it is filed under (the ids of the app's channel tabs) */
+		public String channel;
+		/** the site that published it */
+		public String sourceName;
 	}
 
 	/** A feedback text sent from the settings (OpinionAct). */

@@ -85,6 +85,12 @@ public class CircumDetailsAct extends Activity implements View.OnClickListener{
 			role.setText(Constants.Cache.ROLES_INFO_All.get(1).getRoleName());//默认第一个
 			roleInfoBean = Constants.Cache.ROLES_INFO_All.get(1);
 		}
+		selectFunction = new SelectReceiptPopupWindow(this, new SelectReceiptPopupWindow.FunctionImp() {
+			@Override
+			public void onSetTitle(String title) {
+				role.setText(title);
+			}
+		}, roles, roleAdapter);
 		WVCircum.loadUrl(getIntent().getStringExtra("path"));
 		pb.setVisibility(View.VISIBLE);
 		WVCircum.setWebViewClient(new WebViewClient() {

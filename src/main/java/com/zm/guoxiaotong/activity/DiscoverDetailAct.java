@@ -212,6 +212,7 @@ public class DiscoverDetailAct extends Activity implements View.OnClickListener 
 						ChildCommentList.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("DisCommentBean", (Serializable) commentBean.get(position));
+				bundle.putSerializable("currentRoleBean", getIntent().getSerializableExtra("currentRoleBean"));
 				intent.putExtra("data", bundle);
 				startActivity(intent);
 			}
@@ -361,7 +362,7 @@ public class DiscoverDetailAct extends Activity implements View.OnClickListener 
 
 				try {
 					JSONObject jsonObject = new JSONObject(result);
-					 if (jsonObject.getString("code").equals("0")) {
+					 if (jsonObject.getString("code").equals("1")) {
 							Toast.makeText(DiscoverDetailAct.this, "收藏成功!",
 									Toast.LENGTH_SHORT).show();
 							collection_img.setImageResource(R.drawable.find_col_d);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zm.guoxiaotong.R;
-import com.zm.guoxiaotong.activity.dynamic.AddShareAct;
+import com.zm.guoxiaotong.activity.dynamic.AddShareAct2;
 import com.zm.guoxiaotong.bean.RoleInfoBean;
 
 import java.util.List;
@@ -82,7 +82,7 @@ public class RolePremAdapter extends BaseAdapter {
 					
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(mContext, AddShareAct.class);
+						Intent intent = new Intent(mContext, AddShareAct2.class);
 						intent.putExtra("roleInfo", currentRoleBean);
 						// Type extras by position: 0 sends "4", 1 sends "1", 2 sends "0" and 3
 						// sends "2"; key is always 1.
@@ -105,7 +105,7 @@ public class RolePremAdapter extends BaseAdapter {
 					
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(mContext, AddShareAct.class);
+						Intent intent = new Intent(mContext, AddShareAct2.class);
 						intent.putExtra("roleInfo", currentRoleBean);
 						intent.putExtra("type", "1");
 						intent.putExtra("key",1);
@@ -125,7 +125,7 @@ public class RolePremAdapter extends BaseAdapter {
 					
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(mContext, AddShareAct.class);
+						Intent intent = new Intent(mContext, AddShareAct2.class);
 						intent.putExtra("roleInfo", currentRoleBean);
 						intent.putExtra("type", "0");
 						intent.putExtra("key",1);
@@ -145,7 +145,7 @@ public class RolePremAdapter extends BaseAdapter {
 					
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(mContext, AddShareAct.class);
+						Intent intent = new Intent(mContext, AddShareAct2.class);
 						intent.putExtra("roleInfo", currentRoleBean);
 						intent.putExtra("type", "2");
 						intent.putExtra("key",1);

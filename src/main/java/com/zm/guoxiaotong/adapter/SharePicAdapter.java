@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.zm.guoxiaotong.R;
-import com.zm.guoxiaotong.activity.dynamic.AddShareAct;
+import com.zm.guoxiaotong.activity.dynamic.AddShareAct2;
 import com.zm.guoxiaotong.util.ImageLoaderUtil;
 
 import java.util.List;
@@ -62,14 +62,14 @@ public class SharePicAdapter extends BaseAdapter {
 		vhub.IVDelete.setVisibility(View.VISIBLE);
 		ImageLoaderUtil.loadImg(path, vhub.IVPiv);
 		// Removes the path at the position this row was bound with, then redraws. When the list
-		// becomes empty the context must be an AddShareAct, or the cast throws ClassCastException.
+		// becomes empty the context must be an AddShareAct2, or the cast throws ClassCastException.
 		vhub.IVDelete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				paths.remove(position);
 				if(paths.size() == 0) {
-					((AddShareAct)context).setGone();
-					((AddShareAct)context).setPathsEmpty();
+					((AddShareAct2)context).setGone();
+					((AddShareAct2)context).setPathsEmpty();
 				}
 					
 				notifyDataSetChanged();

@@ -282,6 +282,7 @@ public class UserFrg extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        getCurrentRole(); // the roles may have loaded after onResume
         switch (v.getId()) {
             /**
              * 加载头像

@@ -2,6 +2,7 @@ package com.zm.guoxiaotong.activity.role.classManage;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -132,6 +133,9 @@ public class ManageTeacherAct extends Activity implements View.OnClickListener {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_item_figure, parent, false);
+			}
 			return convertView;
 		}
 

@@ -141,7 +141,7 @@ public class StudentInfoActivity extends Activity implements View.OnClickListene
 			guardianPhone.setEnabled(true);
 			break;
 		case R.id.delet:
-			showDialog(parentBean.getStudentName(), parentBean.getParentId()+"", parentBean.getStudentId()+"");
+			showDialog(parentBean.getParentName(), parentBean.getParentId()+"", parentBean.getStudentId()+"");
 			break;
 		case R.id.commit:
 			if(StringUtils.isEmpty(guardianName.getText().toString().trim())) {
@@ -288,7 +288,7 @@ public class StudentInfoActivity extends Activity implements View.OnClickListene
 	
 	protected void showDialog(String name, String parentId, String studentId) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage("删除学生 "+name+" ?");
+		builder.setMessage("删除监护人 "+name+" ?");
 		builder.setTitle("提示");
 		builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
