@@ -4,7 +4,8 @@
  * proxy (http.proxyHost=127.0.0.1, http.proxyPort=<port>), so each request line holds the absolute
  * URL the app's code names; only the path is routed on (exactly, or by a registered prefix). State
  * lives in memory (see State), seeded from the class path resource backend/data.json, and is reset
- * only by a new start. Uploaded pictures are served back as bytes under their upload/ path.
+ * only by a new start. Uploaded pictures are served back as bytes under their upload/ path; a file
+ * answer honours a Range header (206 with that part), as the app's update download asks.
  */
 package backend;
 
@@ -16,6 +17,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -50,6 +52,7 @@ public class BackendServer {
 		ClassesRoutes.register(this);
 		NewsRoutes.register(this);
 		PortalRoutes.register(this);
+		DownloadRoutes.register(this);
 
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", new HttpHandler() {
@@ -143,9 +146,24 @@ public class BackendServer {
 			body = Json.toJson(Json.obj("code", "500", "msg", String.valueOf(e)));
 		}
 		byte[] bytes = file != null ? file : body.getBytes(StandardCharsets.UTF_8);
+		String range = exchange.getRequestHeaders().getFirst("Range");
+		if (file != null && range != null && range.startsWith("bytes=")) {
+			// a part of a file (Range: bytes=from-to, to may be left out): 206 with those bytes
+			String[] fromTo = range.substring(6).split("-", -1);
+			int from = Integer.parseInt(fromTo[0].trim());
+			int to = fromTo[1].trim().isEmpty() ? file.length - 1
+					: Math.min(file.length - 1, Integer.parseInt(fromTo[1].trim()));
+			status = from <= to ? 206 : 416;
+			bytes = from <= to ? Arrays.copyOfRange(file, from, to + 1) : new byte[0];
+			exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + file.length);
+		}
+		if (file != null) {
+			exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+		}
 		exchange.getResponseHeaders().set("Content-Type", file == null ? "application/json;charset=UTF-8"
+				: path.endsWith(".apk") ? "application/vnd.android.package-archive"
 				: path.endsWith(".png") ? "image/png" : "image/jpeg");
-		exchange.sendResponseHeaders(status, bytes.length);
+		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);
 		out.close();

@@ -468,7 +468,7 @@ public class DynamicRoutes {
 		return praise.toString();
 	}
 
-	/** DynamicsBean of a post as the viewer sees it (isPraise, isCollection are the viewer's). */
+	/** DynamicsBean of a post as the viewer sees it (isPraise, isCollection are the viewer's; readNum: how many read it). */
 	static Map<String, Object> dynamicsBean(State st, State.Post p, String viewerId) {
 		State.User author = st.userById(p.userId);
 		List<Object> pics = new ArrayList<Object>();
@@ -485,7 +485,7 @@ public class DynamicRoutes {
 				"sendTime", p.sendTime, "addr", p.addr,
 				"userBean", author == null ? null : st.userBean(author, st.roleById(p.userRoleId)),
 				"picBean", pics, "commentNum", p.comments.size(), "commentBean", comments,
-				"praiseNum", p.praises.size(), "praise", praiseNames(st, p),
+				"praiseNum", p.praises.size(), "praise", praiseNames(st, p), "readNum", p.readers.size(),
 				"isPraise", p.praises.contains(viewerId) ? "1" : "0",
 				"isCollection", collected != null ? "1" : "0", "tag", collected == null ? null : collected.tag,
 				"artic", artic == null ? null : DiscoveryRoutes.discoveryBean(st, artic, viewerId));

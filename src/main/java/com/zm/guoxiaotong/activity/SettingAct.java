@@ -27,6 +27,7 @@ import com.zm.guoxiaotong.util.AnimUtils;
 import com.zm.guoxiaotong.util.Constants;
 import com.zm.guoxiaotong.util.DataCleanManager;
 import com.zm.guoxiaotong.util.ExitApplication;
+import com.zm.guoxiaotong.util.MathsUtil;
 import com.zm.guoxiaotong.util.PreferenceUtil;
 
 import java.io.File;
@@ -94,6 +95,12 @@ public class SettingAct extends Activity implements View.OnClickListener {
 		// 显示版本号
 
 		TXTVersions.setText("当前版本:" + getVersion());
+		// 显示缓存大小
+		try {
+			TXTCacheSize.setText(MathsUtil.bytes2kb((int) DataCleanManager.getFolderSize(new File(getSDPath() + "/Guoxiaotong"))));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		model = DemoHelper.getInstance().getModel();
 		// 开启信息通知
 		if (model.getSettingMsgNotification()) {
@@ -193,7 +200,7 @@ public class SettingAct extends Activity implements View.OnClickListener {
 			String filepath = getSDPath() + "/Guoxiaotong/Cache";
 			DataCleanManager.cleanCustomCache(filepath);
 			try {
-				DataCleanManager.getFolderSize(new File(getSDPath() +"/Guoxiaotong"));
+				TXTCacheSize.setText(MathsUtil.bytes2kb((int) DataCleanManager.getFolderSize(new File(getSDPath() +"/Guoxiaotong"))));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -143,7 +143,6 @@ public class SingInActivity extends Activity implements View.OnClickListener {
 						singin_tv_current_totalreward.setText(totalPoint);
 						txtNumber_reward.setVisibility(View.VISIBLE);
 						singInAnimation(reward);
-						txtNumber_reward.setVisibility(View.GONE);
 						if(isSinginSuccessed)
 						{
 							loadTaskData();	 //签到成功加载数据
@@ -196,6 +195,7 @@ public class SingInActivity extends Activity implements View.OnClickListener {
 
 	private void initDate() {
 		loadDialog.show();
+		loadUserBeanData();
 		// 加载任务列表数据
 		loadTaskData();
 		// 加载dotask当前数据

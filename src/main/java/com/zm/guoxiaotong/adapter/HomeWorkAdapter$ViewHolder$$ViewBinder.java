@@ -22,30 +22,30 @@ public class HomeWorkAdapter$ViewHolder$$ViewBinder<T extends HomeWorkAdapter.Vi
     protected T target;
 
     /**
-     * Each view is looked up by id in source. findRequiredView throws if a view is missing
+     * Each view is looked up by id in source. findRequiredViewAsType throws if a view is missing
      * or has another type, so the layout ids and field types must match the holder.
      */
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.ivAvatar = finder.findRequiredView(source, R.id.iv_avatar, "field 'ivAvatar'");
-      target.tvName = finder.findRequiredView(source, R.id.tv_name, "field 'tvName'");
-      target.tvTime = finder.findRequiredView(source, R.id.tv_time, "field 'tvTime'");
-      target.tvSubject = finder.findRequiredView(source, R.id.tv_subject, "field 'tvSubject'");
-      target.tvContent = finder.findRequiredView(source, R.id.tv_content, "field 'tvContent'");
-      target.recyclerView = finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
-      target.tvUnread = finder.findRequiredView(source, R.id.tv_unread, "field 'tvUnread'");
-      target.tvRead = finder.findRequiredView(source, R.id.tv_read, "field 'tvRead'");
+      target.ivAvatar = finder.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", CircleImageView.class);
+      target.tvName = finder.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+      target.tvTime = finder.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+      target.tvSubject = finder.findRequiredViewAsType(source, R.id.tv_subject, "field 'tvSubject'", TextView.class);
+      target.tvContent = finder.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+      target.recyclerView = finder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+      target.tvUnread = finder.findRequiredViewAsType(source, R.id.tv_unread, "field 'tvUnread'", TextView.class);
+      target.tvRead = finder.findRequiredViewAsType(source, R.id.tv_read, "field 'tvRead'", TextView.class);
       target.homework_view = finder.findRequiredView(source, R.id.homework_view, "field 'homework_view'");
-      target.rlReadLayout = finder.findRequiredView(source, R.id.rl_readLayout, "field 'rlReadLayout'");
-      target.rldelete = finder.findRequiredView(source, R.id.item_homeword_rldelete, "field 'rldelete'");
-      target.tvRange = finder.findRequiredView(source, R.id.tv_range, "field 'tvRange'");
-      target.btSend = finder.findRequiredView(source, R.id.item_homework_btcommit, "field 'btSend'");
-      target.btHomeworkDetail_t = finder.findRequiredView(source, R.id.item_homework_bthomeworkdetail_t, "field 'btHomeworkDetail_t'");
-      target.btSmall = finder.findRequiredView(source, R.id.item_homework_btsmall, "field 'btSmall'");
-      target.btSmall_t = finder.findRequiredView(source, R.id.item_homework_btsmall_t, "field 'btSmall_t'");
-      target.btHomeworkDetail = finder.findRequiredView(source, R.id.item_homework_bthomeworkdetail, "field 'btHomeworkDetail'");
-      target.btUrl = finder.findRequiredView(source, R.id.tv_url, "field 'btUrl'");
+      target.rlReadLayout = finder.findRequiredViewAsType(source, R.id.rl_readLayout, "field 'rlReadLayout'", RelativeLayout.class);
+      target.rldelete = finder.findRequiredViewAsType(source, R.id.item_homeword_rldelete, "field 'rldelete'", RelativeLayout.class);
+      target.tvRange = finder.findRequiredViewAsType(source, R.id.tv_range, "field 'tvRange'", TextView.class);
+      target.btSend = finder.findRequiredViewAsType(source, R.id.item_homework_btcommit, "field 'btSend'", Button.class);
+      target.btHomeworkDetail_t = finder.findRequiredViewAsType(source, R.id.item_homework_bthomeworkdetail_t, "field 'btHomeworkDetail_t'", Button.class);
+      target.btSmall = finder.findRequiredViewAsType(source, R.id.item_homework_btsmall, "field 'btSmall'", Button.class);
+      target.btSmall_t = finder.findRequiredViewAsType(source, R.id.item_homework_btsmall_t, "field 'btSmall_t'", Button.class);
+      target.btHomeworkDetail = finder.findRequiredViewAsType(source, R.id.item_homework_bthomeworkdetail, "field 'btHomeworkDetail'", Button.class);
+      target.btUrl = finder.findRequiredViewAsType(source, R.id.tv_url, "field 'btUrl'", TextView.class);
     }
 
     @Override

@@ -27,15 +27,15 @@ public class MallAdapter$ViewHolder$$ViewBinder<T extends MallAdapter.ViewHolder
 
       // Each lookup throws if the id is missing or the view has another type, so item_mall must
       // contain all nine ids.
-      target.circleImageView = finder.findRequiredView(source, R.id.item_mall_ivover, "field 'circleImageView'");
-      target.tvPrice = finder.findRequiredView(source, R.id.item_mall_tvprice, "field 'tvPrice'");
-      target.tvGoodsNum = finder.findRequiredView(source, R.id.item_mall_tvgoodsnum, "field 'tvGoodsNum'");
-      target.tvMaxPointNum = finder.findRequiredView(source, R.id.item_mall_tvmaxpointnum, "field 'tvMaxPointNum'");
-      target.tvSaleNum = finder.findRequiredView(source, R.id.item_mall_tvsalenum, "field 'tvSaleNum'");
-      target.tvGoodType = finder.findRequiredView(source, R.id.item_mall_tvgoodstype, "field 'tvGoodType'");
-      target.imageView = finder.findRequiredView(source, R.id.item_mall_iv, "field 'imageView'");
-      target.ivMark = finder.findRequiredView(source, R.id.item_mall_ivmark, "field 'ivMark'");
-      target.tvName = finder.findRequiredView(source, R.id.item_mall_tvname, "field 'tvName'");
+      target.circleImageView = finder.findRequiredViewAsType(source, R.id.item_mall_ivover, "field 'circleImageView'", CircleImageView.class);
+      target.tvPrice = finder.findRequiredViewAsType(source, R.id.item_mall_tvprice, "field 'tvPrice'", TextView.class);
+      target.tvGoodsNum = finder.findRequiredViewAsType(source, R.id.item_mall_tvgoodsnum, "field 'tvGoodsNum'", TextView.class);
+      target.tvMaxPointNum = finder.findRequiredViewAsType(source, R.id.item_mall_tvmaxpointnum, "field 'tvMaxPointNum'", TextView.class);
+      target.tvSaleNum = finder.findRequiredViewAsType(source, R.id.item_mall_tvsalenum, "field 'tvSaleNum'", TextView.class);
+      target.tvGoodType = finder.findRequiredViewAsType(source, R.id.item_mall_tvgoodstype, "field 'tvGoodType'", TextView.class);
+      target.imageView = finder.findRequiredViewAsType(source, R.id.item_mall_iv, "field 'imageView'", ImageView.class);
+      target.ivMark = finder.findRequiredViewAsType(source, R.id.item_mall_ivmark, "field 'ivMark'", ImageView.class);
+      target.tvName = finder.findRequiredViewAsType(source, R.id.item_mall_tvname, "field 'tvName'", TextView.class);
     }
 
     @Override

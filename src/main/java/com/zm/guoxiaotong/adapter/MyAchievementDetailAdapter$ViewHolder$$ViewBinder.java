@@ -26,19 +26,19 @@ public class MyAchievementDetailAdapter$ViewHolder$$ViewBinder<T extends MyAchie
 
       // Every id must exist in item_achievementdetail; a missing one throws when the row is
       // created.
-      target.tvSubject = finder.findRequiredView(source, R.id.item_achievementdetail_tvsubject, "field 'tvSubject'");
+      target.tvSubject = finder.findRequiredViewAsType(source, R.id.item_achievementdetail_tvsubject, "field 'tvSubject'", TextView.class);
       // Divider fields use findRequiredView without a type check because they are held as plain
       // View.
       target.subjectView = finder.findRequiredView(source, R.id.item_achievementdetail_subject_view, "field 'subjectView'");
-      target.tvAchievement = finder.findRequiredView(source, R.id.item_achievementdetail_tvachievement, "field 'tvAchievement'");
+      target.tvAchievement = finder.findRequiredViewAsType(source, R.id.item_achievementdetail_tvachievement, "field 'tvAchievement'", TextView.class);
       target.achievementView = finder.findRequiredView(source, R.id.item_achievementdetail_achievement_view, "field 'achievementView'");
-      target.tvSort = finder.findRequiredView(source, R.id.item_achievementdetail_tvsort, "field 'tvSort'");
+      target.tvSort = finder.findRequiredViewAsType(source, R.id.item_achievementdetail_tvsort, "field 'tvSort'", TextView.class);
       target.sortView = finder.findRequiredView(source, R.id.item_achievementdetail_tvsort_view, "field 'sortView'");
-      target.tvMin = finder.findRequiredView(source, R.id.item_achievementdetail_tvmin, "field 'tvMin'");
+      target.tvMin = finder.findRequiredViewAsType(source, R.id.item_achievementdetail_tvmin, "field 'tvMin'", TextView.class);
       target.minView = finder.findRequiredView(source, R.id.item_achievementdetail_min_view, "field 'minView'");
-      target.tvAvg = finder.findRequiredView(source, R.id.item_achievementdetail_tvavg, "field 'tvAvg'");
+      target.tvAvg = finder.findRequiredViewAsType(source, R.id.item_achievementdetail_tvavg, "field 'tvAvg'", TextView.class);
       target.avgView = finder.findRequiredView(source, R.id.item_achievementdetail_avg_view, "field 'avgView'");
-      target.tvMax = finder.findRequiredView(source, R.id.item_achievementdetail_tvmax, "field 'tvMax'");
+      target.tvMax = finder.findRequiredViewAsType(source, R.id.item_achievementdetail_tvmax, "field 'tvMax'", TextView.class);
       target.rightView = finder.findRequiredView(source, R.id.item_achievementdetail_view7, "field 'rightView'");
     }
 

@@ -32,21 +32,21 @@ public class MyOrderAdapter$ViewHolder$$ViewBinder<T extends MyOrderAdapter.View
             this.target = target;
 
             // Field order here does not matter; each lookup is independent.
-            target.tvId = finder.findRequiredView(source, R.id.item_order_tvid, "field 'tvId'");
-            target.btCopy = finder.findRequiredView(source, R.id.item_order_btcopy, "field 'btCopy'");
-            target.rlSeller = finder.findRequiredView(source, R.id.item_order_rlseller, "field 'rlSeller'");
-            target.ivSellerAvatar = finder.findRequiredView(source, R.id.item_order_sellavatar, "field 'ivSellerAvatar'");
-            target.tvSellerName = finder.findRequiredView(source, R.id.item_order_tvsellname, "field 'tvSellerName'");
-            target.tvState = finder.findRequiredView(source, R.id.item_order_tvstate, "field 'tvState'");
-            target.ivDelete = finder.findRequiredView(source, R.id.item_order_ivdelete, "field 'ivDelete'");
-            target.ivMall = finder.findRequiredView(source, R.id.item_order_ivmall, "field 'ivMall'");
-            target.tvMallName = finder.findRequiredView(source, R.id.item_order_tvmallname, "field 'tvMallName'");
-            target.tvOther = finder.findRequiredView(source, R.id.item_order_tvother, "field 'tvOther'");
-            target.tvPrice = finder.findRequiredView(source, R.id.item_order_tvprice, "field 'tvPrice'");
-            target.tvSendStyle = finder.findRequiredView(source, R.id.item_order_tvsendstyle, "field 'tvSendStyle'");
-            target.tvMessage1 = finder.findRequiredView(source, R.id.item_order_tvmessage1, "field 'tvMessage1'");
-            target.button1 = finder.findRequiredView(source, R.id.item_order_button1, "field 'button1'");
-            target.button2 = finder.findRequiredView(source, R.id.item_order_button2, "field 'button2'");
+            target.tvId = finder.findRequiredViewAsType(source, R.id.item_order_tvid, "field 'tvId'", TextView.class);
+            target.btCopy = finder.findRequiredViewAsType(source, R.id.item_order_btcopy, "field 'btCopy'", Button.class);
+            target.rlSeller = finder.findRequiredViewAsType(source, R.id.item_order_rlseller, "field 'rlSeller'", RelativeLayout.class);
+            target.ivSellerAvatar = finder.findRequiredViewAsType(source, R.id.item_order_sellavatar, "field 'ivSellerAvatar'", CircleImageView.class);
+            target.tvSellerName = finder.findRequiredViewAsType(source, R.id.item_order_tvsellname, "field 'tvSellerName'", TextView.class);
+            target.tvState = finder.findRequiredViewAsType(source, R.id.item_order_tvstate, "field 'tvState'", TextView.class);
+            target.ivDelete = finder.findRequiredViewAsType(source, R.id.item_order_ivdelete, "field 'ivDelete'", ImageView.class);
+            target.ivMall = finder.findRequiredViewAsType(source, R.id.item_order_ivmall, "field 'ivMall'", ImageView.class);
+            target.tvMallName = finder.findRequiredViewAsType(source, R.id.item_order_tvmallname, "field 'tvMallName'", TextView.class);
+            target.tvOther = finder.findRequiredViewAsType(source, R.id.item_order_tvother, "field 'tvOther'", TextView.class);
+            target.tvPrice = finder.findRequiredViewAsType(source, R.id.item_order_tvprice, "field 'tvPrice'", TextView.class);
+            target.tvSendStyle = finder.findRequiredViewAsType(source, R.id.item_order_tvsendstyle, "field 'tvSendStyle'", TextView.class);
+            target.tvMessage1 = finder.findRequiredViewAsType(source, R.id.item_order_tvmessage1, "field 'tvMessage1'", TextView.class);
+            target.button1 = finder.findRequiredViewAsType(source, R.id.item_order_button1, "field 'button1'", Button.class);
+            target.button2 = finder.findRequiredViewAsType(source, R.id.item_order_button2, "field 'button2'", Button.class);
         }
 
         @Override

@@ -27,13 +27,13 @@ public class ReadAdapter$ViewHolder$$ViewBinder<T extends ReadAdapter.ViewHolder
 
             // The field names passed along are used in the error raised when a view is missing or
             // has another type.
-            target.recyclerView_s = finder.findRequiredView(source, R.id.item_recyclerview_readclass_student, "field 'recyclerView_s'");
-            target.tvTeacher = finder.findRequiredView(source, R.id.item_readclass_tv1, "field 'tvTeacher'");
-            target.recyclerView_t = finder.findRequiredView(source, R.id.item_recyclerview_readclass_teacher, "field 'recyclerView_t'");
-            target.tvStudent = finder.findRequiredView(source, R.id.item_readclass_tv2, "field 'tvStudent'");
-            target.tvName = finder.findRequiredView(source, R.id.item_readclass_tvclassname, "field 'tvName'");
-            target.tvNum = finder.findRequiredView(source, R.id.item_readclass_tvright, "field 'tvNum'");
-            target.tvSum = finder.findRequiredView(source, R.id.item_readclass_tvsum, "field 'tvSum'");
+            target.recyclerView_s = finder.findRequiredViewAsType(source, R.id.item_recyclerview_readclass_student, "field 'recyclerView_s'", RecyclerView.class);
+            target.tvTeacher = finder.findRequiredViewAsType(source, R.id.item_readclass_tv1, "field 'tvTeacher'", TextView.class);
+            target.recyclerView_t = finder.findRequiredViewAsType(source, R.id.item_recyclerview_readclass_teacher, "field 'recyclerView_t'", RecyclerView.class);
+            target.tvStudent = finder.findRequiredViewAsType(source, R.id.item_readclass_tv2, "field 'tvStudent'", TextView.class);
+            target.tvName = finder.findRequiredViewAsType(source, R.id.item_readclass_tvclassname, "field 'tvName'", TextView.class);
+            target.tvNum = finder.findRequiredViewAsType(source, R.id.item_readclass_tvright, "field 'tvNum'", TextView.class);
+            target.tvSum = finder.findRequiredViewAsType(source, R.id.item_readclass_tvsum, "field 'tvSum'", TextView.class);
             // view is looked up as a plain View, so no type check applies to it.
             target.view = finder.findRequiredView(source, R.id.item_readclass_view_1, "field 'view'");
         }

@@ -28,16 +28,16 @@ public class ReportDetailAdapter$ViewHolder$$ViewBinder<T extends ReportDetailAd
             this.target = target;
 
             // The avatar view in the layout must be a CircleImageView, or this typed lookup fails.
-            target.circleImageView = finder.findRequiredView(source, R.id.item_classreportdetail_ivavatar, "field 'circleImageView'");
-            target.tvName = finder.findRequiredView(source, R.id.item_classreportdetail_tvname, "field 'tvName'");
-            target.tvScore = finder.findRequiredView(source, R.id.item_classreportdetail_tvscore, "field 'tvScore'");
-            target.tvTime = finder.findRequiredView(source, R.id.item_classreportdetail_tvtime, "field 'tvTime'");
-            target.tvContent = finder.findRequiredView(source, R.id.item_classreportdetail_tvcontent, "field 'tvContent'");
-            target.checkBox = finder.findRequiredView(source, R.id.item_classreportdetail_checkbox, "field 'checkBox'");
-            target.tvTotal = finder.findRequiredView(source, R.id.item_classreportdetail_tvtotal, "field 'tvTotal'");
-            target.tvTotalScore = finder.findRequiredView(source, R.id.item_classreportdetail_tvtotalscore, "field 'tvTotalScore'");
+            target.circleImageView = finder.findRequiredViewAsType(source, R.id.item_classreportdetail_ivavatar, "field 'circleImageView'", CircleImageView.class);
+            target.tvName = finder.findRequiredViewAsType(source, R.id.item_classreportdetail_tvname, "field 'tvName'", TextView.class);
+            target.tvScore = finder.findRequiredViewAsType(source, R.id.item_classreportdetail_tvscore, "field 'tvScore'", TextView.class);
+            target.tvTime = finder.findRequiredViewAsType(source, R.id.item_classreportdetail_tvtime, "field 'tvTime'", TextView.class);
+            target.tvContent = finder.findRequiredViewAsType(source, R.id.item_classreportdetail_tvcontent, "field 'tvContent'", TextView.class);
+            target.checkBox = finder.findRequiredViewAsType(source, R.id.item_classreportdetail_checkbox, "field 'checkBox'", CheckBox.class);
+            target.tvTotal = finder.findRequiredViewAsType(source, R.id.item_classreportdetail_tvtotal, "field 'tvTotal'", TextView.class);
+            target.tvTotalScore = finder.findRequiredViewAsType(source, R.id.item_classreportdetail_tvtotalscore, "field 'tvTotalScore'", TextView.class);
             // rlBottom must be a RelativeLayout in the layout for this typed lookup to pass.
-            target.rlBottom = finder.findRequiredView(source, R.id.item_classreportdetail_rlbottom, "field 'rlBottom'");
+            target.rlBottom = finder.findRequiredViewAsType(source, R.id.item_classreportdetail_rlbottom, "field 'rlBottom'", RelativeLayout.class);
         }
 
         @Override

@@ -28,13 +28,13 @@ public class ReviewTeamAdapter$ViewHolder$$ViewBinder<T extends ReviewTeamAdapte
 
       // Each lookup throws if the layout lacks the id or the view has a different type, so the
       // holder never ends up with a null or wrongly typed field.
-      target.circleImageView = finder.findRequiredView(source, R.id.item_classmanage_ivavatar, "field 'circleImageView'");
-      target.tvName = finder.findRequiredView(source, R.id.item_classmanage_tvname, "field 'tvName'");
-      target.tvAdd = finder.findRequiredView(source, R.id.item_classmanage_tvadd, "field 'tvAdd'");
-      target.tvReduce = finder.findRequiredView(source, R.id.item_classmanage_tvreduce, "field 'tvReduce'");
-      target.cardView = finder.findRequiredView(source, R.id.item_classmanage_cardview, "field 'cardView'");
-      target.circleImage_Add = finder.findRequiredView(source, R.id.item_classmanage_circleimage, "field 'circleImage_Add'");
-      target.checkBox = finder.findRequiredView(source, R.id.item_classmanage_checkbox, "field 'checkBox'");
+      target.circleImageView = finder.findRequiredViewAsType(source, R.id.item_classmanage_ivavatar, "field 'circleImageView'", CircleImageView.class);
+      target.tvName = finder.findRequiredViewAsType(source, R.id.item_classmanage_tvname, "field 'tvName'", TextView.class);
+      target.tvAdd = finder.findRequiredViewAsType(source, R.id.item_classmanage_tvadd, "field 'tvAdd'", TextView.class);
+      target.tvReduce = finder.findRequiredViewAsType(source, R.id.item_classmanage_tvreduce, "field 'tvReduce'", TextView.class);
+      target.cardView = finder.findRequiredViewAsType(source, R.id.item_classmanage_cardview, "field 'cardView'", CardView.class);
+      target.circleImage_Add = finder.findRequiredViewAsType(source, R.id.item_classmanage_circleimage, "field 'circleImage_Add'", CircleImageView.class);
+      target.checkBox = finder.findRequiredViewAsType(source, R.id.item_classmanage_checkbox, "field 'checkBox'", CheckBox.class);
     }
 
     @Override

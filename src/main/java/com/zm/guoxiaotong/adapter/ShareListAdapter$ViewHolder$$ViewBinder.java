@@ -28,27 +28,27 @@ public class ShareListAdapter$ViewHolder$$ViewBinder<T extends ShareListAdapter.
     protected T target;
 
     /**
-     * findRequiredView throws if an id is missing or the view has another type. The quoted
+     * findRequiredViewAsType throws if an id is missing or the view has another type. The quoted
      * field name labels that error.
      */
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.ivAvatar = finder.findRequiredView(source, R.id.iv_avatar, "field 'ivAvatar'");
-      target.tvName = finder.findRequiredView(source, R.id.tv_name, "field 'tvName'");
-      target.tvTime = finder.findRequiredView(source, R.id.tv_time, "field 'tvTime'");
-      target.tvContent = finder.findRequiredView(source, R.id.tv_content, "field 'tvContent'");
-      target.recyclerView = finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
-      target.ivZan = finder.findRequiredView(source, R.id.iv_zan, "field 'ivZan'");
-      target.tvZanNum = finder.findRequiredView(source, R.id.tv_zan_num, "field 'tvZanNum'");
-      target.zan = finder.findRequiredView(source, R.id.zan, "field 'zan'");
-      target.ivComment = finder.findRequiredView(source, R.id.iv_comment, "field 'ivComment'");
-      target.tvCommentNum = finder.findRequiredView(source, R.id.tv_comment_num, "field 'tvCommentNum'");
-      target.tvZanName = finder.findRequiredView(source, R.id.tv_zan_name, "field 'tvZanName'");
-      target.llZan = finder.findRequiredView(source, R.id.ll_zan, "field 'llZan'");
-      target.commentListView = finder.findRequiredView(source, R.id.comment_listView, "field 'commentListView'");
-      target.rlDelete = finder.findRequiredView(source, R.id.item_share_rldelete, "field 'rlDelete'");
-      target.btVerify = finder.findRequiredView(source, R.id.item_share_verify, "field 'btVerify'");
+      target.ivAvatar = finder.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", CircleImageView.class);
+      target.tvName = finder.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+      target.tvTime = finder.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+      target.tvContent = finder.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+      target.recyclerView = finder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+      target.ivZan = finder.findRequiredViewAsType(source, R.id.iv_zan, "field 'ivZan'", ImageView.class);
+      target.tvZanNum = finder.findRequiredViewAsType(source, R.id.tv_zan_num, "field 'tvZanNum'", TextView.class);
+      target.zan = finder.findRequiredViewAsType(source, R.id.zan, "field 'zan'", LinearLayout.class);
+      target.ivComment = finder.findRequiredViewAsType(source, R.id.iv_comment, "field 'ivComment'", ImageView.class);
+      target.tvCommentNum = finder.findRequiredViewAsType(source, R.id.tv_comment_num, "field 'tvCommentNum'", TextView.class);
+      target.tvZanName = finder.findRequiredViewAsType(source, R.id.tv_zan_name, "field 'tvZanName'", TextView.class);
+      target.llZan = finder.findRequiredViewAsType(source, R.id.ll_zan, "field 'llZan'", LinearLayout.class);
+      target.commentListView = finder.findRequiredViewAsType(source, R.id.comment_listView, "field 'commentListView'", ItemListView.class);
+      target.rlDelete = finder.findRequiredViewAsType(source, R.id.item_share_rldelete, "field 'rlDelete'", RelativeLayout.class);
+      target.btVerify = finder.findRequiredViewAsType(source, R.id.item_share_verify, "field 'btVerify'", Button.class);
     }
 
     /**

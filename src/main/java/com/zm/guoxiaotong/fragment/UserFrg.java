@@ -281,6 +281,14 @@ public class UserFrg extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && view != null) {
+            loadGold(); // the roles may have loaded after onResume
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         getCurrentRole(); // the roles may have loaded after onResume
         switch (v.getId()) {

@@ -33,8 +33,8 @@ public class ChildInfoActivity$$ViewBinder<T extends ChildInfoActivity> implemen
             this.target = target;
 
             target.rootLayout = finder.findRequiredView(source, R.id.childinfo_rootlayout, "field 'rootLayout'");
-            target.etName = finder.findRequiredView(source, R.id.et_name, "field 'etName'");
-            target.etChildName = finder.findRequiredView(source, R.id.et_child_name, "field 'etChildName'");
+            target.etName = finder.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditTextFocus.class);
+            target.etChildName = finder.findRequiredViewAsType(source, R.id.et_child_name, "field 'etChildName'", EditTextFocus.class);
             View view = finder.findRequiredView(source, R.id.et_child_birthday, "field 'etChildBirthday' and method 'onClick'");
             target.etChildBirthday = finder.castView(view, R.id.et_child_birthday, "field 'etChildBirthday'");
             view2131689684 = view;
@@ -44,11 +44,11 @@ public class ChildInfoActivity$$ViewBinder<T extends ChildInfoActivity> implemen
                     target.onClick(p0);
                 }
             });
-            target.etPassword = finder.findRequiredView(source, R.id.et_password, "field 'etPassword'");
-            target.man = finder.findRequiredView(source, R.id.man, "field 'man'");
-            target.women = finder.findRequiredView(source, R.id.women, "field 'women'");
-            target.radiogroup = finder.findRequiredView(source, R.id.radiogroup, "field 'radiogroup'");
-            target.relationRadio = finder.findRequiredView(source, R.id.relation_radio, "field 'relationRadio'");
+            target.etPassword = finder.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditTextFocus.class);
+            target.man = finder.findRequiredViewAsType(source, R.id.man, "field 'man'", RadioButton.class);
+            target.women = finder.findRequiredViewAsType(source, R.id.women, "field 'women'", RadioButton.class);
+            target.radiogroup = finder.findRequiredViewAsType(source, R.id.radiogroup, "field 'radiogroup'", RadioGroup.class);
+            target.relationRadio = finder.findRequiredViewAsType(source, R.id.relation_radio, "field 'relationRadio'", MyRadioButton.class);
             view = finder.findRequiredView(source, R.id.bt_next, "field 'btNext' and method 'onClick'");
             target.btNext = finder.castView(view, R.id.bt_next, "field 'btNext'");
             view2131689690 = view;

@@ -28,11 +28,11 @@ public class ChooseRoleActivity$$ViewBinder<T extends ChooseRoleActivity> implem
         protected InnerUnbinder(final T target, Finder finder, Object source) {
             this.target = target;
 
-            target.root_Layout = finder.findRequiredView(source, R.id.choose_root_layout, "field 'root_Layout'");
-            target.toolbar = finder.findRequiredView(source, R.id.choose_toolbar, "field 'toolbar'");
-            target.home = finder.findRequiredView(source, R.id.home, "field 'home'");
-            target.school = finder.findRequiredView(source, R.id.school, "field 'school'");
-            target.radioGroup = finder.findRequiredView(source, R.id.radio_group, "field 'radioGroup'");
+            target.root_Layout = finder.findRequiredViewAsType(source, R.id.choose_root_layout, "field 'root_Layout'", LinearLayout.class);
+            target.toolbar = finder.findRequiredViewAsType(source, R.id.choose_toolbar, "field 'toolbar'", Toolbar.class);
+            target.home = finder.findRequiredViewAsType(source, R.id.home, "field 'home'", RadioButton.class);
+            target.school = finder.findRequiredViewAsType(source, R.id.school, "field 'school'", RadioButton.class);
+            target.radioGroup = finder.findRequiredViewAsType(source, R.id.radio_group, "field 'radioGroup'", RadioGroup.class);
             View view = finder.findRequiredView(source, R.id.bt_login, "field 'btLogin' and method 'onClick'");
             target.btLogin = finder.castView(view, R.id.bt_login, "field 'btLogin'");
             view2131689695 = view;

@@ -33,10 +33,10 @@ public class ClasssInfoActivity$$ViewBinder<T extends ClasssInfoActivity> implem
 
       View view;
       target.rootLayout = finder.findRequiredView(source, R.id.classinfo_rootlayout, "field 'rootLayout'");
-      target.tvCode = finder.findRequiredView(source, R.id.tv_code, "field 'tvCode'");
-      target.tvSchool = finder.findRequiredView(source, R.id.tv_school, "field 'tvSchool'");
-      target.tvGrade = finder.findRequiredView(source, R.id.tv_grade, "field 'tvGrade'");
-      target.tvTeacher = finder.findRequiredView(source, R.id.tv_teacher, "field 'tvTeacher'");
+      target.tvCode = finder.findRequiredViewAsType(source, R.id.tv_code, "field 'tvCode'", TextView.class);
+      target.tvSchool = finder.findRequiredViewAsType(source, R.id.tv_school, "field 'tvSchool'", TextView.class);
+      target.tvGrade = finder.findRequiredViewAsType(source, R.id.tv_grade, "field 'tvGrade'", TextView.class);
+      target.tvTeacher = finder.findRequiredViewAsType(source, R.id.tv_teacher, "field 'tvTeacher'", TextView.class);
       // One view backs both the btNext field and the onClick handler, so it is looked up once and
       // kept for unbind.
       view = finder.findRequiredView(source, R.id.bt_next, "field 'btNext' and method 'onClick'");

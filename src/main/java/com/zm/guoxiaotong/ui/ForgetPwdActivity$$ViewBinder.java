@@ -35,7 +35,7 @@ public class ForgetPwdActivity$$ViewBinder<T extends ForgetPwdActivity> implemen
 
       View view;
       target.rootLayout = finder.findRequiredView(source, R.id.forgetpwd_rootlayout, "field 'rootLayout'");
-      target.etPhone = finder.findRequiredView(source, R.id.et_phone, "field 'etPhone'");
+      target.etPhone = finder.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditTextFocus.class);
       // This view backs both a field and the handler, so it is looked up once, cast for the field
       // and kept for unbind.
       view = finder.findRequiredView(source, R.id.bt_verify_code, "field 'btVerifyCode' and method 'onClick'");
@@ -49,9 +49,9 @@ public class ForgetPwdActivity$$ViewBinder<T extends ForgetPwdActivity> implemen
           target.onClick(p0);
         }
       });
-      target.etVerifyCode = finder.findRequiredView(source, R.id.et_verify_code, "field 'etVerifyCode'");
-      target.etPassword1 = finder.findRequiredView(source, R.id.et_password1, "field 'etPassword1'");
-      target.etPassword2 = finder.findRequiredView(source, R.id.et_password2, "field 'etPassword2'");
+      target.etVerifyCode = finder.findRequiredViewAsType(source, R.id.et_verify_code, "field 'etVerifyCode'", EditTextFocus.class);
+      target.etPassword1 = finder.findRequiredViewAsType(source, R.id.et_password1, "field 'etPassword1'", EditTextFocus.class);
+      target.etPassword2 = finder.findRequiredViewAsType(source, R.id.et_password2, "field 'etPassword2'", EditTextFocus.class);
       view = finder.findRequiredView(source, R.id.bt_next, "field 'btNext' and method 'onClick'");
       target.btNext = finder.castView(view, R.id.bt_next, "field 'btNext'");
       btNextView = view;

@@ -172,4 +172,191 @@ public class DiscoverTest {
         assertTrue(Screens.shows(detail, "新学期好书推荐"));
         assertEquals("校园书店", ((TextView) detail.findViewById(R.id.titleName)).getText().toString());
     }
+
+    @Test
+    public void articleShowsRecommendationsAndCommentsAndTakesACommentAndAReply() {
+        Activity detail = article(TEACHER, "新学期好书推荐");
+        ListView recommended = (ListView) detail.findViewById(R.id.articles_list);
+        assertTrue(rows(recommended), rows(recommended).contains("秋季运动会精彩回顾"));
+
+        String comment = "写得真好" + NEXT.incrementAndGet();
+        Screens.type(detail, R.id.write_comment_edt, comment);
+        Screens.click(detail, R.id.discover_send_btn);
+        assertEquals("评论成功!", Screens.toast());
+        ListView comments = (ListView) detail.findViewById(R.id.commentList);
+        assertTrue(rows(comments), rows(comments).contains(comment));
+
+        clickRow(comments, comment);
+        Activity thread = Screens.next(detail);
+        assertEquals(ChildCommentList.class, thread.getClass());
+        assertTrue(Screens.shows(thread, comment));
+        assertEquals("0", ((TextView) thread.findViewById(R.id.comment_talkNum_tex)).getText().toString());
+        String reply = "同意" + NEXT.incrementAndGet();
+        Screens.type(thread, R.id.write_comment_edt, reply);
+        Screens.click(thread, R.id.discover_send_btn);
+        assertEquals("评论成功!", Screens.toast());
+        assertTrue(rows((ListView) thread.findViewById(R.id.child_comment_list)).contains(reply));
+        assertEquals("1", ((TextView) thread.findViewById(R.id.comment_talkNum_tex)).getText().toString());
+    }
+
+    @Test
+    public void aRecommendationOpensInTheSameScreen() {
+        Activity detail = article(TEACHER, "新学期好书推荐");
+        clickRow((ListView) detail.findViewById(R.id.articles_list), "秋季运动会精彩回顾");
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertEquals("城市公园", ((TextView) detail.findViewById(R.id.titleName)).getText().toString());
+        assertTrue(Screens.shows(detail, "秋季运动会精彩回顾"));
+    }
+
+    @Test
+    public void collectingTogglesAndTheListKeepsTheState() {
+        Activity main = discoverPage(TEACHER);
+        Activity detail = openArticle(main, "新学期好书推荐");
+        ImageView collect = (ImageView) detail.findViewById(R.id.collection_img);
+        boolean wasCollected = drawableOf(collect) == R.drawable.find_col_d;
+        Screens.click(collect);
+        assertEquals(wasCollected ? "取消收藏成功!" : "收藏成功!", Screens.toast());
+        assertEquals(wasCollected ? R.drawable.find_col : R.drawable.find_col_d, drawableOf(collect));
+
+        articleList(main).setRefreshing();
+        Screens.settle();
+        Activity again = openArticle(main, "新学期好书推荐");
+        assertEquals(wasCollected ? R.drawable.find_col : R.drawable.find_col_d,
+                drawableOf((ImageView) again.findViewById(R.id.collection_img)));
+        Screens.click(again, R.id.collection_img);
+        assertEquals(wasCollected ? "收藏成功!" : "取消收藏成功!", Screens.toast());
+    }
+
+    @Test
+    public void shareEarnsGoldAndForwardSendsTheArticleToAContact() throws Exception {
+        Activity detail = article(TEACHER, "新学期好书推荐");
+        String userRoleId = Constants.Cache.ROLES_INFO.get(0).getUserRoleId();
+        int before = gold(userRoleId);
+        Screens.click(detail, R.id.set);
+        assertEquals("分享成功了", Screens.toast());
+        assertEquals(before + 1, gold(userRoleId));
+
+        Screens.click(detail, R.id.forward_img);
+        ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(1002, pick.requestCode);
+        Activity contacts = Screens.follow(pick.intent);
+        assertEquals(ContactsFragAct.class, contacts.getClass());
+        pickContact((ExpandableListView) contacts.findViewById(R.id.recentlyExpandableListView), "李妈妈");
+        Screens.click(contacts, R.id.send);
+        assertTrue(contacts.isFinishing());
+        shadowOf(detail).receiveResult(pick.intent, shadowOf(contacts).getResultCode(),
+                shadowOf(contacts).getResultIntent());
+        Screens.settle();
+        assertEquals("转发成功", Screens.toast());
+
+        Activity guardian = AccountTest.logIn(GUARDIAN, PASSWORD);
+        ((ViewPager) guardian.findViewById(R.id.pager)).setCurrentItem(1, false);
+        Screens.settle();
+        assertTrue(Screens.texts(guardian).toString(), Screens.shows(guardian, "十本适合小学生的课外书。"));
+    }
+
+    /** Ticks the contact with that name in a contact picker's tree. */
+    private static void pickContact(ExpandableListView tree, String name) {
+        for (int g = 0; g < tree.getExpandableListAdapter().getGroupCount(); g++) {
+            tree.expandGroup(g);
+            for (int c = 0; c < tree.getExpandableListAdapter().getChildrenCount(g); c++) {
+                View child = tree.getExpandableListAdapter().getChildView(g, c, false, null, tree);
+                if (texts(child).contains(name)) {
+                    Screens.click(child.findViewById(R.id.search_contactsList_item));
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no contact " + name);
+    }
+
+    @Test
+    public void sellerPageOpensTheSellersWebPage() {
+        Activity detail = article(TEACHER, "新学期好书推荐");
+        Screens.click(detail, R.id.seller_import_ll);
+        Activity seller = Screens.next(detail);
+        assertEquals(SellerActivity.class, seller.getClass());
+        String url = shadowOf((WebView) seller.findViewById(R.id.seller_wv)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/gxt/home/GetDetail/detail/id/602"));
+    }
+
+    /** DiscoverDetailAct, which nothing opens, started with the extras its sibling DiscoverDetailAct2 gets. */
+    @Test
+    public void olderArticleScreenCollectsAndTakesCommentsAndReplies() {
+        Activity main = discoverPage(TEACHER);
+        Intent extras = new Intent(openArticle(main, "新学期好书推荐").getIntent());
+        Activity detail = Screens.start(DiscoverDetailAct.class, extras.setClass(main, DiscoverDetailAct.class));
+        assertEquals("校园书店", ((TextView) detail.findViewById(R.id.titleName)).getText().toString());
+
+        ImageView collect = (ImageView) detail.findViewById(R.id.collection_img);
+        boolean wasCollected = drawableOf(collect) == R.drawable.find_col_d;
+        Screens.click(collect);
+        assertEquals(wasCollected ? "取消收藏成功!" : "收藏成功!", Screens.toast());
+        Screens.click(collect);
+        assertEquals(wasCollected ? "收藏成功!" : "取消收藏成功!", Screens.toast());
+
+        String comment = "旧页面评论" + NEXT.incrementAndGet();
+        Screens.type(detail, R.id.write_comment_edt, comment);
+        Screens.click(detail, R.id.discover_send_btn);
+        assertEquals("评论成功!", Screens.toast());
+        ListView comments = (ListView) detail.findViewById(R.id.commentList);
+        clickRow(comments, comment);
+        Activity thread = Screens.next(detail);
+        String reply = "旧页面回复" + NEXT.incrementAndGet();
+        Screens.type(thread, R.id.write_comment_edt, reply);
+        Screens.click(thread, R.id.discover_send_btn);
+        assertEquals("评论成功!", Screens.toast());
+        assertTrue(rows((ListView) thread.findViewById(R.id.child_comment_list)).contains(reply));
+    }
+
+    /** Runs the main looper until the condition holds (for work on plain threads), at most 10 s. */
+    private static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            Screens.settle();
+        }
+    }
+
+    /** The 课外 page, which nothing in the app shows, hosted in a plain activity for a logged-in user. */
+    @Test
+    public void extracurricularPageShowsAdsAndRankingAndOpensItsPages() throws Exception {
+        AccountTest.logIn(TEACHER, PASSWORD);
+        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CircumFrg()).commitNow();
+        final ListView ranking = (ListView) host.findViewById(R.id.ranking);
+        waitFor(() -> ranking.getAdapter().getCount() > 0);
+        assertTrue(Screens.shows(host, "课外"));
+        assertTrue(rows(ranking), rows(ranking).startsWith("1\n新学期好书推荐\n2\n春季儿童饮食指南"));
+        assertEquals(1, ((ViewPager) host.findViewById(R.id.pager)).getAdapter().getCount());
+
+        Screens.click(host.findViewById(R.id.image1));
+        Intent ad = shadowOf(host).getNextStartedActivity();
+        assertEquals(NewsDetailsAct.class.getName(), ad.getComponent().getClassName());
+        assertTrue(ad.getStringExtra("path").endsWith("id=501"));
+
+        clickRow(ranking, "新学期好书推荐");
+        Activity page = Screens.next(host);
+        assertEquals(NewsDetailsAct.class, page.getClass());
+        assertTrue(Screens.shows(page, "新学期好书推荐"));
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.WVNews)).getLastLoadedUrl().endsWith("id=502"));
+
+        int[] buttons = {R.id.BtnTrain, R.id.BtnShop, R.id.BtnSchool, R.id.BtnLife};
+        String[] titles = {"场馆", "课程", "艺术", "体育"};
+        String[] categories = {"catid=246", "catid=17", "catid=18", "catid=19"};
+        for (int i = 0; i < buttons.length; i++) {
+            Screens.click(host, buttons[i]);
+            Activity details = Screens.next(host);
+            assertEquals(CircumDetailsAct.class, details.getClass());
+            assertTrue(Screens.shows(details, titles[i]));
+            String path = shadowOf((WebView) details.findViewById(R.id.WVCircumDetails)).getLastLoadedUrl();
+            assertTrue(path, path.contains(categories[i]) && path.contains("att=9.137_3."));
+        }
+    }
+
+    @Test
+    public void emptyCommentIsRefused() {
+        Activity detail = article(TEACHER, "新学期好书推荐");
+        Screens.click(detail, R.id.discover_send_btn);
+        assertEquals("评论不能为空", Screens.toast());
+    }
 }

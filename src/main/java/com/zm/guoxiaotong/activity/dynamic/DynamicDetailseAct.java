@@ -267,6 +267,10 @@ public class DynamicDetailseAct extends Activity implements
 				selectOperatePopAdapter, handler);
 
 		roleInfoBean = (RoleInfoBean) getIntent().getSerializableExtra("roleInfo");
+		// the notice, remind and homework lists send no role: the user's first role answers then
+		if (roleInfoBean == null && Constants.Cache.ROLES_INFO.size() > 0) {
+			roleInfoBean = Constants.Cache.ROLES_INFO.get(0);
+		}
 		Log.d("RoleLog", "传过来的roleInfoBean:" + roleInfoBean);
 		// 判断是否已赞
 		if (dynamic.getIsPraise().equals("1")) {
@@ -547,6 +551,7 @@ public class DynamicDetailseAct extends Activity implements
 						if (page == 1) {
 							comments.clear();
 						}
+						ansewr_tex.setText("回复(" + comments.size() + ")");
 						adapter.refresh(comments);
 					}
 				} catch (Exception e) {
@@ -931,7 +936,7 @@ public class DynamicDetailseAct extends Activity implements
 							RLPraise.setVisibility(View.GONE);
 						}
 
-						TXTPraiseListing.setText(praiseList.size() + "人觉得很赞");
+						TXTPraiseListing.setText((praiseList == null ? 0 : praiseList.size()) + "人觉得很赞");
 					}
 				}
 			} catch (Exception e) {

@@ -264,8 +264,6 @@ public class InformListingAct extends Activity implements OnClickListener {
 			pair.put("userRoleId", userRoleId);
 			pair.put("type", "0");
 			pair.put("page", "1");
-			pair.put("sendType", "2");
-			pair.put("mine", "mySend");
 			new DynamicAsync().execute(pair);
 		}
 	}

@@ -219,7 +219,7 @@ public class InformReceiptAct extends Activity implements View.OnClickListener, 
     @Override
     public void onSetTitle(String title) {
         if (title.equals("完成")) {//1.点击完成时弹回复
-            startActivity(new Intent(this, ReplyAct.class));
+            startActivity(new Intent(this, ReplyAct.class).putExtra("type", 1).putExtra("dynamicId", dynamic.getDynamicId()));
         }
     }
 
@@ -290,6 +290,12 @@ public class InformReceiptAct extends Activity implements View.OnClickListener, 
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     /**

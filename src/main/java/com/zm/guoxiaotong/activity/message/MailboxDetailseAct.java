@@ -226,6 +226,12 @@ public class MailboxDetailseAct extends Activity implements View.OnClickListener
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
     /**
      * 收到刷新广播时重新加载评论
      */

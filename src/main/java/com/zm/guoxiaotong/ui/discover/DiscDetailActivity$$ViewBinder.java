@@ -52,19 +52,19 @@ public class DiscDetailActivity$$ViewBinder<T extends DiscDetailActivity> implem
       this.target = target;
 
       View view;
-      target.webView = finder.findRequiredView(source, R.id.discdetail_webview, "field 'webView'");
-      target.tvCommentNum = finder.findRequiredView(source, R.id.discdetail_tvcommentnum, "field 'tvCommentNum'");
-      target.progressBar = finder.findRequiredView(source, R.id.pb, "field 'progressBar'");
-      target.llbottom = finder.findRequiredView(source, R.id.discdetail_llbottom, "field 'llbottom'");
-      target.scrollView = finder.findRequiredView(source, R.id.discdetail_scrollview, "field 'scrollView'");
-      target.recyclerView = finder.findRequiredView(source, R.id.discdetail_recyclerView, "field 'recyclerView'");
-      target.iv = finder.findRequiredView(source, R.id.discdetail_iv, "field 'iv'");
-      target.tvTitle = finder.findRequiredView(source, R.id.discdetail_tvtitle, "field 'tvTitle'");
-      target.tvAuthorName = finder.findRequiredView(source, R.id.discdetail_tvauthorname, "field 'tvAuthorName'");
-      target.tvTime = finder.findRequiredView(source, R.id.discdetail_tvtime, "field 'tvTime'");
-      target.rlTag = finder.findRequiredView(source, R.id.discdetail_rltag, "field 'rlTag'");
-      target.tagCloudLayout = finder.findRequiredView(source, R.id.discdetail_taglayout, "field 'tagCloudLayout'");
-      target.flSeller = finder.findRequiredView(source, R.id.discdetail_flseller, "field 'flSeller'");
+      target.webView = finder.findRequiredViewAsType(source, R.id.discdetail_webview, "field 'webView'", WebView.class);
+      target.tvCommentNum = finder.findRequiredViewAsType(source, R.id.discdetail_tvcommentnum, "field 'tvCommentNum'", TextView.class);
+      target.progressBar = finder.findRequiredViewAsType(source, R.id.pb, "field 'progressBar'", ProgressBar.class);
+      target.llbottom = finder.findRequiredViewAsType(source, R.id.discdetail_llbottom, "field 'llbottom'", LinearLayout.class);
+      target.scrollView = finder.findRequiredViewAsType(source, R.id.discdetail_scrollview, "field 'scrollView'", PullToRefreshLayout.class);
+      target.recyclerView = finder.findRequiredViewAsType(source, R.id.discdetail_recyclerView, "field 'recyclerView'", RecyclerView.class);
+      target.iv = finder.findRequiredViewAsType(source, R.id.discdetail_iv, "field 'iv'", ImageView.class);
+      target.tvTitle = finder.findRequiredViewAsType(source, R.id.discdetail_tvtitle, "field 'tvTitle'", TextView.class);
+      target.tvAuthorName = finder.findRequiredViewAsType(source, R.id.discdetail_tvauthorname, "field 'tvAuthorName'", TextView.class);
+      target.tvTime = finder.findRequiredViewAsType(source, R.id.discdetail_tvtime, "field 'tvTime'", TextView.class);
+      target.rlTag = finder.findRequiredViewAsType(source, R.id.discdetail_rltag, "field 'rlTag'", RelativeLayout.class);
+      target.tagCloudLayout = finder.findRequiredViewAsType(source, R.id.discdetail_taglayout, "field 'tagCloudLayout'", TagCloudLayout.class);
+      target.flSeller = finder.findRequiredViewAsType(source, R.id.discdetail_flseller, "field 'flSeller'", FrameLayout.class);
       view = finder.findRequiredView(source, R.id.discdetail_llseller, "field 'llSeller' and method 'onClick'");
       target.llSeller = finder.castView(view, R.id.discdetail_llseller, "field 'llSeller'");
       llSellerView = view;
@@ -74,11 +74,11 @@ public class DiscDetailActivity$$ViewBinder<T extends DiscDetailActivity> implem
           target.onClick(p0);
         }
       });
-      target.circleImageView_seller = finder.findRequiredView(source, R.id.discdetail_seller_ivlogo, "field 'circleImageView_seller'");
-      target.tvSellerName = finder.findRequiredView(source, R.id.discdetail_seller_tvname, "field 'tvSellerName'");
-      target.tvSellerDescribe = finder.findRequiredView(source, R.id.discdetail_seller_tvdescribe, "field 'tvSellerDescribe'");
-      target.cbFollow = finder.findRequiredView(source, R.id.discdetail_seller_checkbox_follow, "field 'cbFollow'");
-      target.recyclerView_article = finder.findRequiredView(source, R.id.discdetail_recyclerView_article, "field 'recyclerView_article'");
+      target.circleImageView_seller = finder.findRequiredViewAsType(source, R.id.discdetail_seller_ivlogo, "field 'circleImageView_seller'", RoundedImageView.class);
+      target.tvSellerName = finder.findRequiredViewAsType(source, R.id.discdetail_seller_tvname, "field 'tvSellerName'", TextView.class);
+      target.tvSellerDescribe = finder.findRequiredViewAsType(source, R.id.discdetail_seller_tvdescribe, "field 'tvSellerDescribe'", TextView.class);
+      target.cbFollow = finder.findRequiredViewAsType(source, R.id.discdetail_seller_checkbox_follow, "field 'cbFollow'", CheckBox.class);
+      target.recyclerView_article = finder.findRequiredViewAsType(source, R.id.discdetail_recyclerView_article, "field 'recyclerView_article'", RecyclerView.class);
       view = finder.findRequiredView(source, R.id.discdetail_tvmore, "field 'tvMore' and method 'onClick'");
       target.tvMore = finder.castView(view, R.id.discdetail_tvmore, "field 'tvMore'");
       tvMoreView = view;
@@ -88,12 +88,12 @@ public class DiscDetailActivity$$ViewBinder<T extends DiscDetailActivity> implem
           target.onClick(p0);
         }
       });
-      target.rlTipShare = finder.findRequiredView(source, R.id.discdetail_rltipshare, "field 'rlTipShare'");
-      target.tvTipShare = finder.findRequiredView(source, R.id.discdetail_tvtipshare, "field 'tvTipShare'");
-      target.llComment = finder.findRequiredView(source, R.id.discdetail_llcomment, "field 'llComment'");
-      target.tv1 = finder.findRequiredView(source, R.id.disc_tv1, "field 'tv1'");
-      target.tvTip = finder.findRequiredView(source, R.id.discdetail_tvbottom, "field 'tvTip'");
-      target.tvNull = finder.findRequiredView(source, R.id.discdetail_tvnull, "field 'tvNull'");
+      target.rlTipShare = finder.findRequiredViewAsType(source, R.id.discdetail_rltipshare, "field 'rlTipShare'", RelativeLayout.class);
+      target.tvTipShare = finder.findRequiredViewAsType(source, R.id.discdetail_tvtipshare, "field 'tvTipShare'", TextView.class);
+      target.llComment = finder.findRequiredViewAsType(source, R.id.discdetail_llcomment, "field 'llComment'", LinearLayout.class);
+      target.tv1 = finder.findRequiredViewAsType(source, R.id.disc_tv1, "field 'tv1'", TextView.class);
+      target.tvTip = finder.findRequiredViewAsType(source, R.id.discdetail_tvbottom, "field 'tvTip'", TextView.class);
+      target.tvNull = finder.findRequiredViewAsType(source, R.id.discdetail_tvnull, "field 'tvNull'", TextView.class);
       view = finder.findRequiredView(source, R.id.discdetail_cbcollect, "field 'cbCollect' and method 'onClick'");
       target.cbCollect = finder.castView(view, R.id.discdetail_cbcollect, "field 'cbCollect'");
       cbCollectView = view;

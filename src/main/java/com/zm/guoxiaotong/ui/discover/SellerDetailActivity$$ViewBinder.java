@@ -55,9 +55,9 @@ public class SellerDetailActivity$$ViewBinder<T extends SellerDetailActivity> im
       this.target = target;
 
       View view;
-      // findRequiredView throws if the id is missing from the layout or the view has another
+      // findRequiredViewAsType throws if the id is missing from the layout or the view has another
       // type; the description string is used in that error.
-      target.cbFollow = finder.findRequiredView(source, R.id.sellerdetail_cbfollow, "field 'cbFollow'");
+      target.cbFollow = finder.findRequiredViewAsType(source, R.id.sellerdetail_cbfollow, "field 'cbFollow'", CheckBox.class);
       // A view that is both a field and a click target is found once and then cast, so the message
       // names both uses.
       view = finder.findRequiredView(source, R.id.sellerdetail_ivavatar, "field 'riAvatar' and method 'onClick'");
@@ -71,18 +71,18 @@ public class SellerDetailActivity$$ViewBinder<T extends SellerDetailActivity> im
           target.onClick(p0);
         }
       });
-      target.ivDoorImg = finder.findRequiredView(source, R.id.sellerdetail_ivdoorimg, "field 'ivDoorImg'");
-      target.tvSellerName = finder.findRequiredView(source, R.id.sellerdetail_tvname, "field 'tvSellerName'");
-      target.tvSellerPerson = finder.findRequiredView(source, R.id.sellerdetail_tvsellerperson, "field 'tvSellerPerson'");
-      target.ivLandLine = finder.findRequiredView(source, R.id.sellerdetail_ivsellerlandline, "field 'ivLandLine'");
-      target.tvLandLine = finder.findRequiredView(source, R.id.sellerdetail_tvlandline, "field 'tvLandLine'");
-      target.tvMobile = finder.findRequiredView(source, R.id.sellerdetail_tvmobile, "field 'tvMobile'");
-      target.tvDescribe = finder.findRequiredView(source, R.id.sellerdeatil_tvdescribe, "field 'tvDescribe'");
-      target.tvAddress = finder.findRequiredView(source, R.id.sellerdetail_tvaddress, "field 'tvAddress'");
-      target.recyclerView = finder.findRequiredView(source, R.id.sellerdetail_recyclerview, "field 'recyclerView'");
-      target.rlMall = finder.findRequiredView(source, R.id.sellerdetail_rlmall, "field 'rlMall'");
-      target.rlArticle = finder.findRequiredView(source, R.id.sellerdetail_rlarticle, "field 'rlArticle'");
-      target.recyclerView_mall = finder.findRequiredView(source, R.id.sellerdetail_recyclerview_mall, "field 'recyclerView_mall'");
+      target.ivDoorImg = finder.findRequiredViewAsType(source, R.id.sellerdetail_ivdoorimg, "field 'ivDoorImg'", ImageView.class);
+      target.tvSellerName = finder.findRequiredViewAsType(source, R.id.sellerdetail_tvname, "field 'tvSellerName'", TextView.class);
+      target.tvSellerPerson = finder.findRequiredViewAsType(source, R.id.sellerdetail_tvsellerperson, "field 'tvSellerPerson'", TextView.class);
+      target.ivLandLine = finder.findRequiredViewAsType(source, R.id.sellerdetail_ivsellerlandline, "field 'ivLandLine'", ImageView.class);
+      target.tvLandLine = finder.findRequiredViewAsType(source, R.id.sellerdetail_tvlandline, "field 'tvLandLine'", TextView.class);
+      target.tvMobile = finder.findRequiredViewAsType(source, R.id.sellerdetail_tvmobile, "field 'tvMobile'", TextView.class);
+      target.tvDescribe = finder.findRequiredViewAsType(source, R.id.sellerdeatil_tvdescribe, "field 'tvDescribe'", TextView.class);
+      target.tvAddress = finder.findRequiredViewAsType(source, R.id.sellerdetail_tvaddress, "field 'tvAddress'", TextView.class);
+      target.recyclerView = finder.findRequiredViewAsType(source, R.id.sellerdetail_recyclerview, "field 'recyclerView'", RecyclerView.class);
+      target.rlMall = finder.findRequiredViewAsType(source, R.id.sellerdetail_rlmall, "field 'rlMall'", RelativeLayout.class);
+      target.rlArticle = finder.findRequiredViewAsType(source, R.id.sellerdetail_rlarticle, "field 'rlArticle'", RelativeLayout.class);
+      target.recyclerView_mall = finder.findRequiredViewAsType(source, R.id.sellerdetail_recyclerview_mall, "field 'recyclerView_mall'", RecyclerView.class);
       view = finder.findRequiredView(source, R.id.sellerdetail_tvmore, "field 'tvMore' and method 'onClick'");
       target.tvMore = finder.castView(view, R.id.sellerdetail_tvmore, "field 'tvMore'");
       view2131690018 = view;
@@ -110,11 +110,11 @@ public class SellerDetailActivity$$ViewBinder<T extends SellerDetailActivity> im
           target.onClick(p0);
         }
       });
-      target.ivDisplay = finder.findRequiredView(source, R.id.sellerdetail_ivdisplayall, "field 'ivDisplay'");
-      target.toolbar = finder.findRequiredView(source, R.id.common_toolBar, "field 'toolbar'");
-      target.coordinatorLayout = finder.findRequiredView(source, R.id.view_need_offset, "field 'coordinatorLayout'");
-      target.ivPhone = finder.findRequiredView(source, R.id.sellerdetail_ivphone, "field 'ivPhone'");
-      target.llleft = finder.findRequiredView(source, R.id.common_llleft, "field 'llleft'");
+      target.ivDisplay = finder.findRequiredViewAsType(source, R.id.sellerdetail_ivdisplayall, "field 'ivDisplay'", ImageView.class);
+      target.toolbar = finder.findRequiredViewAsType(source, R.id.common_toolBar, "field 'toolbar'", Toolbar.class);
+      target.coordinatorLayout = finder.findRequiredViewAsType(source, R.id.view_need_offset, "field 'coordinatorLayout'", CoordinatorLayout.class);
+      target.ivPhone = finder.findRequiredViewAsType(source, R.id.sellerdetail_ivphone, "field 'ivPhone'", ImageView.class);
+      target.llleft = finder.findRequiredViewAsType(source, R.id.common_llleft, "field 'llleft'", LinearLayout.class);
       view = finder.findRequiredView(source, R.id.sellerdetail_rlback, "field 'rlBack' and method 'onClick'");
       target.rlBack = finder.castView(view, R.id.sellerdetail_rlback, "field 'rlBack'");
       view2131690002 = view;
@@ -124,7 +124,7 @@ public class SellerDetailActivity$$ViewBinder<T extends SellerDetailActivity> im
           target.onClick(p0);
         }
       });
-      target.rlPhone = finder.findRequiredView(source, R.id.sellerdeatil_rlphone, "field 'rlPhone'");
+      target.rlPhone = finder.findRequiredViewAsType(source, R.id.sellerdeatil_rlphone, "field 'rlPhone'", RelativeLayout.class);
       // This view has no field, so the reference kept here is the only one unbind can use to
       // detach its listener.
       view = finder.findRequiredView(source, R.id.sellerdetail_ivmessage, "method 'onClick'");

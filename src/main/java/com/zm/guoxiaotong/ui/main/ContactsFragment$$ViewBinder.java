@@ -34,13 +34,13 @@ public class ContactsFragment$$ViewBinder<T extends ContactsFragment>
       this.target = target;
       // Each findRequired call throws if the view is absent or has another type, so the layout
       // must contain all nine ids.
-      target.contactListView = finder.findRequiredView(source, R.id.contact_list_view, "field 'contactListView'");
-      target.tvHitLetter = finder.findRequiredView(source, R.id.tv_hit_letter, "field 'tvHitLetter'");
-      target.livIndex = finder.findRequiredView(source, R.id.liv_index, "field 'livIndex'");
-      target.imgHitLetter = finder.findRequiredView(source, R.id.img_hit_letter, "field 'imgHitLetter'");
-      target.llEmpty = finder.findRequiredView(source, R.id.ll_empty, "field 'llEmpty'");
-      target.tvSelectNum = finder.findRequiredView(source, R.id.tv_selectNum, "field 'tvSelectNum'");
-      target.selectRecycler = finder.findRequiredView(source, R.id.select_recycler, "field 'selectRecycler'");
+      target.contactListView = finder.findRequiredViewAsType(source, R.id.contact_list_view, "field 'contactListView'", RecyclerView.class);
+      target.tvHitLetter = finder.findRequiredViewAsType(source, R.id.tv_hit_letter, "field 'tvHitLetter'", TextView.class);
+      target.livIndex = finder.findRequiredViewAsType(source, R.id.liv_index, "field 'livIndex'", LetterIndexView.class);
+      target.imgHitLetter = finder.findRequiredViewAsType(source, R.id.img_hit_letter, "field 'imgHitLetter'", ImageView.class);
+      target.llEmpty = finder.findRequiredViewAsType(source, R.id.ll_empty, "field 'llEmpty'", LinearLayout.class);
+      target.tvSelectNum = finder.findRequiredViewAsType(source, R.id.tv_selectNum, "field 'tvSelectNum'", TextView.class);
+      target.selectRecycler = finder.findRequiredViewAsType(source, R.id.select_recycler, "field 'selectRecycler'", RecyclerView.class);
       View view = finder.findRequiredView(source, R.id.btn_comfim, "field 'btnComfim' and method 'onClick'");
       target.btnComfim = ((Button)finder.castView(view, R.id.btn_comfim, "field 'btnComfim'"));
       // The button is kept so that unbind can detach its listener.
@@ -54,7 +54,7 @@ public class ContactsFragment$$ViewBinder<T extends ContactsFragment>
           target.onClick();
         }
       });
-      target.llSelectView = finder.findRequiredView(source, R.id.ll_selectView, "field 'llSelectView'");
+      target.llSelectView = finder.findRequiredViewAsType(source, R.id.ll_selectView, "field 'llSelectView'", LinearLayout.class);
     }
     
     public void unbind()

@@ -35,22 +35,22 @@ public class SendNotifyActivity$$ViewBinder<T extends SendNotifyActivity> implem
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
-      // findRequiredView throws if the id is missing from the layout or the view has another
+      // findRequiredViewAsType throws if the id is missing from the layout or the view has another
       // type. Any layout used by the activity must contain all these views.
-      target.root_Layout = finder.findRequiredView(source, R.id.sendnotify_rootlayout, "field 'root_Layout'");
-      target.tvSubTitle = finder.findRequiredView(source, R.id.common_tvright, "field 'tvSubTitle'");
-      target.recyclerView = finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
-      target.etContent = finder.findRequiredView(source, R.id.et_content, "field 'etContent'");
-      target.etTitle = finder.findRequiredView(source, R.id.send_eturltitle, "field 'etTitle'");
-      target.etUrl = finder.findRequiredView(source, R.id.send_eturl, "field 'etUrl'");
-      target.roleRecyview = finder.findRequiredView(source, R.id.role_recyview, "field 'roleRecyview'");
-      target.objRecyview = finder.findRequiredView(source, R.id.sendnotify_recyclerview_sendrange, "field 'objRecyview'");
-      target.cbObj = finder.findRequiredView(source, R.id.send_cbobj, "field 'cbObj'");
-      target.rangeRecyview = finder.findRequiredView(source, R.id.range_recyview, "field 'rangeRecyview'");
-      target.cbRange = finder.findRequiredView(source, R.id.send_cbrange, "field 'cbRange'");
-      target.rlRange = finder.findRequiredView(source, R.id.sendnotify_rlrangeobj, "field 'rlRange'");
-      target.llSendPerson = finder.findRequiredView(source, R.id.send_llsendperson, "field 'llSendPerson'");
-      target.rlRangeClass = finder.findRequiredView(source, R.id.send_rlrangeclass, "field 'rlRangeClass'");
+      target.root_Layout = finder.findRequiredViewAsType(source, R.id.sendnotify_rootlayout, "field 'root_Layout'", LinearLayout.class);
+      target.tvSubTitle = finder.findRequiredViewAsType(source, R.id.common_tvright, "field 'tvSubTitle'", TextView.class);
+      target.recyclerView = finder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+      target.etContent = finder.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
+      target.etTitle = finder.findRequiredViewAsType(source, R.id.send_eturltitle, "field 'etTitle'", EditText.class);
+      target.etUrl = finder.findRequiredViewAsType(source, R.id.send_eturl, "field 'etUrl'", EditText.class);
+      target.roleRecyview = finder.findRequiredViewAsType(source, R.id.role_recyview, "field 'roleRecyview'", RecyclerView.class);
+      target.objRecyview = finder.findRequiredViewAsType(source, R.id.sendnotify_recyclerview_sendrange, "field 'objRecyview'", RecyclerView.class);
+      target.cbObj = finder.findRequiredViewAsType(source, R.id.send_cbobj, "field 'cbObj'", CheckBox.class);
+      target.rangeRecyview = finder.findRequiredViewAsType(source, R.id.range_recyview, "field 'rangeRecyview'", RecyclerView.class);
+      target.cbRange = finder.findRequiredViewAsType(source, R.id.send_cbrange, "field 'cbRange'", CheckBox.class);
+      target.rlRange = finder.findRequiredViewAsType(source, R.id.sendnotify_rlrangeobj, "field 'rlRange'", RelativeLayout.class);
+      target.llSendPerson = finder.findRequiredViewAsType(source, R.id.send_llsendperson, "field 'llSendPerson'", LinearLayout.class);
+      target.rlRangeClass = finder.findRequiredViewAsType(source, R.id.send_rlrangeclass, "field 'rlRangeClass'", RelativeLayout.class);
       View view;
       view = finder.findRequiredView(source, R.id.common_llleft, "method 'onClick'");
       llLeftView = view;

@@ -47,8 +47,8 @@ public class UploadMicroClassActivity$$ViewBinder<T extends UploadMicroClassActi
           target.onClick(clicked);
         }
       });
-      target.etTitle = ((EditText)finder.findRequiredView(source, R.id.upload_ettitle, "field 'etTitle'"));
-      target.etDescripe = ((EditText)finder.findRequiredView(source, R.id.upload_etdescript, "field 'etDescripe'"));
+      target.etTitle = ((EditText)finder.findRequiredViewAsType(source, R.id.upload_ettitle, "field 'etTitle'", EditText.class));
+      target.etDescripe = ((EditText)finder.findRequiredViewAsType(source, R.id.upload_etdescript, "field 'etDescripe'", EditText.class));
       view = finder.findRequiredView(source, R.id.upload_ivupload, "field 'ivUpload' and method 'onClick'");
       target.ivUpload = ((ImageView)finder.castView(view, R.id.upload_ivupload, "field 'ivUpload'"));
       this.view2131690680 = view;
@@ -59,8 +59,8 @@ public class UploadMicroClassActivity$$ViewBinder<T extends UploadMicroClassActi
           target.onClick(clicked);
         }
       });
-      target.ivUploadSuccess = ((ImageView)finder.findRequiredView(source, R.id.upload_ivupload_success, "field 'ivUploadSuccess'"));
-      target.tvSuccess = ((TextView)finder.findRequiredView(source, R.id.upload_tvsuccess, "field 'tvSuccess'"));
+      target.ivUploadSuccess = ((ImageView)finder.findRequiredViewAsType(source, R.id.upload_ivupload_success, "field 'ivUploadSuccess'", ImageView.class));
+      target.tvSuccess = ((TextView)finder.findRequiredViewAsType(source, R.id.upload_tvsuccess, "field 'tvSuccess'", TextView.class));
       // Bound only to onClick; there is no field for this view.
       view = finder.findRequiredView(source, R.id.common_llleft, "method 'onClick'");
       this.view2131690262 = view;

@@ -36,18 +36,18 @@ public class MallDetailActivity$$ViewBinder<T extends MallDetailActivity> implem
       this.target = target;
 
       target.rootLayout = finder.findRequiredView(source, R.id.malldetail_rootlayout, "field 'rootLayout'");
-      target.ivThumb = finder.findRequiredView(source, R.id.malldetail_ivthumb, "field 'ivThumb'");
-      target.tvTitle = finder.findRequiredView(source, R.id.malldetail_tvtitle, "field 'tvTitle'");
-      target.tvPrice = finder.findRequiredView(source, R.id.malldetail_tvprice, "field 'tvPrice'");
-      target.tvOther = finder.findRequiredView(source, R.id.malldetail_tvother, "field 'tvOther'");
-      target.tvAddress = finder.findRequiredView(source, R.id.malldetail_tvaddress, "field 'tvAddress'");
-      target.recyclerView = finder.findRequiredView(source, R.id.malldetail_recyclerview, "field 'recyclerView'");
-      target.webViewDesc = finder.findRequiredView(source, R.id.malldetail_webview_desc, "field 'webViewDesc'");
-      target.progressBar = finder.findRequiredView(source, R.id.malldetail_pb, "field 'progressBar'");
-      target.circleImageView_seller = finder.findRequiredView(source, R.id.discdetail_seller_ivlogo, "field 'circleImageView_seller'");
-      target.tvSellerName = finder.findRequiredView(source, R.id.discdetail_seller_tvname, "field 'tvSellerName'");
-      target.tvSellerDescribe = finder.findRequiredView(source, R.id.discdetail_seller_tvdescribe, "field 'tvSellerDescribe'");
-      target.cbFollow = finder.findRequiredView(source, R.id.discdetail_seller_checkbox_follow, "field 'cbFollow'");
+      target.ivThumb = finder.findRequiredViewAsType(source, R.id.malldetail_ivthumb, "field 'ivThumb'", ImageView.class);
+      target.tvTitle = finder.findRequiredViewAsType(source, R.id.malldetail_tvtitle, "field 'tvTitle'", TextView.class);
+      target.tvPrice = finder.findRequiredViewAsType(source, R.id.malldetail_tvprice, "field 'tvPrice'", TextView.class);
+      target.tvOther = finder.findRequiredViewAsType(source, R.id.malldetail_tvother, "field 'tvOther'", TextView.class);
+      target.tvAddress = finder.findRequiredViewAsType(source, R.id.malldetail_tvaddress, "field 'tvAddress'", TextView.class);
+      target.recyclerView = finder.findRequiredViewAsType(source, R.id.malldetail_recyclerview, "field 'recyclerView'", RecyclerView.class);
+      target.webViewDesc = finder.findRequiredViewAsType(source, R.id.malldetail_webview_desc, "field 'webViewDesc'", WebView.class);
+      target.progressBar = finder.findRequiredViewAsType(source, R.id.malldetail_pb, "field 'progressBar'", ProgressBar.class);
+      target.circleImageView_seller = finder.findRequiredViewAsType(source, R.id.discdetail_seller_ivlogo, "field 'circleImageView_seller'", RoundedImageView.class);
+      target.tvSellerName = finder.findRequiredViewAsType(source, R.id.discdetail_seller_tvname, "field 'tvSellerName'", TextView.class);
+      target.tvSellerDescribe = finder.findRequiredViewAsType(source, R.id.discdetail_seller_tvdescribe, "field 'tvSellerDescribe'", TextView.class);
+      target.cbFollow = finder.findRequiredViewAsType(source, R.id.discdetail_seller_checkbox_follow, "field 'cbFollow'", CheckBox.class);
       View view = finder.findRequiredView(source, R.id.malldetail_btok, "field 'btSubmit' and method 'onClick'");
       target.btSubmit = (Button) finder.castView(view, R.id.malldetail_btok, "field 'btSubmit'");
       btSubmitView = view;
@@ -57,8 +57,8 @@ public class MallDetailActivity$$ViewBinder<T extends MallDetailActivity> implem
           target.onClick(p0);
         }
       });
-      target.tvNoGood = finder.findRequiredView(source, R.id.malldetail_tvok, "field 'tvNoGood'");
-      target.tvIsReturn = finder.findRequiredView(source, R.id.malldetail_tvisreturn, "field 'tvIsReturn'");
+      target.tvNoGood = finder.findRequiredViewAsType(source, R.id.malldetail_tvok, "field 'tvNoGood'", TextView.class);
+      target.tvIsReturn = finder.findRequiredViewAsType(source, R.id.malldetail_tvisreturn, "field 'tvIsReturn'", TextView.class);
       view = finder.findRequiredView(source, R.id.common_llleft, "method 'onClick'");
       llLeftView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {

@@ -27,9 +27,9 @@ public class MessageNotificationActivity$$ViewBinder<T extends com.zm.guoxiaoton
       // The findRequired* lookups throw if the id is absent from the layout or, for typed lookups,
       // the view is not of the given class.
       target.rootLayout = finder.findRequiredView(source, R.id.msgnotification_rootlayout, "field 'rootLayout'");
-      target.switchCompatNewMsg = finder.findRequiredView(source, R.id.msgnotification_iwnewmsg, "field 'switchCompatNewMsg'");
-      target.switchCompatVoice = finder.findRequiredView(source, R.id.msgnotification_iwvoice, "field 'switchCompatVoice'");
-      target.rlVoice = finder.findRequiredView(source, R.id.msgnotification_rlvoice, "field 'rlVoice'");
+      target.switchCompatNewMsg = finder.findRequiredViewAsType(source, R.id.msgnotification_iwnewmsg, "field 'switchCompatNewMsg'", SwitchCompat.class);
+      target.switchCompatVoice = finder.findRequiredViewAsType(source, R.id.msgnotification_iwvoice, "field 'switchCompatVoice'", SwitchCompat.class);
+      target.rlVoice = finder.findRequiredViewAsType(source, R.id.msgnotification_rlvoice, "field 'rlVoice'", RelativeLayout.class);
       View view = finder.findRequiredView(source, R.id.common_llleft, "method 'onClick'");
       // Kept so unbind can detach the click listener.
       llLeftView = view;

@@ -33,12 +33,12 @@ public class MyOrderActivity$$ViewBinder<T extends com.zm.guoxiaotong.ui.setting
       // Each required lookup throws if its id is missing from the layout, and typed lookups also
       // throw on a view of another class.
       target.rootLayout = finder.findRequiredView(source, R.id.myorder_rootlayout, "field 'rootLayout'");
-      target.radioGroup = finder.findRequiredView(source, R.id.order_rg, "field 'radioGroup'");
-      target.recyclerView = finder.findRequiredView(source, R.id.order_recyclerview, "field 'recyclerView'");
-      target.pullToRefreshLayout = finder.findRequiredView(source, R.id.order_pulltorefresh, "field 'pullToRefreshLayout'");
-      target.tvBottom = finder.findRequiredView(source, R.id.order_tvbottom, "field 'tvBottom'");
-      target.ivNull = finder.findRequiredView(source, R.id.order_ivnull, "field 'ivNull'");
-      target.tvTip = finder.findRequiredView(source, R.id.order_tip, "field 'tvTip'");
+      target.radioGroup = finder.findRequiredViewAsType(source, R.id.order_rg, "field 'radioGroup'", RadioGroup.class);
+      target.recyclerView = finder.findRequiredViewAsType(source, R.id.order_recyclerview, "field 'recyclerView'", RecyclerView.class);
+      target.pullToRefreshLayout = finder.findRequiredViewAsType(source, R.id.order_pulltorefresh, "field 'pullToRefreshLayout'", PullToRefreshLayout.class);
+      target.tvBottom = finder.findRequiredViewAsType(source, R.id.order_tvbottom, "field 'tvBottom'", TextView.class);
+      target.ivNull = finder.findRequiredViewAsType(source, R.id.order_ivnull, "field 'ivNull'", ImageView.class);
+      target.tvTip = finder.findRequiredViewAsType(source, R.id.order_tip, "field 'tvTip'", TextView.class);
       // The back button is looked up only to attach the listener. It is kept in llLeftView so
       // unbind can remove it.
       View view = finder.findRequiredView(source, R.id.common_llleft, "method 'onClick'");

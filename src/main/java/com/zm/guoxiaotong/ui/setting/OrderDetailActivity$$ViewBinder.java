@@ -38,17 +38,17 @@ public class OrderDetailActivity$$ViewBinder<T extends OrderDetailActivity> impl
       // Fields are set in declaration order, and each cast is checked against the requested view
       // class.
       target.rootLayout = finder.findRequiredView(source, R.id.orderdetail_rootlayout, "field 'rootLayout'");
-      target.ivLeft = finder.findRequiredView(source, R.id.orderdetail_ivleft, "field 'ivLeft'");
-      target.tvState = finder.findRequiredView(source, R.id.orderdetail_tvstate, "field 'tvState'");
-      target.tvName = finder.findRequiredView(source, R.id.orderdetail_tvname, "field 'tvName'");
-      target.tvPhone = finder.findRequiredView(source, R.id.orderdetail_tvphone, "field 'tvPhone'");
-      target.tvAddress = finder.findRequiredView(source, R.id.orderdetail_tvaddress, "field 'tvAddress'");
-      target.ivThumb = finder.findRequiredView(source, R.id.orderdetail_ivthumb, "field 'ivThumb'");
-      target.tvContent = finder.findRequiredView(source, R.id.orderdetail_tvcontent, "field 'tvContent'");
-      target.tvPrice = finder.findRequiredView(source, R.id.orderdetail_tvprice, "field 'tvPrice'");
-      target.tvPriceDeal = finder.findRequiredView(source, R.id.orderdetail_tvprice2, "field 'tvPriceDeal'");
-      target.tvOrderId = finder.findRequiredView(source, R.id.orderdetail_tvorderid, "field 'tvOrderId'");
-      target.tvTime = finder.findRequiredView(source, R.id.orderdetail_tvtime, "field 'tvTime'");
+      target.ivLeft = finder.findRequiredViewAsType(source, R.id.orderdetail_ivleft, "field 'ivLeft'", ImageView.class);
+      target.tvState = finder.findRequiredViewAsType(source, R.id.orderdetail_tvstate, "field 'tvState'", TextView.class);
+      target.tvName = finder.findRequiredViewAsType(source, R.id.orderdetail_tvname, "field 'tvName'", TextView.class);
+      target.tvPhone = finder.findRequiredViewAsType(source, R.id.orderdetail_tvphone, "field 'tvPhone'", TextView.class);
+      target.tvAddress = finder.findRequiredViewAsType(source, R.id.orderdetail_tvaddress, "field 'tvAddress'", TextView.class);
+      target.ivThumb = finder.findRequiredViewAsType(source, R.id.orderdetail_ivthumb, "field 'ivThumb'", ImageView.class);
+      target.tvContent = finder.findRequiredViewAsType(source, R.id.orderdetail_tvcontent, "field 'tvContent'", TextView.class);
+      target.tvPrice = finder.findRequiredViewAsType(source, R.id.orderdetail_tvprice, "field 'tvPrice'", TextView.class);
+      target.tvPriceDeal = finder.findRequiredViewAsType(source, R.id.orderdetail_tvprice2, "field 'tvPriceDeal'", TextView.class);
+      target.tvOrderId = finder.findRequiredViewAsType(source, R.id.orderdetail_tvorderid, "field 'tvOrderId'", TextView.class);
+      target.tvTime = finder.findRequiredViewAsType(source, R.id.orderdetail_tvtime, "field 'tvTime'", TextView.class);
       view = finder.findRequiredView(source, R.id.common_llleft, "method 'onClick'");
       view2131690262 = view;
       // The debouncing listener ignores further clicks until the main thread has handled the first

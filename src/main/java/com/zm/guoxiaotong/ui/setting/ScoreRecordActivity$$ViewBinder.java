@@ -37,13 +37,13 @@ public class ScoreRecordActivity$$ViewBinder<T extends ScoreRecordActivity> impl
 
       View view;
       target.rootLayout = finder.findRequiredView(source, R.id.scorerecord_rootlayout, "field 'rootLayout'");
-      target.recyclerView = finder.findRequiredView(source, R.id.scorerecord_recyclerview, "field 'recyclerView'");
-      target.pulltorefresh = finder.findRequiredView(source, R.id.scorerecord_pulltorefresh, "field 'pulltorefresh'");
-      target.tvBottom = finder.findRequiredView(source, R.id.scorerecord_tvbottom, "field 'tvBottom'");
-      target.ivNull = finder.findRequiredView(source, R.id.scorerecord_ivnull, "field 'ivNull'");
-      target.tvPointNum = finder.findRequiredView(source, R.id.scorerecord_tvnum, "field 'tvPointNum'");
-      target.rlTop = finder.findRequiredView(source, R.id.scorerecord_rltop, "field 'rlTop'");
-      target.tvTip = finder.findRequiredView(source, R.id.scorerecord_tvtip, "field 'tvTip'");
+      target.recyclerView = finder.findRequiredViewAsType(source, R.id.scorerecord_recyclerview, "field 'recyclerView'", RecyclerView.class);
+      target.pulltorefresh = finder.findRequiredViewAsType(source, R.id.scorerecord_pulltorefresh, "field 'pulltorefresh'", PullToRefreshLayout.class);
+      target.tvBottom = finder.findRequiredViewAsType(source, R.id.scorerecord_tvbottom, "field 'tvBottom'", TextView.class);
+      target.ivNull = finder.findRequiredViewAsType(source, R.id.scorerecord_ivnull, "field 'ivNull'", ImageView.class);
+      target.tvPointNum = finder.findRequiredViewAsType(source, R.id.scorerecord_tvnum, "field 'tvPointNum'", TextView.class);
+      target.rlTop = finder.findRequiredViewAsType(source, R.id.scorerecord_rltop, "field 'rlTop'", RelativeLayout.class);
+      target.tvTip = finder.findRequiredViewAsType(source, R.id.scorerecord_tvtip, "field 'tvTip'", TextView.class);
       view = finder.findRequiredView(source, R.id.common_llleft, "method 'onClick'");
       view2131690262 = view;
       // The debouncing listener ignores further clicks until the first one has been handled, so

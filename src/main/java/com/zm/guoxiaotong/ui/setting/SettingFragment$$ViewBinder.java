@@ -85,24 +85,24 @@ public class SettingFragment$$ViewBinder<T extends SettingFragment> implements V
                 }
             });
             // Views without a click handler are only looked up and cast to their field type.
-            target.iv_1 = finder.findRequiredView(source, R.id.me_1_iv, "field 'iv_1'");
-            target.iv_2 = finder.findRequiredView(source, R.id.me_2_iv, "field 'iv_2'");
-            target.iv_3 = finder.findRequiredView(source, R.id.me_3_iv, "field 'iv_3'");
-            target.iv_4 = finder.findRequiredView(source, R.id.me_4_iv, "field 'iv_4'");
-            target.iv_5 = finder.findRequiredView(source, R.id.me_5_iv, "field 'iv_5'");
-            target.iv_6 = finder.findRequiredView(source, R.id.me_6_iv, "field 'iv_6'");
-            target.iv_7 = finder.findRequiredView(source, R.id.me_7_iv, "field 'iv_7'");
-            target.iv_8 = finder.findRequiredView(source, R.id.me_8_iv, "field 'iv_8'");
-            target.iv_9 = finder.findRequiredView(source, R.id.me_9_iv, "field 'iv_9'");
-            target.tv_1 = finder.findRequiredView(source, R.id.me_1_tv, "field 'tv_1'");
-            target.tv_2 = finder.findRequiredView(source, R.id.me_2_tv, "field 'tv_2'");
-            target.tv_3 = finder.findRequiredView(source, R.id.me_3_tv, "field 'tv_3'");
-            target.tv_4 = finder.findRequiredView(source, R.id.me_4_tv, "field 'tv_4'");
-            target.tv_5 = finder.findRequiredView(source, R.id.me_5_tv, "field 'tv_5'");
-            target.tv_6 = finder.findRequiredView(source, R.id.me_6_tv, "field 'tv_6'");
-            target.tv_7 = finder.findRequiredView(source, R.id.me_7_tv, "field 'tv_7'");
-            target.tv_8 = finder.findRequiredView(source, R.id.me_8_tv, "field 'tv_8'");
-            target.tv_9 = finder.findRequiredView(source, R.id.me_9_tv, "field 'tv_9'");
+            target.iv_1 = finder.findRequiredViewAsType(source, R.id.me_1_iv, "field 'iv_1'", ImageView.class);
+            target.iv_2 = finder.findRequiredViewAsType(source, R.id.me_2_iv, "field 'iv_2'", ImageView.class);
+            target.iv_3 = finder.findRequiredViewAsType(source, R.id.me_3_iv, "field 'iv_3'", ImageView.class);
+            target.iv_4 = finder.findRequiredViewAsType(source, R.id.me_4_iv, "field 'iv_4'", ImageView.class);
+            target.iv_5 = finder.findRequiredViewAsType(source, R.id.me_5_iv, "field 'iv_5'", ImageView.class);
+            target.iv_6 = finder.findRequiredViewAsType(source, R.id.me_6_iv, "field 'iv_6'", ImageView.class);
+            target.iv_7 = finder.findRequiredViewAsType(source, R.id.me_7_iv, "field 'iv_7'", ImageView.class);
+            target.iv_8 = finder.findRequiredViewAsType(source, R.id.me_8_iv, "field 'iv_8'", ImageView.class);
+            target.iv_9 = finder.findRequiredViewAsType(source, R.id.me_9_iv, "field 'iv_9'", ImageView.class);
+            target.tv_1 = finder.findRequiredViewAsType(source, R.id.me_1_tv, "field 'tv_1'", TextView.class);
+            target.tv_2 = finder.findRequiredViewAsType(source, R.id.me_2_tv, "field 'tv_2'", TextView.class);
+            target.tv_3 = finder.findRequiredViewAsType(source, R.id.me_3_tv, "field 'tv_3'", TextView.class);
+            target.tv_4 = finder.findRequiredViewAsType(source, R.id.me_4_tv, "field 'tv_4'", TextView.class);
+            target.tv_5 = finder.findRequiredViewAsType(source, R.id.me_5_tv, "field 'tv_5'", TextView.class);
+            target.tv_6 = finder.findRequiredViewAsType(source, R.id.me_6_tv, "field 'tv_6'", TextView.class);
+            target.tv_7 = finder.findRequiredViewAsType(source, R.id.me_7_tv, "field 'tv_7'", TextView.class);
+            target.tv_8 = finder.findRequiredViewAsType(source, R.id.me_8_tv, "field 'tv_8'", TextView.class);
+            target.tv_9 = finder.findRequiredViewAsType(source, R.id.me_9_tv, "field 'tv_9'", TextView.class);
             // The avatar is both a bound field and a click source, so it takes the same find, cast
             // and listener steps as the cards.
             view = finder.findRequiredView(source, R.id.me_ivavatar, "field 'ivAvatar' and method 'onClick'");
@@ -114,8 +114,8 @@ public class SettingFragment$$ViewBinder<T extends SettingFragment> implements V
                     target.onClick(p0);
                 }
             });
-            target.tvName = finder.findRequiredView(source, R.id.me_tvname, "field 'tvName'");
-            target.tvSchool = finder.findRequiredView(source, R.id.me_tvschool, "field 'tvSchool'");
+            target.tvName = finder.findRequiredViewAsType(source, R.id.me_tvname, "field 'tvName'", TextView.class);
+            target.tvSchool = finder.findRequiredViewAsType(source, R.id.me_tvschool, "field 'tvSchool'", TextView.class);
             view = finder.findRequiredView(source, R.id.me_btdetail, "field 'btdetail' and method 'onClick'");
             target.btdetail = finder.castView(view, R.id.me_btdetail, "field 'btdetail'");
             btdetailView = view;
@@ -125,8 +125,8 @@ public class SettingFragment$$ViewBinder<T extends SettingFragment> implements V
                     target.onClick(p0);
                 }
             });
-            target.circleImageView_1 = finder.findRequiredView(source, R.id.me_set_circleimage_6, "field 'circleImageView_1'");
-            target.circleImageView_2 = finder.findRequiredView(source, R.id.me_set_circleimage_9, "field 'circleImageView_2'");
+            target.circleImageView_1 = finder.findRequiredViewAsType(source, R.id.me_set_circleimage_6, "field 'circleImageView_1'", CircleImageView.class);
+            target.circleImageView_2 = finder.findRequiredViewAsType(source, R.id.me_set_circleimage_9, "field 'circleImageView_2'", CircleImageView.class);
             // Cards 1 to 6 have no field in the fragment. Only their listener is set, and the view
             // is kept just so unbind can detach it.
             view = finder.findRequiredView(source, R.id.me_card_1, "method 'onClick'");

@@ -2,6 +2,10 @@ package com.zm.guoxiaotong.ui.setting;
 
 import android.view.View;
 
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import com.zm.guoxiaotong.widget.CircleImageView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
@@ -50,21 +54,21 @@ public class SonDetailMsgActivity$$ViewBinder<T extends SonDetailMsgActivity> im
             this.target = target;
 
             View view;
-            target.ivAvatar = finder.findRequiredView(source, R.id.msg_ivavatar, "field 'ivAvatar'");
-            target.ivTeacherAvatar = finder.findRequiredView(source, R.id.msg_ivtechavatar, "field 'ivTeacherAvatar'");
-            target.tvName = finder.findRequiredView(source, R.id.msg_tvname, "field 'tvName'");
-            target.tvSchool = finder.findRequiredView(source, R.id.msg_tvschool, "field 'tvSchool'");
-            target.tvClass = finder.findRequiredView(source, R.id.msg_tvclass, "field 'tvClass'");
-            target.tvBirthday = finder.findRequiredView(source, R.id.msg_tvbirthday, "field 'tvBirthday'");
-            target.tvSex = finder.findRequiredView(source, R.id.msg_tvsex, "field 'tvSex'");
-            target.tvgNanme = finder.findRequiredView(source, R.id.msg_tvgname, "field 'tvgNanme'");
-            target.tvgPhone = finder.findRequiredView(source, R.id.msg_tvgphone, "field 'tvgPhone'");
-            target.tvgStatus = finder.findRequiredView(source, R.id.msg_tvgstatus, "field 'tvgStatus'");
-            target.tvTeacherName = finder.findRequiredView(source, R.id.teacher_tvname, "field 'tvTeacherName'");
-            target.tvTeacherSchool = finder.findRequiredView(source, R.id.teacher_tvschool, "field 'tvTeacherSchool'");
-            target.tvgTeacherPhone = finder.findRequiredView(source, R.id.teacher_tvphone, "field 'tvgTeacherPhone'");
-            target.scrollView = finder.findRequiredView(source, R.id.scrollview_son, "field 'scrollView'");
-            target.llTeacher = finder.findRequiredView(source, R.id.teacher_ll, "field 'llTeacher'");
+            target.ivAvatar = finder.findRequiredViewAsType(source, R.id.msg_ivavatar, "field 'ivAvatar'", CircleImageView.class);
+            target.ivTeacherAvatar = finder.findRequiredViewAsType(source, R.id.msg_ivtechavatar, "field 'ivTeacherAvatar'", CircleImageView.class);
+            target.tvName = finder.findRequiredViewAsType(source, R.id.msg_tvname, "field 'tvName'", TextView.class);
+            target.tvSchool = finder.findRequiredViewAsType(source, R.id.msg_tvschool, "field 'tvSchool'", TextView.class);
+            target.tvClass = finder.findRequiredViewAsType(source, R.id.msg_tvclass, "field 'tvClass'", TextView.class);
+            target.tvBirthday = finder.findRequiredViewAsType(source, R.id.msg_tvbirthday, "field 'tvBirthday'", TextView.class);
+            target.tvSex = finder.findRequiredViewAsType(source, R.id.msg_tvsex, "field 'tvSex'", TextView.class);
+            target.tvgNanme = finder.findRequiredViewAsType(source, R.id.msg_tvgname, "field 'tvgNanme'", TextView.class);
+            target.tvgPhone = finder.findRequiredViewAsType(source, R.id.msg_tvgphone, "field 'tvgPhone'", TextView.class);
+            target.tvgStatus = finder.findRequiredViewAsType(source, R.id.msg_tvgstatus, "field 'tvgStatus'", TextView.class);
+            target.tvTeacherName = finder.findRequiredViewAsType(source, R.id.teacher_tvname, "field 'tvTeacherName'", TextView.class);
+            target.tvTeacherSchool = finder.findRequiredViewAsType(source, R.id.teacher_tvschool, "field 'tvTeacherSchool'", TextView.class);
+            target.tvgTeacherPhone = finder.findRequiredViewAsType(source, R.id.teacher_tvphone, "field 'tvgTeacherPhone'", TextView.class);
+            target.scrollView = finder.findRequiredViewAsType(source, R.id.scrollview_son, "field 'scrollView'", ScrollView.class);
+            target.llTeacher = finder.findRequiredViewAsType(source, R.id.teacher_ll, "field 'llTeacher'", LinearLayout.class);
             target.rootLayout = finder.findRequiredView(source, R.id.sondetail_rootlayout, "field 'rootLayout'");
             view = finder.findRequiredView(source, R.id.msg_rlsavatar, "method 'onClick'");
             view_msg_rlsavatar = view;

@@ -74,6 +74,7 @@ public class ChatsTest {
         Screens.type(login, R.id.login_edit_user, phone);
         Screens.type(login, R.id.login_edit_password, "abc123");
         Screens.click(login, R.id.login_btn_login);
+        assertNotNull("login: " + Screens.toast(), shadowOf(login).peekNextStartedActivity());
         Activity main = Screens.next(login);
         assertEquals(NavigationFragAct.class, main.getClass());
         return main;
@@ -218,6 +219,47 @@ public class ChatsTest {
             }
         }
         return names;
+    }
+
+
+    /** Clicks the view showing exactly this text (the stand-in dialogs' buttons have no ids). */
+    private static void clickText(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        assertNotNull("no " + text + " in " + Screens.texts(activity), view);
+        Screens.click(view);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Answers the confirmation screen that a screen opened for a result: "确定" (or the AlertDialog's OK). */
+    private static void confirm(Activity caller) {
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        assertNotNull(caller.getClass().getSimpleName() + " asked nothing", started);
+        Activity dialog = Screens.follow(started);
+        if (dialog instanceof AlertDialog) {
+            Screens.click(dialog, R.id.alert_ok);
+        } else {
+            clickText(dialog, "确定");
+        }
+        returnResult(caller, started, dialog);
+    }
+
+    private static String title(Activity chat) {
+        return ((TextView) chatView(chat, "chat_title")).getText().toString();
     }
 
     // ---- jobs
@@ -366,13 +408,212 @@ public class ChatsTest {
         Activity chat = openGroupChat(R.id.TXTEstablish, name);
         send(chat, "大家好");
         Activity info = openInfo(chat);
+        assertEquals(GroupInfoAct.class, info.getClass());
         Screens.click(info, R.id.BtnManageMember);
         Activity members = Screens.next(info);
         assertEquals(ManageMemberAct.class, members.getClass());
         assertTrue(Screens.texts(members).containsAll(Arrays.asList("王老师", "李妈妈", "赵校长")));
 
         Activity main = logIn(GUARDIAN);
-        assertTrue(Screens.shows(main, "大家好"));
+        assertEquals(group.getGroupId() + "\n大家好", Screens.texts(main).get(1));
+        clickRow((ListView) main.findViewById(R.id.list), 0);
+        assertEquals(name, title(Screens.next(main)));
+    }
+
+    @Test
+    public void ownerEditsTheGroupAndAddsMembers() {
+        String name = unique("编辑群");
+        logIn(TEACHER);
+        EMGroup group = createGroup(name, "李妈妈");
+        Activity info = openInfo(openGroupChat(R.id.TXTEstablish, name));
+        Screens.click(info, R.id.BtnEditInfo);
+        Activity edit = Screens.next(info);
+        assertEquals(AddGroupChatAct.class, edit.getClass());
+        assertTrue(Screens.texts(edit).containsAll(Arrays.asList("修改群组信息", name, "王老师", "李妈妈")));
+
+        pickMembers(edit, (AdapterView<?>) edit.findViewById(R.id.GVMember), "赵校长");
+        assertEquals(Arrays.asList(TEACHER, GUARDIAN, PRINCIPAL), sorted(group.getMembers()));
+        assertEquals("修改成功", Screens.toast());
+
+        String renamed = name + "改";
+        Screens.type(edit, R.id.EditGroupName, renamed);
+        Screens.click(edit, R.id.chatgruop_commit_btn);
+        assertTrue(edit.isFinishing());
+        assertEquals(renamed, group.getGroupName());
+
+        Screens.click(info, R.id.BtnManageMember);
+        Activity members = Screens.next(info);
+        assertTrue(Screens.texts(members).containsAll(Arrays.asList("王老师", "李妈妈", "赵校长")));
+        GroupChatFragAct groups = Screens.start(GroupChatFragAct.class, new Intent().putExtra("roleInfoBean", role()));
+        assertTrue(groupNamesOf(groups, R.id.TXTEstablish).contains(renamed));
+    }
+
+    @Test
+    public void groupInfoPinsShowsNamesAndClearsTheHistory() {
+        String name = unique("设置群");
+        logIn(TEACHER);
+        EMGroup group = createGroup(name, "李妈妈");
+        Activity chat = openGroupChat(R.id.TXTEstablish, name);
+        send(chat, "要清空的话");
+        Activity info = openInfo(chat);
+
+        Screens.click(info, R.id.IVTop);
+        assertEquals(group.getGroupId(), PreferenceUtil.readString(info, "stick"));
+        GroupDataBaseService db = new GroupDataBaseService(info);
+        assertEquals(0, db.find(group.getGroupId()).isShowUsername());
+        Screens.click(info, R.id.IVShowName);
+        assertEquals(1, db.find(group.getGroupId()).isShowUsername());
+
+        Screens.click(info, R.id.BtnClearChat);
+        confirm(info);
+        Screens.click(info, R.id.back);
+        returnResult(chat, shadowOf(chat).getNextStartedActivityForResult().intent, info);
+        assertFalse(Screens.shows(chat, "要清空的话"));
+        assertTrue(EMClient.getInstance().chatManager().getConversation(group.getGroupId()).getAllMessages().isEmpty());
+    }
+
+    @Test
+    public void ownerDissolvesTheGroup() {
+        String name = unique("解散群");
+        logIn(TEACHER);
+        EMGroup group = createGroup(name, "李妈妈");
+        Activity chat = openGroupChat(R.id.TXTEstablish, name);
+        Activity info = openInfo(chat);
+        assertTrue(Screens.shows(info, "编辑群资料"));
+        Screens.click(info, R.id.BtnDeleteGroup);
+        confirm(info);
+        assertEquals("群组已解散", Screens.toast());
+        assertTrue(info.isFinishing());
+        assertTrue(chat.isFinishing());
+        assertNull(EMClient.getInstance().groupManager().getGroup(group.getGroupId()));
+        GroupChatFragAct groups = Screens.start(GroupChatFragAct.class, new Intent().putExtra("roleInfoBean", role()));
+        assertFalse(groupNamesOf(groups, R.id.TXTEstablish).contains(name));
+    }
+
+    @Test
+    public void memberCanOnlyQuitTheGroup() {
+        String name = unique("退出群");
+        logIn(TEACHER);
+        EMGroup group = createGroup(name, "李妈妈");
+        logIn(GUARDIAN);
+        Activity chat = openGroupChat(R.id.TXTJoin, name);
+        Activity info = openInfo(chat);
+        assertFalse(Screens.shows(info, "编辑群资料"));
+        assertTrue(Screens.shows(info, "退出群组"));
+        Screens.click(info, R.id.BtnDeleteGroup);
+        confirm(info);
+        assertEquals("已退出群组", Screens.toast());
+        assertTrue(chat.isFinishing());
+        assertEquals(Arrays.asList(TEACHER), group.getMembers());
+        GroupChatFragAct groups = Screens.start(GroupChatFragAct.class, new Intent().putExtra("roleInfoBean", role()));
+        assertFalse(groupNamesOf(groups, R.id.TXTJoin).contains(name));
+    }
+
+    @Test
+    public void groupInfo2ShowsMembersRenamesAndAddsForTheOwnerOnly() {
+        String name = unique("信息群");
+        logIn(TEACHER);
+        EMGroup group = createGroup(name, "李妈妈");
+        openGroupChat(R.id.TXTEstablish, name);
+        Activity info = Screens.start(GroupInfoAct2.class, new Intent().putExtra("groupId", group.getGroupId()));
+        assertTrue(Screens.texts(info).containsAll(Arrays.asList(name, name + "的简介", "2个", "王老师", "李妈妈", "解散群组")));
+
+        Screens.click(info, R.id.tv_group_name);
+        android.app.AlertDialog rename = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.et_edit_role_nickname_dinalog)).setText(name + "新");
+        Screens.click(rename.findViewById(R.id.tv_edit_role_nickname_dinalog_Submit));
+        assertTrue(Screens.shows(info, name + "新"));
+        assertEquals(name + "新", group.getGroupName());
+
+        AdapterView<?> grid = (AdapterView<?>) info.findViewById(R.id.group_GVMember);
+        pickMembers(info, grid, "赵校长");
+        assertEquals("添加成功", Screens.toast());
+        Screens.settle();
+        assertEquals(Arrays.asList(TEACHER, GUARDIAN, PRINCIPAL), sorted(group.getMembers()));
+        assertTrue(Screens.texts(info).containsAll(Arrays.asList("3个", "赵校长")));
+
+        logIn(GUARDIAN);
+        openGroupChat(R.id.TXTJoin, name + "新");
+        Activity other = Screens.start(GroupInfoAct2.class, new Intent().putExtra("groupId", group.getGroupId()));
+        assertTrue(Screens.shows(other, "退出群组"));
+        AdapterView<?> otherGrid = (AdapterView<?>) other.findViewById(R.id.group_GVMember);
+        clickRow(otherGrid, otherGrid.getAdapter().getCount() - 1);
+        assertEquals("你不是群主，没有添加成员的权限", Screens.toast());
+        assertNull(shadowOf(other).getNextStartedActivity());
+    }
+
+    @Test
+    public void chatInfoPinsAndClearsAOneToOneChat() {
+        logIn(TEACHER);
+        ChatActivity chat = Screens.start(ChatActivity.class, new Intent().putExtra("userId", GUARDIAN));
+        send(chat, "单聊要清空");
+        Activity info = openInfo(chat);
+        assertEquals(ChatInfoAct.class, info.getClass());
+        Screens.click(info, R.id.IVTop);
+        assertEquals(GUARDIAN, PreferenceUtil.readString(info, "stick"));
+        Screens.click(info, R.id.BtnClearChat);
+        confirm(info);
+        Screens.click(info, R.id.back);
+        returnResult(chat, shadowOf(chat).getNextStartedActivityForResult().intent, info);
+        assertFalse(Screens.shows(chat, "单聊要清空"));
+    }
+
+    // ---- rules
+
+    @Test
+    public void privateChatNeedsTheRolesPermissionAndAnotherPerson() {
+        logIn(GUARDIAN);
+        RoleInfoBean refused = role();
+        SettingBean setting = refused.getSettingBean();
+        setting.setFamilyChat("0");
+        AddressBookAct1 book = Screens.start(AddressBookAct1.class, new Intent().putExtra("roleInfo", refused));
+        ExpandableListView tree = (ExpandableListView) book.findViewById(R.id.roleExpandableListView);
+        clickContact(tree, "王老师");
+        assertEquals("您未获得私聊权限", Screens.toast());
+        assertNull(shadowOf(book).getNextStartedActivity());
+
+        setting.setFamilyChat("1");
+        AddressBookAct1 allowed = Screens.start(AddressBookAct1.class, new Intent().putExtra("roleInfo", refused));
+        tree = (ExpandableListView) allowed.findViewById(R.id.roleExpandableListView);
+        clickContact(tree, "李妈妈");
+        assertEquals("不能和自己聊天", Screens.toast());
+        assertNull(shadowOf(allowed).getNextStartedActivity());
+        clickContact(tree, "王老师");
+        assertEquals(TEACHER, shadowOf(allowed).getNextStartedActivity().getStringExtra("userId"));
+    }
+
+    @Test
+    public void creatingAGroupNeedsThePermissionANameMembersAndAnAvatar() {
+        logIn(GUARDIAN);
+        RoleInfoBean refused = role();
+        refused.getSettingBean().setFamilyGroup("0");
+        GroupChatFragAct groups = Screens.start(GroupChatFragAct.class, new Intent().putExtra("roleInfoBean", refused));
+        Screens.click(groups, R.id.set);
+        assertEquals("您未获得建群权限", Screens.toast());
+        assertNull(shadowOf(groups).getNextStartedActivity());
+
+        AddGroupChatAct add = Screens.start(AddGroupChatAct.class, new Intent().putExtra("roleInfo", role()));
+        Screens.click(add, R.id.chatgruop_commit_btn);
+        assertEquals("您还未添加群成员", Screens.toast());
+        pickMembers(add, (AdapterView<?>) add.findViewById(R.id.GVMember), "王老师");
+        Screens.click(add, R.id.chatgruop_commit_btn);
+        assertEquals("群组名称不得为空", Screens.toast());
+        Screens.type(add, R.id.EditGroupName, unique("无头像群"));
+        Screens.click(add, R.id.chatgruop_commit_btn);
+        assertEquals("您还未设置群组头像", Screens.toast());
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void searchRefusesAnEmptyTextAndSaysWhenNothingIsFound() {
+        logIn(TEACHER);
+        AdvancedSearchAct search = Screens.start(AdvancedSearchAct.class, new Intent().putExtra("roleInfoBean", role()));
+        Screens.click(search, R.id.BtnSearch);
+        assertEquals("搜索内容不得为空", Screens.toast());
+        Screens.type(search, R.id.EditSearch, "没有这个人" + unique(""));
+        Screens.click(search, R.id.BtnSearch);
+        assertTrue(Screens.shows(search, "未搜索到联系人"));
+        assertTrue(Screens.shows(search, "未搜索到群聊"));
     }
 
     private static List<String> sorted(List<String> list) {

@@ -2,12 +2,16 @@ package com.zm.guoxiaotong.activity.role;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -38,6 +42,7 @@ import com.zm.guoxiaotong.fragmentAct.NavigationFragAct;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -103,6 +108,7 @@ public class RolesTest {
         Screens.click(register, R.id.regi_btn);
         Activity finish = Screens.next(register);
         Screens.click(finish, R.id.BtnPatriarch);
+        assertEquals(NavigationFragAct.class, classOf(shadowOf(finish).getNextStartedActivity()));
         return logIn(phone, "pass1234");
     }
 
@@ -242,7 +248,49 @@ public class RolesTest {
         out.close();
     }
 
+    /** The phone's media provider, as far as a camera request needs it: a file to scan stays that file. */
+    public static class MediaProvider extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** A phone on Wi-Fi with a camera: AddPrincipalAct2 uploads only on Wi-Fi or 3G. */
     private static void onWifi() {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -337,7 +385,7 @@ public class RolesTest {
         String school = unique("实验二小");
         addChild(school, "王小丫");
         RoleManageAct roles = myRoles(main);
-        assertTrue(Screens.texts(roles).toString(), Screens.shows(roles, "(监护人)"));
+        assertTrue(Screens.shows(roles, "监护人"));
         assertTrue(Screens.shows(roles, "一年级3班-王小丫"));
         assertEquals(school, roles(roles).get(0).getSchoolName());
     }
@@ -400,7 +448,6 @@ public class RolesTest {
         pictures.performItemClick(null, 0, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 相机
         Intent camera = shadowOf(apply).getNextStartedActivity();
-        System.out.println("CAMERA " + camera + " " + camera.getExtras());
         writePicture((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         shadowOf(apply).receiveResult(camera, Activity.RESULT_OK, null);
         Screens.settle();
@@ -421,7 +468,7 @@ public class RolesTest {
         Activity main = newUser();
         String school = applyAsPrincipal();
         RoleManageAct roles = myRoles(main);
-        assertTrue(Screens.shows(roles, "(管理员)"));
+        assertTrue(Screens.shows(roles, "管理员"));
         assertTrue(Screens.shows(roles, school));
     }
 

@@ -38,13 +38,13 @@ public class DistributeStyleActivity$$ViewBinder<T extends DistributeStyleActivi
       View view;
       // findRequired* throws when the id is missing from the layout or the view is of the wrong
       // type, so the layout must contain every bound id.
-      target.recyclerView = finder.findRequiredView(source, R.id.distribute_recyclerview, "field 'recyclerView'");
-      target.ivMall = finder.findRequiredView(source, R.id.distribute_ivmall, "field 'ivMall'");
-      target.tvTitle = finder.findRequiredView(source, R.id.distribute_tvtitle, "field 'tvTitle'");
-      target.tvStyle = finder.findRequiredView(source, R.id.distribute_tvstyle, "field 'tvStyle'");
-      target.tvScore = finder.findRequiredView(source, R.id.distribute_tvscore, "field 'tvScore'");
-      target.tvAddress = finder.findRequiredView(source, R.id.distribute_tvaddress, "field 'tvAddress'");
-      target.tvPhone = finder.findRequiredView(source, R.id.distribute_tvphone, "field 'tvPhone'");
+      target.recyclerView = finder.findRequiredViewAsType(source, R.id.distribute_recyclerview, "field 'recyclerView'", RecyclerView.class);
+      target.ivMall = finder.findRequiredViewAsType(source, R.id.distribute_ivmall, "field 'ivMall'", ImageView.class);
+      target.tvTitle = finder.findRequiredViewAsType(source, R.id.distribute_tvtitle, "field 'tvTitle'", TextView.class);
+      target.tvStyle = finder.findRequiredViewAsType(source, R.id.distribute_tvstyle, "field 'tvStyle'", TextView.class);
+      target.tvScore = finder.findRequiredViewAsType(source, R.id.distribute_tvscore, "field 'tvScore'", TextView.class);
+      target.tvAddress = finder.findRequiredViewAsType(source, R.id.distribute_tvaddress, "field 'tvAddress'", TextView.class);
+      target.tvPhone = finder.findRequiredViewAsType(source, R.id.distribute_tvphone, "field 'tvPhone'", TextView.class);
       // One lookup serves both the rlAddress field and its click handler.
       view = finder.findRequiredView(source, R.id.distribute_rladdress, "field 'rlAddress' and method 'onClick'");
       target.rlAddress = finder.castView(view, R.id.distribute_rladdress, "field 'rlAddress'");
@@ -56,10 +56,10 @@ public class DistributeStyleActivity$$ViewBinder<T extends DistributeStyleActivi
           target.onClick(p0);
         }
       });
-      target.tvChoiceAddress = finder.findRequiredView(source, R.id.distribute_tvchoiceaddress, "field 'tvChoiceAddress'");
-      target.tvMessage = finder.findRequiredView(source, R.id.distribute_tvmessage, "field 'tvMessage'");
-      target.etMessage = finder.findRequiredView(source, R.id.distribute_etmessage, "field 'etMessage'");
-      target.tvSelfAddress = finder.findRequiredView(source, R.id.distribute_tvselfaddress, "field 'tvSelfAddress'");
+      target.tvChoiceAddress = finder.findRequiredViewAsType(source, R.id.distribute_tvchoiceaddress, "field 'tvChoiceAddress'", TextView.class);
+      target.tvMessage = finder.findRequiredViewAsType(source, R.id.distribute_tvmessage, "field 'tvMessage'", TextView.class);
+      target.etMessage = finder.findRequiredViewAsType(source, R.id.distribute_etmessage, "field 'etMessage'", EditText.class);
+      target.tvSelfAddress = finder.findRequiredViewAsType(source, R.id.distribute_tvselfaddress, "field 'tvSelfAddress'", TextView.class);
       view = finder.findRequiredView(source, R.id.common_llleft, "method 'onClick'");
       view2131690262 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {

@@ -2,6 +2,14 @@ package com.zm.guoxiaotong.ui.setting.Mall;
 
 import android.view.View;
 
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import com.netease.nim.uikit.common.ui.ptr2.PullToRefreshLayout;
+import com.zm.guoxiaotong.widget.ImageCycleView;
+import com.zm.guoxiaotong.widget.MyScrollView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
@@ -34,12 +42,12 @@ public class MallNewActivity$$ViewBinder<T extends MallNewActivity> implements V
             this.target = target;
 
             View view;
-            target.toolbar = finder.findRequiredView(source, R.id.mall_new_toolbar, "field 'toolbar'");
-            target.ivRight = finder.findRequiredView(source, R.id.mall_new_ivright, "field 'ivRight'");
-            target.tvTitle = finder.findRequiredView(source, R.id.mall_new_tvtitle, "field 'tvTitle'");
-            target.banner_recycle = finder.findRequiredView(source, R.id.mall_new_clclerview, "field 'banner_recycle'");
+            target.toolbar = finder.findRequiredViewAsType(source, R.id.mall_new_toolbar, "field 'toolbar'", Toolbar.class);
+            target.ivRight = finder.findRequiredViewAsType(source, R.id.mall_new_ivright, "field 'ivRight'", ImageView.class);
+            target.tvTitle = finder.findRequiredViewAsType(source, R.id.mall_new_tvtitle, "field 'tvTitle'", TextView.class);
+            target.banner_recycle = finder.findRequiredViewAsType(source, R.id.mall_new_clclerview, "field 'banner_recycle'", ImageCycleView.class);
             target.view = finder.findRequiredView(source, R.id.mall_new_view, "field 'view'");
-            target.myScrollView = finder.findRequiredView(source, R.id.mall_new_myScrollView, "field 'myScrollView'");
+            target.myScrollView = finder.findRequiredViewAsType(source, R.id.mall_new_myScrollView, "field 'myScrollView'", MyScrollView.class);
             view = finder.findRequiredView(source, R.id.mall_new_cbtag1, "field 'cbTag1' and method 'onClick'");
             target.cbTag1 = finder.castView(view, R.id.mall_new_cbtag1, "field 'cbTag1'");
             view_mall_new_cbtag1 = view;
@@ -76,12 +84,12 @@ public class MallNewActivity$$ViewBinder<T extends MallNewActivity> implements V
                     target.onClick(p0);
                 }
             });
-            target.recyclerView = finder.findRequiredView(source, R.id.mall_new_recyclerview, "field 'recyclerView'");
-            target.recyclerView_tag = finder.findRequiredView(source, R.id.mall_new_recyclerview_tag, "field 'recyclerView_tag'");
-            target.llSecondTag = finder.findRequiredView(source, R.id.mall_new_llsecondtag, "field 'llSecondTag'");
-            target.llInner = finder.findRequiredView(source, R.id.mall_llinner, "field 'llInner'");
-            target.llOuter = finder.findRequiredView(source, R.id.mall_llouter, "field 'llOuter'");
-            target.pullToRefreshLayout = finder.findRequiredView(source, R.id.mall_pulltorefresh, "field 'pullToRefreshLayout'");
+            target.recyclerView = finder.findRequiredViewAsType(source, R.id.mall_new_recyclerview, "field 'recyclerView'", RecyclerView.class);
+            target.recyclerView_tag = finder.findRequiredViewAsType(source, R.id.mall_new_recyclerview_tag, "field 'recyclerView_tag'", RecyclerView.class);
+            target.llSecondTag = finder.findRequiredViewAsType(source, R.id.mall_new_llsecondtag, "field 'llSecondTag'", LinearLayout.class);
+            target.llInner = finder.findRequiredViewAsType(source, R.id.mall_llinner, "field 'llInner'", LinearLayout.class);
+            target.llOuter = finder.findRequiredViewAsType(source, R.id.mall_llouter, "field 'llOuter'", LinearLayout.class);
+            target.pullToRefreshLayout = finder.findRequiredViewAsType(source, R.id.mall_pulltorefresh, "field 'pullToRefreshLayout'", PullToRefreshLayout.class);
             view = finder.findRequiredView(source, R.id.mall_new_rlleft, "method 'onClick'");
             view_mall_new_rlleft = view;
             view.setOnClickListener(new DebouncingOnClickListener() {

@@ -41,25 +41,25 @@ public class ReturnActivity$$ViewBinder<T extends ReturnActivity> implements Vie
 
       // Each required lookup throws if the layout lacks the id or the view has another type, so
       // layout and fields must stay in step.
-      target.tvId = finder.findRequiredView(source, R.id.item_order_tvid, "field 'tvId'");
-      target.btCopy = finder.findRequiredView(source, R.id.item_order_btcopy, "field 'btCopy'");
-      target.rlSeller = finder.findRequiredView(source, R.id.item_order_rlseller, "field 'rlSeller'");
-      target.circleImageView = finder.findRequiredView(source, R.id.item_order_sellavatar, "field 'circleImageView'");
-      target.tvSellerName = finder.findRequiredView(source, R.id.item_order_tvsellname, "field 'tvSellerName'");
-      target.tvState = finder.findRequiredView(source, R.id.item_order_tvstate, "field 'tvState'");
-      target.ivDelete = finder.findRequiredView(source, R.id.item_order_ivdelete, "field 'ivDelete'");
-      target.ivMall = finder.findRequiredView(source, R.id.item_order_ivmall, "field 'ivMall'");
-      target.tvMallName = finder.findRequiredView(source, R.id.item_order_tvmallname, "field 'tvMallName'");
-      target.tvOther = finder.findRequiredView(source, R.id.item_order_tvother, "field 'tvOther'");
-      target.tvPrice = finder.findRequiredView(source, R.id.item_order_tvprice, "field 'tvPrice'");
-      target.tvSendStyle = finder.findRequiredView(source, R.id.item_order_tvsendstyle, "field 'tvSendStyle'");
-      target.tvMessage1 = finder.findRequiredView(source, R.id.item_order_tvmessage1, "field 'tvMessage1'");
-      target.spinner = finder.findRequiredView(source, R.id.return_spinner, "field 'spinner'");
-      target.llName = finder.findRequiredView(source, R.id.return_llname, "field 'llName'");
-      target.llNumber = finder.findRequiredView(source, R.id.return_llnumber, "field 'llNumber'");
-      target.etName = finder.findRequiredView(source, R.id.return_etname, "field 'etName'");
-      target.etNumber = finder.findRequiredView(source, R.id.return_etnumber, "field 'etNumber'");
-      target.etMessage = finder.findRequiredView(source, R.id.return_etmessage, "field 'etMessage'");
+      target.tvId = finder.findRequiredViewAsType(source, R.id.item_order_tvid, "field 'tvId'", TextView.class);
+      target.btCopy = finder.findRequiredViewAsType(source, R.id.item_order_btcopy, "field 'btCopy'", Button.class);
+      target.rlSeller = finder.findRequiredViewAsType(source, R.id.item_order_rlseller, "field 'rlSeller'", RelativeLayout.class);
+      target.circleImageView = finder.findRequiredViewAsType(source, R.id.item_order_sellavatar, "field 'circleImageView'", CircleImageView.class);
+      target.tvSellerName = finder.findRequiredViewAsType(source, R.id.item_order_tvsellname, "field 'tvSellerName'", TextView.class);
+      target.tvState = finder.findRequiredViewAsType(source, R.id.item_order_tvstate, "field 'tvState'", TextView.class);
+      target.ivDelete = finder.findRequiredViewAsType(source, R.id.item_order_ivdelete, "field 'ivDelete'", ImageView.class);
+      target.ivMall = finder.findRequiredViewAsType(source, R.id.item_order_ivmall, "field 'ivMall'", ImageView.class);
+      target.tvMallName = finder.findRequiredViewAsType(source, R.id.item_order_tvmallname, "field 'tvMallName'", TextView.class);
+      target.tvOther = finder.findRequiredViewAsType(source, R.id.item_order_tvother, "field 'tvOther'", TextView.class);
+      target.tvPrice = finder.findRequiredViewAsType(source, R.id.item_order_tvprice, "field 'tvPrice'", TextView.class);
+      target.tvSendStyle = finder.findRequiredViewAsType(source, R.id.item_order_tvsendstyle, "field 'tvSendStyle'", TextView.class);
+      target.tvMessage1 = finder.findRequiredViewAsType(source, R.id.item_order_tvmessage1, "field 'tvMessage1'", TextView.class);
+      target.spinner = finder.findRequiredViewAsType(source, R.id.return_spinner, "field 'spinner'", Spinner.class);
+      target.llName = finder.findRequiredViewAsType(source, R.id.return_llname, "field 'llName'", LinearLayout.class);
+      target.llNumber = finder.findRequiredViewAsType(source, R.id.return_llnumber, "field 'llNumber'", LinearLayout.class);
+      target.etName = finder.findRequiredViewAsType(source, R.id.return_etname, "field 'etName'", EditTextFocus.class);
+      target.etNumber = finder.findRequiredViewAsType(source, R.id.return_etnumber, "field 'etNumber'", EditTextFocus.class);
+      target.etMessage = finder.findRequiredViewAsType(source, R.id.return_etmessage, "field 'etMessage'", EditTextFocus.class);
       // Both clickable views call the same onClick, which switches on the view id.
       view2131690262 = finder.findRequiredView(source, R.id.common_llleft, "method 'onClick'");
       // DebouncingOnClickListener ignores a second click in the same frame, in addition to the

@@ -41,12 +41,12 @@ public class AddTeamActivity$$ViewBinder<T extends com.zm.guoxiaotong.ui.setting
       // findRequiredView throws if the id is missing from the inflated layout; the quoted text
       // names the field in that error.
       target.rootLayout = finder.findRequiredView(source, R.id.addteam_rootlayout, "field 'rootLayout'");
-      target.recyclerViewList = finder.findRequiredView(source, R.id.creategroup_recyclerview, "field 'recyclerViewList'");
-      target.recyclerViewList_select = finder.findRequiredView(source, R.id.creategroup_recyclerview_select, "field 'recyclerViewList_select'");
-      target.tvSelectedNum = finder.findRequiredView(source, R.id.creategroup_tvpersonnum, "field 'tvSelectedNum'");
-      target. etContent= finder.findRequiredView(source, R.id.creategroup_etteamname, "field 'etContent'");
-      target.scrollView = finder.findRequiredView(source, R.id.creategroup_scrollview, "field 'scrollView'");
-      target.llSearch = finder.findRequiredView(source, R.id.creategroup_llsearch, "field 'llSearch'");
+      target.recyclerViewList = finder.findRequiredViewAsType(source, R.id.creategroup_recyclerview, "field 'recyclerViewList'", RecyclerView.class);
+      target.recyclerViewList_select = finder.findRequiredViewAsType(source, R.id.creategroup_recyclerview_select, "field 'recyclerViewList_select'", RecyclerView.class);
+      target.tvSelectedNum = finder.findRequiredViewAsType(source, R.id.creategroup_tvpersonnum, "field 'tvSelectedNum'", TextView.class);
+      target. etContent= finder.findRequiredViewAsType(source, R.id.creategroup_etteamname, "field 'etContent'", EditText.class);
+      target.scrollView = finder.findRequiredViewAsType(source, R.id.creategroup_scrollview, "field 'scrollView'", ScrollView.class);
+      target.llSearch = finder.findRequiredViewAsType(source, R.id.creategroup_llsearch, "field 'llSearch'", LinearLayout.class);
       // rl_1 and ivdelete are both fields and click targets, so the found view is cast for the
       // field and also kept for the listener.
       view = finder.findRequiredView(source, R.id.layout_search_rl_1, "field 'layout_rl_1' and method 'onClick'");
@@ -60,8 +60,8 @@ public class AddTeamActivity$$ViewBinder<T extends com.zm.guoxiaotong.ui.setting
           target.onClick(p0);
         }
       });
-      target.layout_rl_2 = finder.findRequiredView(source, R.id.layout_search_rl_2, "field 'layout_rl_2'");
-      target.layout_etSearch = finder.findRequiredView(source, R.id.layout_search_etcontent, "field 'layout_etSearch'");
+      target.layout_rl_2 = finder.findRequiredViewAsType(source, R.id.layout_search_rl_2, "field 'layout_rl_2'", RelativeLayout.class);
+      target.layout_etSearch = finder.findRequiredViewAsType(source, R.id.layout_search_etcontent, "field 'layout_etSearch'", EditText.class);
       view = finder.findRequiredView(source, R.id.layout_search_ivdelete, "field 'ivDelete' and method 'onClick'");
       target.ivDelete = (ImageView) finder.castView(view, R.id.layout_search_ivdelete, "field 'ivDelete'");
       viewLayoutSearchIvdelete = view;

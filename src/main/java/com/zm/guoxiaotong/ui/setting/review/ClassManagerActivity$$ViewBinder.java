@@ -50,7 +50,7 @@ public class ClassManagerActivity$$ViewBinder<T extends ClassManagerActivity> im
             // findRequiredView throws if the id is missing from the layout, so each of these views
             // must exist in the content view.
             target.rootLayout = finder.findRequiredView(source, R.id.grademanager_rootlayout, "field 'rootLayout'");
-            target.tvTitle = finder.findRequiredView(source, R.id.common_tvtitle, "field 'tvTitle'");
+            target.tvTitle = finder.findRequiredViewAsType(source, R.id.common_tvtitle, "field 'tvTitle'", TextView.class);
             view = finder.findRequiredView(source, R.id.common_tvcancel, "field 'tvCancel' and method 'onClick'");
             target.tvCancel = (TextView) finder.castView(view, R.id.common_tvcancel, "field 'tvCancel'");
             tvCancelView = view;
@@ -71,9 +71,9 @@ public class ClassManagerActivity$$ViewBinder<T extends ClassManagerActivity> im
                     target.onClick(p0);
                 }
             });
-            target.toolbar = finder.findRequiredView(source, R.id.common_toolBar, "field 'toolbar'");
-            target.ivRight = finder.findRequiredView(source, R.id.common_ivright, "field 'ivRight'");
-            target.scrollView = finder.findRequiredView(source, R.id.grademanager_scrollview, "field 'scrollView'");
+            target.toolbar = finder.findRequiredViewAsType(source, R.id.common_toolBar, "field 'toolbar'", Toolbar.class);
+            target.ivRight = finder.findRequiredViewAsType(source, R.id.common_ivright, "field 'ivRight'", ImageView.class);
+            target.scrollView = finder.findRequiredViewAsType(source, R.id.grademanager_scrollview, "field 'scrollView'", ScrollView.class);
             view = finder.findRequiredView(source, R.id.common_rlright, "field 'llRight' and method 'onClick'");
             target.llRight = (LinearLayout) finder.castView(view, R.id.common_rlright, "field 'llRight'");
             llRightView = view;
@@ -83,11 +83,11 @@ public class ClassManagerActivity$$ViewBinder<T extends ClassManagerActivity> im
                     target.onClick(p0);
                 }
             });
-            target.radioGroup = finder.findRequiredView(source, R.id.common_rg, "field 'radioGroup'");
-            target.recyclerView = finder.findRequiredView(source, R.id.grademanager_gridview, "field 'recyclerView'");
-            target.recyclerView_team = finder.findRequiredView(source, R.id.classmanage_recyclerview_team, "field 'recyclerView_team'");
-            target.tvGrade = finder.findRequiredView(source, R.id.grademanager_tvgrade, "field 'tvGrade'");
-            target.tvNum = finder.findRequiredView(source, R.id.grademanager_tvnum, "field 'tvNum'");
+            target.radioGroup = finder.findRequiredViewAsType(source, R.id.common_rg, "field 'radioGroup'", RadioGroup.class);
+            target.recyclerView = finder.findRequiredViewAsType(source, R.id.grademanager_gridview, "field 'recyclerView'", RecyclerView.class);
+            target.recyclerView_team = finder.findRequiredViewAsType(source, R.id.classmanage_recyclerview_team, "field 'recyclerView_team'", RecyclerView.class);
+            target.tvGrade = finder.findRequiredViewAsType(source, R.id.grademanager_tvgrade, "field 'tvGrade'", TextView.class);
+            target.tvNum = finder.findRequiredViewAsType(source, R.id.grademanager_tvnum, "field 'tvNum'", TextView.class);
             view = finder.findRequiredView(source, R.id.grademanager_btbottom, "field 'btBottom' and method 'onClick'");
             target.btBottom = (Button) finder.castView(view, R.id.grademanager_btbottom, "field 'btBottom'");
             btBottomView = view;
@@ -106,8 +106,8 @@ public class ClassManagerActivity$$ViewBinder<T extends ClassManagerActivity> im
                     target.onClick(p0);
                 }
             });
-            target.layout_rl_2 = finder.findRequiredView(source, R.id.layout_search_rl_2, "field 'layout_rl_2'");
-            target.layout_etSearch = finder.findRequiredView(source, R.id.layout_search_etcontent, "field 'layout_etSearch'");
+            target.layout_rl_2 = finder.findRequiredViewAsType(source, R.id.layout_search_rl_2, "field 'layout_rl_2'", RelativeLayout.class);
+            target.layout_etSearch = finder.findRequiredViewAsType(source, R.id.layout_search_etcontent, "field 'layout_etSearch'", EditText.class);
             view = finder.findRequiredView(source, R.id.layout_search_ivdelete, "field 'ivDelete' and method 'onClick'");
             target.ivDelete = (ImageView) finder.castView(view, R.id.layout_search_ivdelete, "field 'ivDelete'");
             ivDeleteView = view;

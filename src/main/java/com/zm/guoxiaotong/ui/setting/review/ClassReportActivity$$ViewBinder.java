@@ -55,9 +55,9 @@ public class ClassReportActivity$$ViewBinder<T extends com.zm.guoxiaotong.ui.set
           target.onClick(p0);
         }
       });
-      target.tvTime = finder.findRequiredView(source, R.id.common_tvstyle, "field 'tvTime'");
-      target.tvTitle = finder.findRequiredView(source, R.id.common_tvtitle, "field 'tvTitle'");
-      target.tvRight = finder.findRequiredView(source, R.id.common_tvright, "field 'tvRight'");
+      target.tvTime = finder.findRequiredViewAsType(source, R.id.common_tvstyle, "field 'tvTime'", TextView.class);
+      target.tvTitle = finder.findRequiredViewAsType(source, R.id.common_tvtitle, "field 'tvTitle'", TextView.class);
+      target.tvRight = finder.findRequiredViewAsType(source, R.id.common_tvright, "field 'tvRight'", TextView.class);
       view = finder.findRequiredView(source, R.id.classreport_rlstyle, "field 'rlstyle' and method 'onClick'");
       target.rlstyle = finder.castView(view, R.id.classreport_rlstyle, "field 'rlstyle'");
       rlstyleView = view;
@@ -67,9 +67,9 @@ public class ClassReportActivity$$ViewBinder<T extends com.zm.guoxiaotong.ui.set
           target.onClick(p0);
         }
       });
-      target.tvStyle = finder.findRequiredView(source, R.id.classreport_tvstyle, "field 'tvStyle'");
-      target.tvScore = finder.findRequiredView(source, R.id.classreport_tvscore, "field 'tvScore'");
-      target.tvName = finder.findRequiredView(source, R.id.classreport_tvname, "field 'tvName'");
+      target.tvStyle = finder.findRequiredViewAsType(source, R.id.classreport_tvstyle, "field 'tvStyle'", TextView.class);
+      target.tvScore = finder.findRequiredViewAsType(source, R.id.classreport_tvscore, "field 'tvScore'", TextView.class);
+      target.tvName = finder.findRequiredViewAsType(source, R.id.classreport_tvname, "field 'tvName'", TextView.class);
       view = finder.findRequiredView(source, R.id.classreport_rl_textreview, "field 'btTextReview' and method 'onClick'");
       target.btTextReview = finder.castView(view, R.id.classreport_rl_textreview, "field 'btTextReview'");
       btTextReviewView = view;
@@ -79,17 +79,17 @@ public class ClassReportActivity$$ViewBinder<T extends com.zm.guoxiaotong.ui.set
           target.onClick(p0);
         }
       });
-      target.checkBox = finder.findRequiredView(source, R.id.classreport_checkbox, "field 'checkBox'");
-      target.tvSelf = finder.findRequiredView(source, R.id.classreport_tvself, "field 'tvSelf'");
-      target.recyclerView = finder.findRequiredView(source, R.id.classreport_recyclerview, "field 'recyclerView'");
-      target.tvAdd = finder.findRequiredView(source, R.id.classreport_tvaddscore, "field 'tvAdd'");
-      target.tvReduce = finder.findRequiredView(source, R.id.classreport_tvreducescore, "field 'tvReduce'");
-      target.tvTip = finder.findRequiredView(source, R.id.classreport_tvtip, "field 'tvTip'");
-      target.pullToRefreshLayout = finder.findRequiredView(source, R.id.classreport_pulltorefresh, "field 'pullToRefreshLayout'");
-      target.recyclerView_student = finder.findRequiredView(source, R.id.classreport_recyclerview_student, "field 'recyclerView_student'");
-      target.tvBottom = finder.findRequiredView(source, R.id.classreport_tvbottom, "field 'tvBottom'");
-      target.tvTimeStyle = finder.findRequiredView(source, R.id.classreport_tvtimestyle, "field 'tvTimeStyle'");
-      target.tvTimeLeft = finder.findRequiredView(source, R.id.classreport_tvthisweek, "field 'tvTimeLeft'");
+      target.checkBox = finder.findRequiredViewAsType(source, R.id.classreport_checkbox, "field 'checkBox'", CheckBox.class);
+      target.tvSelf = finder.findRequiredViewAsType(source, R.id.classreport_tvself, "field 'tvSelf'", TextView.class);
+      target.recyclerView = finder.findRequiredViewAsType(source, R.id.classreport_recyclerview, "field 'recyclerView'", RecyclerView.class);
+      target.tvAdd = finder.findRequiredViewAsType(source, R.id.classreport_tvaddscore, "field 'tvAdd'", TextView.class);
+      target.tvReduce = finder.findRequiredViewAsType(source, R.id.classreport_tvreducescore, "field 'tvReduce'", TextView.class);
+      target.tvTip = finder.findRequiredViewAsType(source, R.id.classreport_tvtip, "field 'tvTip'", TextView.class);
+      target.pullToRefreshLayout = finder.findRequiredViewAsType(source, R.id.classreport_pulltorefresh, "field 'pullToRefreshLayout'", PullToRefreshLayout.class);
+      target.recyclerView_student = finder.findRequiredViewAsType(source, R.id.classreport_recyclerview_student, "field 'recyclerView_student'", RecyclerView.class);
+      target.tvBottom = finder.findRequiredViewAsType(source, R.id.classreport_tvbottom, "field 'tvBottom'", TextView.class);
+      target.tvTimeStyle = finder.findRequiredViewAsType(source, R.id.classreport_tvtimestyle, "field 'tvTimeStyle'", TextView.class);
+      target.tvTimeLeft = finder.findRequiredViewAsType(source, R.id.classreport_tvthisweek, "field 'tvTimeLeft'", TextView.class);
       // common_llleft and common_rlright have no field; they are bound only for clicks.
       view = finder.findRequiredView(source, R.id.common_llleft, "method 'onClick'");
       leftView = view;

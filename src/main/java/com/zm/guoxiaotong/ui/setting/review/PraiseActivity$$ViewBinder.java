@@ -50,10 +50,10 @@ public class PraiseActivity$$ViewBinder<T extends com.zm.guoxiaotong.ui.setting.
           target.onClick(p0);
         }
       });
-      target.tvTime = finder.findRequiredView(source, R.id.common_tvstyle, "field 'tvTime'");
-      target.tvTitle = finder.findRequiredView(source, R.id.common_tvtitle, "field 'tvTitle'");
-      target.pullToRefreshLayout = finder.findRequiredView(source, R.id.praise_swipe_refresh, "field 'pullToRefreshLayout'");
-      target.recyclerView = finder.findRequiredView(source, R.id.praise_recyclerview, "field 'recyclerView'");
+      target.tvTime = finder.findRequiredViewAsType(source, R.id.common_tvstyle, "field 'tvTime'", TextView.class);
+      target.tvTitle = finder.findRequiredViewAsType(source, R.id.common_tvtitle, "field 'tvTitle'", TextView.class);
+      target.pullToRefreshLayout = finder.findRequiredViewAsType(source, R.id.praise_swipe_refresh, "field 'pullToRefreshLayout'", PullToRefreshLayout.class);
+      target.recyclerView = finder.findRequiredViewAsType(source, R.id.praise_recyclerview, "field 'recyclerView'", RecyclerView.class);
       view = finder.findRequiredView(source, R.id.common_llleft, "method 'onClick'");
       view2131690262 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {

@@ -32,9 +32,9 @@ public class ReportDetailActivity$$ViewBinder<T extends ReportDetailActivity> im
 
       // A missing view throws, and the quoted text names the field in the error message.
       target.rootLayout = finder.findRequiredView(source, R.id.reportdetail_rootlayout, "field 'rootLayout'");
-      target.tvTotal = finder.findRequiredView(source, R.id.reportdetail_tvtotal, "field 'tvTotal'");
-      target.tvAdd = finder.findRequiredView(source, R.id.reportdetail_tvadd, "field 'tvAdd'");
-      target.tvReduce = finder.findRequiredView(source, R.id.reportdetail_tvreduce, "field 'tvReduce'");
+      target.tvTotal = finder.findRequiredViewAsType(source, R.id.reportdetail_tvtotal, "field 'tvTotal'", TextView.class);
+      target.tvAdd = finder.findRequiredViewAsType(source, R.id.reportdetail_tvadd, "field 'tvAdd'", TextView.class);
+      target.tvReduce = finder.findRequiredViewAsType(source, R.id.reportdetail_tvreduce, "field 'tvReduce'", TextView.class);
       View view = finder.findRequiredView(source, R.id.reportdetail_rltime, "field 'rlTime' and method 'onClick'");
       target.rlTime = (RelativeLayout) finder.castView(view, R.id.reportdetail_rltime, "field 'rlTime'");
       // The view is kept so unbind can detach its listener.
@@ -46,12 +46,12 @@ public class ReportDetailActivity$$ViewBinder<T extends ReportDetailActivity> im
           target.onClick(view);
         }
       });
-      target.tvTime = finder.findRequiredView(source, R.id.reportdetail_tvtime, "field 'tvTime'");
-      target.checkBox = finder.findRequiredView(source, R.id.reportdetail_checkbox, "field 'checkBox'");
-      target.pullToRefreshLayout = finder.findRequiredView(source, R.id.reportdetail_pulltorefresh, "field 'pullToRefreshLayout'");
-      target.recyclerView = finder.findRequiredView(source, R.id.reportdetail_recyclerview, "field 'recyclerView'");
-      target.tvBottom = finder.findRequiredView(source, R.id.reportdetail_tvbottom, "field 'tvBottom'");
-      target.tvNull = finder.findRequiredView(source, R.id.reportdetail_tvnull, "field 'tvNull'");
+      target.tvTime = finder.findRequiredViewAsType(source, R.id.reportdetail_tvtime, "field 'tvTime'", TextView.class);
+      target.checkBox = finder.findRequiredViewAsType(source, R.id.reportdetail_checkbox, "field 'checkBox'", CheckBox.class);
+      target.pullToRefreshLayout = finder.findRequiredViewAsType(source, R.id.reportdetail_pulltorefresh, "field 'pullToRefreshLayout'", PullToRefreshLayout.class);
+      target.recyclerView = finder.findRequiredViewAsType(source, R.id.reportdetail_recyclerview, "field 'recyclerView'", RecyclerView.class);
+      target.tvBottom = finder.findRequiredViewAsType(source, R.id.reportdetail_tvbottom, "field 'tvBottom'", TextView.class);
+      target.tvNull = finder.findRequiredViewAsType(source, R.id.reportdetail_tvnull, "field 'tvNull'", TextView.class);
       // The back button only gets a click handler and is not stored in any field.
       view = finder.findRequiredView(source, R.id.common_llleft, "method 'onClick'");
       view2131690262 = view;

@@ -115,7 +115,7 @@ public class PatriarchManageTest {
         // my roles now hold this student as a family member, no longer as its guardian
         Activity roles = Screens.start(RoleManageAct.class);
         String role = textOf(row((ListView) roles.findViewById(R.id.roleListView), student));
-        assertTrue(role, role.contains("(家长)"));
+        assertTrue(role, role.startsWith("家长"));
         assertFalse(role, role.contains("监护人"));
     }
 
