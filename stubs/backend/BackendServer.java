@@ -53,6 +53,20 @@ public class BackendServer {
 		NewsRoutes.register(this);
 		PortalRoutes.register(this);
 		DownloadRoutes.register(this);
+		ApiUserRoutes.register(this);
+		ApiMembersRoutes.register(this);
+		ApiNotifyRoutes.register(this);
+		ApiHomeworkRoutes.register(this);
+		ApiCommentsRoutes.register(this);
+		ApiDynamicsRoutes.register(this);
+		ApiArticleRoutes.register(this);
+		ApiNewsRoutes.register(this);
+		ApiMallRoutes.register(this);
+		ApiPayRoutes.register(this);
+		ApiScoreRoutes.register(this);
+		ApiAddressRoutes.register(this);
+		ApiOssRoutes.register(this);
+		ApiNeteaseRoutes.register(this);
 
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", new HttpHandler() {

@@ -71,6 +71,8 @@ public class State {
 		public String nickName;
 		/** teacherGroup, familyChat, familyShare, tutorSeeGuardian "1"/"0" (unset: as the school's) */
 		public Map<String, String> permission = new LinkedHashMap<String, String>();
+		/** the code parents register into the class with (newer API; made when first asked for) */
+		public String inviteCode;
 	}
 
 	/** A student of a class; userId is the student's own account, if one was made. */
@@ -83,6 +85,8 @@ public class State {
 		public String classId;
 		public int schoolId;
 		public String userId;
+		/** the child's picture (newer API members/updateHeadImg), a path behind the image host */
+		public String headImg;
 	}
 
 	/** A relation of a family member to a student (爸爸, 妈妈 ...), TypeBean. */
@@ -127,6 +131,14 @@ public class State {
 		public String email;
 		public String desc;
 		public String picPath;
+		/** the password as an MD5 (lower-case hex) when the newer API set it; password is then null */
+		public String passwordMd5;
+		/** newer API: the sign-in token its login hands out (user/logon takes it back), the chat token */
+		public String token;
+		public String imToken;
+		/** newer API: the push registration id (user/updateRegId) and the child the parent works with */
+		public String regId;
+		public String currentStudentId;
 	}
 
 	/** A chat group (GroupChatBean): huanxinId is the chat SDK's id, members are userIds. */
@@ -166,6 +178,8 @@ public class State {
 	public static class Pic {
 		public int picId;
 		public String imageUrl;
+		/** newer API: the thumbnail's path (SendImg imgThumbUrl) */
+		public String thumbUrl;
 	}
 
 	/** A comment; an article's comments may hold replies (Discovery/childComment). */
@@ -175,6 +189,11 @@ public class State {
 		public String content;
 		public String commentTime;
 		public List<Comment> replies = new ArrayList<Comment>();
+		/** newer API: the comment answered (0: none), whom it answers, and the children who wrote or get it */
+		public int parentId;
+		public String receiverUid;
+		public String studentId;
+		public String receiverSid;
 	}
 
 	/** A dynamic (动态): dynamicType "0" notice, "1" share, "2" principal mail, "4" homework. */
@@ -195,6 +214,25 @@ public class State {
 		public List<String> receivers = new ArrayList<String>();
 		/** userIds that opened it (dynamic/read.page) */
 		public List<String> readers = new ArrayList<String>();
+		/**
+		 * Newer API (notify/, homework/, dynamics/): the classes it goes to (none: those of the sender's
+		 * role), visibleRole of a notice ("0" all, "1" staff, "2" families) and its staff roleIds, a
+		 * homework's link, the child of a family post, a share's checkStatus (null: approved) and
+		 * rangeType (1 class, 2 grade, 3 school), the students it was read for, homework commits and
+		 * micro-class lessons, and isSms "1" once the unread were reminded.
+		 */
+		public List<String> classIds = new ArrayList<String>();
+		public String visibleRole;
+		public List<String> teacherRoles = new ArrayList<String>();
+		public String extraTitle;
+		public String extraUrl;
+		public String studentId;
+		public Integer checkStatus;
+		public Integer rangeType;
+		public List<String> readStudents = new ArrayList<String>();
+		public List<ApiData.Commit> commits = new ArrayList<ApiData.Commit>();
+		public List<ApiData.Lesson> lessons = new ArrayList<ApiData.Lesson>();
+		public String isSms;
 	}
 
 	/** A Discovery article (发现); type "0".."4" picks its list row. time: epoch seconds. */
@@ -309,6 +347,8 @@ public class State {
 	public List<NewsItem> news = new ArrayList<NewsItem>();
 	public List<Feedback> feedbacks = new ArrayList<Feedback>();
 	public List<Application> applications = new ArrayList<Application>();
+	/** What only the newer API (net/BaseApi paths) keeps: businesses, goods, orders, reviews ... (see ApiData) */
+	public ApiData api = new ApiData();
 
 	/** SMS codes issued by getCode.page, by phone. */
 	public transient Map<String, String> codes = new HashMap<String, String>();
@@ -342,6 +382,7 @@ public class State {
 		state.codes = new HashMap<String, String>();
 		state.files = new HashMap<String, byte[]>();
 		state.settle();
+		state.api.settle(state);
 		return state;
 	}
 
@@ -449,6 +490,44 @@ public class State {
 		return ++lastId;
 	}
 
+	/** Keeps nextId above an id that starting data holds (ApiData's). */
+	void seen(int id) {
+		lastId = Math.max(lastId, id);
+	}
+
+	/**
+	 * The password check of both login paths: what was sent (the password as typed, or its MD5 in
+	 * lower-case hex as the newer app sends it) against the account's password, kept as typed or,
+	 * once the newer API set it, only as its MD5.
+	 */
+	public boolean passwordMatches(User u, String sent) {
+		String md5 = u.password != null ? md5(u.password) : u.passwordMd5;
+		if (md5 == null || sent == null || sent.isEmpty()) {
+			return false;
+		}
+		return md5.equalsIgnoreCase(sent) || md5.equals(md5(sent));
+	}
+
+	/** Sets the password from its MD5 (the newer API never sees the password itself). */
+	public void setPasswordMd5(User u, String md5) {
+		u.password = null;
+		u.passwordMd5 = md5.toLowerCase();
+	}
+
+	/** The MD5 of the UTF-8 bytes, as 32 lower-case hex digits. */
+	public static String md5(String text) {
+		try {
+			byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+			StringBuilder hex = new StringBuilder();
+			for (byte b : digest) {
+				hex.append(String.format("%02x", b & 0xff));
+			}
+			return hex.toString();
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	public static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
@@ -531,8 +610,9 @@ public class State {
 
 	/** UserBean: the user's profile (never the password). */
 	public Map<String, Object> userBean(User u) {
+		// a gender never given is "2" (保密), the third choice of the profile screens
 		return Json.obj("userId", u.userId, "loginName", u.loginName, "userName", u.userName,
-				"gender", u.gender, "birthday", u.birthday, "ssid", u.ssid, "phone", u.phone, "qq", u.qq,
+				"gender", u.gender == null ? "2" : u.gender, "birthday", u.birthday, "ssid", u.ssid, "phone", u.phone, "qq", u.qq,
 				"weChat", u.weChat, "email", u.email, "desc", u.desc, "picPath", u.picPath);
 	}
 

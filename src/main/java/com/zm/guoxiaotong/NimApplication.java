@@ -2,6 +2,8 @@ package com.zm.guoxiaotong;
 
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.zm.guoxiaotong.application.MyApplication;
 import com.zm.guoxiaotong.bean.AddressDefaultBean;
@@ -18,6 +20,7 @@ import com.zm.guoxiaotong.net.ServerApi;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -56,7 +59,9 @@ public class NimApplication extends MyApplication {
 
     /**
      * The API of the backend, built once on BaseApi.SERVER_IP. Gson reads the JSON bodies; the
-     * scalars converter serves the calls that answer a plain String.
+     * scalars converter serves the calls that answer a plain String. Callbacks run on the main
+     * thread (they show toasts and fill views), named here since Retrofit picks that by itself only
+     * on a Dalvik VM.
      */
     public synchronized ServerApi getServerApi() {
         if (serverApi == null) {
@@ -64,6 +69,14 @@ public class NimApplication extends MyApplication {
                     .baseUrl(BaseApi.SERVER_IP)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Executor() {
+                        private final Handler handler = new Handler(Looper.getMainLooper());
+
+                        @Override
+                        public void execute(Runnable command) {
+                            handler.post(command);
+                        }
+                    })
                     .build();
             BaseApi baseApi = retrofit.create(BaseApi.class);
             serverApi = new ServerApi(baseApi);

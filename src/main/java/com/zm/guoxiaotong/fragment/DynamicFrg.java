@@ -531,6 +531,10 @@ public class DynamicFrg extends Fragment implements View.OnClickListener {
 						roleInfoBean = Constants.Cache.ROLES_INFO.get(0);
 						role_dynamic.setEnabled(false);
 					}
+					// the index picked before may be another user's (one login after another)
+					if (Constants.Cache.role_selected_index >= Constants.Cache.ROLES_INFO.size()) {
+						Constants.Cache.role_selected_index = 0;
+					}
 
 					if (Constants.Cache.ROLES_INFO_All.size() >= 2) {
 						if (Constants.Cache.ROLES_INFO

@@ -2,10 +2,10 @@ package com.zm.guoxiaotong.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -16,7 +16,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zm.guoxiaotong.R;
 import com.zm.guoxiaotong.Screens;
 import com.zm.guoxiaotong.activity.news.NewsDetailsAct;
-import com.zm.guoxiaotong.bean.DiscoveryBean;
 import com.zm.guoxiaotong.fragment.CircumFrg;
 import com.zm.guoxiaotong.fragmentAct.ContactsFragAct;
 import com.zm.guoxiaotong.util.Constants;
@@ -28,14 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,17 +75,10 @@ public class DiscoverTest {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** Taps the row of the article with that title and returns the screen it opens. */
-    private static Activity openArticle(Activity main, String title) {
-        ListView list = articleList(main).getRefreshableView();
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (texts(row).contains(title)) {
-                list.performItemClick(row, i, i);
-                return Screens.next(main);
-            }
-        }
-        throw new AssertionError("no article " + title + " in the list");
+    /** Taps the article row showing that text (a title, or a description) and returns the screen it opens. */
+    private static Activity openArticle(Activity main, String text) {
+        clickRow(articleList(main).getRefreshableView(), text);
+        return Screens.next(main);
     }
 
     /** A web page reports that it finished loading (Robolectric's WebView loads nothing itself). */
@@ -106,8 +99,8 @@ public class DiscoverTest {
         if (view instanceof TextView) {
             sb.append(((TextView) view).getText()).append('\n');
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 sb.append(texts(group.getChildAt(i)));
             }
@@ -149,10 +142,33 @@ public class DiscoverTest {
                 .getInt("gold");
     }
 
+    /** Ticks the contact with that name in a contact picker's tree. */
+    private static void pickContact(ExpandableListView tree, String name) {
+        for (int g = 0; g < tree.getExpandableListAdapter().getGroupCount(); g++) {
+            tree.expandGroup(g);
+            for (int c = 0; c < tree.getExpandableListAdapter().getChildrenCount(g); c++) {
+                View child = tree.getExpandableListAdapter().getChildView(g, c, false, null, tree);
+                if (texts(child).contains(name)) {
+                    Screens.click(child.findViewById(R.id.search_contactsList_item));
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no contact " + name);
+    }
+
+    /** Runs the main looper until the condition holds (for work on plain threads), at most 10 s. */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            Screens.settle();
+        }
+    }
+
     @Test
     public void discoverListRefreshesLoadsMoreAndOpensAnArticle() {
         Activity main = discoverPage(TEACHER);
-        assertTrue(Screens.shows(main, "周末亲子活动") || Screens.shows(main, "城市公园本周末举办亲子运动会。"));
+        assertTrue(Screens.shows(main, "城市公园本周末举办亲子运动会。"));
         assertEquals(10, articleCount(main));
 
         articleList(main).setRefreshingFromEnd();
@@ -255,21 +271,6 @@ public class DiscoverTest {
         assertTrue(Screens.texts(guardian).toString(), Screens.shows(guardian, "十本适合小学生的课外书。"));
     }
 
-    /** Ticks the contact with that name in a contact picker's tree. */
-    private static void pickContact(ExpandableListView tree, String name) {
-        for (int g = 0; g < tree.getExpandableListAdapter().getGroupCount(); g++) {
-            tree.expandGroup(g);
-            for (int c = 0; c < tree.getExpandableListAdapter().getChildrenCount(g); c++) {
-                View child = tree.getExpandableListAdapter().getChildView(g, c, false, null, tree);
-                if (texts(child).contains(name)) {
-                    Screens.click(child.findViewById(R.id.search_contactsList_item));
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no contact " + name);
-    }
-
     @Test
     public void sellerPageOpensTheSellersWebPage() {
         Activity detail = article(TEACHER, "新学期好书推荐");
@@ -309,14 +310,6 @@ public class DiscoverTest {
         assertTrue(rows((ListView) thread.findViewById(R.id.child_comment_list)).contains(reply));
     }
 
-    /** Runs the main looper until the condition holds (for work on plain threads), at most 10 s. */
-    private static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            Screens.settle();
-        }
-    }
-
     /** The 课外 page, which nothing in the app shows, hosted in a plain activity for a logged-in user. */
     @Test
     public void extracurricularPageShowsAdsAndRankingAndOpensItsPages() throws Exception {
@@ -343,14 +336,17 @@ public class DiscoverTest {
         int[] buttons = {R.id.BtnTrain, R.id.BtnShop, R.id.BtnSchool, R.id.BtnLife};
         String[] titles = {"场馆", "课程", "艺术", "体育"};
         String[] categories = {"catid=246", "catid=17", "catid=18", "catid=19"};
+        Activity details = null;
         for (int i = 0; i < buttons.length; i++) {
             Screens.click(host, buttons[i]);
-            Activity details = Screens.next(host);
+            details = Screens.next(host);
             assertEquals(CircumDetailsAct.class, details.getClass());
             assertTrue(Screens.shows(details, titles[i]));
             String path = shadowOf((WebView) details.findViewById(R.id.WVCircumDetails)).getLastLoadedUrl();
             assertTrue(path, path.contains(categories[i]) && path.contains("att=9.137_3."));
         }
+        Screens.click(details, R.id.role);
+        assertTrue("the role list drops down", shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test

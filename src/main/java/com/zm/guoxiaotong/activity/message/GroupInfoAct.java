@@ -273,8 +273,13 @@ public class GroupInfoAct extends Activity implements View.OnClickListener{
 						List<GroupChatBean> list = gson.fromJson(jsonObject.getString("groupBean"), 
 								new TypeToken<List<GroupChatBean>>(){}.getType());
 						GroupChatBean groupChatBean = list.get(0);
-						db.update(groupChatBean.getHuanxinId(), groupChatBean.getGroupId()+"", groupChatBean.getCreateId()+"", 
-								groupChatBean.getGroupName(), groupChatBean.getPicPath(), groupChatBean.getDesc());
+						// a group opened before any group list stored it: keep it now and show its settings
+						if (db.update(groupChatBean.getHuanxinId(), groupChatBean.getGroupId()+"", groupChatBean.getCreateId()+"", 
+								groupChatBean.getGroupName(), groupChatBean.getPicPath(), groupChatBean.getDesc()) == 0) {
+							db.add(groupChatBean.getHuanxinId(), groupChatBean.getGroupId() + "", groupChatBean.getCreateId() + "",
+									groupChatBean.getGroupName(), groupChatBean.getPicPath(), groupChatBean.getDesc(), 0);
+							initData();
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -108,6 +108,7 @@ public class GroupInfoAct2 extends Activity implements View.OnClickListener {
 		if (group == null) {
 			Toast.makeText(this, "找不到这个群", Toast.LENGTH_SHORT).show();
 			finish();
+			return;
 		}
 
 		db = new GroupDataBaseService(this);
@@ -403,7 +404,6 @@ public class GroupInfoAct2 extends Activity implements View.OnClickListener {
 							Map<String, String> pair = new HashMap<String, String>();
 							pair.put("groupId", groupId);
 							new DynamicAsync().execute(pair);
-							tv_group_number.setText(members.size() + "个");
 							Log.i("1fff", "members+群成员" + members.size());
 						} else {
 							ToastUtil.showSingleToast(getApplicationContext(), "添加失败");

@@ -31,6 +31,7 @@ import com.zm.guoxiaotong.util.Constants;
 import com.zm.guoxiaotong.util.NetWorkUtil;
 import com.zm.guoxiaotong.widget.ItemListView;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -354,7 +355,7 @@ public class SearchAct extends Activity implements View.OnClickListener {
 		String Tag;
 
 		/**
-		 * Both values are appended to the query string as given.
+		 * Both values go into the query string, URL-encoded.
 		 */
 		public LoadNewsAsync(String titleCN, String Tag) {
 			this.titleCN = titleCN;
@@ -372,7 +373,7 @@ public class SearchAct extends Activity implements View.OnClickListener {
 			String result = null;
 			try {
 				result = NetWorkUtil.doGet("http://roll.news.chinaso.com/newsQuery/query/getNewsList.htm?channel=&subChannel=&tableName=news&tableId=table_2&date=&day=3&pageSize=20&type=abstract&sourceType=4,5&IsRoll=1&pageNo=0&before=&_=1465960290124"
-						+ "&TitleCN=" + titleCN + "&Tag=" + Tag, null);
+						+ "&TitleCN=" + URLEncoder.encode(titleCN, "UTF-8") + "&Tag=" + URLEncoder.encode(Tag, "UTF-8"), null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

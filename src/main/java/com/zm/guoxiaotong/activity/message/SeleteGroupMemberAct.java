@@ -67,6 +67,8 @@ public class SeleteGroupMemberAct extends Activity implements View.OnClickListen
 		roleBeans = new ArrayList<>();
 		userBean = new ArrayList<>();
 
+		adapter = new GroupAddressBookAdapter(roleBeans, this);
+		roleExpandableListView.setAdapter(adapter);
 		String addressBook = PreferenceUtil.readString(this, "addressBook"+Constants.Cache.USER_ID );
 		if (!TextUtils.isEmpty(addressBook)) {
 			parseResult(addressBook);
@@ -76,8 +78,6 @@ public class SeleteGroupMemberAct extends Activity implements View.OnClickListen
 		pair.put("userId", Constants.Cache.USER_ID);
 		pair.put("roleId", "0");
 		new ContactAsync().execute(pair);
-		adapter = new GroupAddressBookAdapter(roleBeans, this);
-		roleExpandableListView.setAdapter(adapter);
 	}
 
 

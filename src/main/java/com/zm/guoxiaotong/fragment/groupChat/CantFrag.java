@@ -199,7 +199,7 @@ public class CantFrag extends Fragment {
                     JSONObject jsonObject = new JSONObject(result);
                     roleBeanList.clear();
                     if (jsonObject.getString("code").equals("0")) {
-                        PreferenceUtil.writeString(getActivity(), "addressBook", result);
+                        PreferenceUtil.writeString(getActivity(), "addressBook" + Constants.Cache.USER_ID, result);
                         roleBeanList = new Gson().fromJson(jsonObject.getString("members"),
                                 new TypeToken<List<RoleBean>>() {
                                 }.getType());

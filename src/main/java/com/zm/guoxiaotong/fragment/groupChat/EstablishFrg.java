@@ -57,7 +57,7 @@ public class EstablishFrg extends Fragment {
         reading = new CustomDialog(getActivity(), "读取中...");
         groups = new ArrayList<>();
         try {
-            String addressBook = PreferenceUtil.readString(getActivity(), "addressBook");
+            String addressBook = PreferenceUtil.readString(getActivity(), "addressBook" + Constants.Cache.USER_ID);
             if (!TextUtils.isEmpty(addressBook)) {
                 JSONObject jsonObject = new JSONObject(addressBook);
                 List<GroupChatBean> cacheGroups = new Gson().fromJson(jsonObject.getString("group"), new TypeToken<List<GroupChatBean>>() {
@@ -126,7 +126,7 @@ public class EstablishFrg extends Fragment {
                 if (result != null) {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("code").equals("0")) {
-                        PreferenceUtil.writeString(getActivity(), "addressBook", result);
+                        PreferenceUtil.writeString(getActivity(), "addressBook" + Constants.Cache.USER_ID, result);
                         isFirstIn = false;
                         groups.clear();
 

@@ -63,7 +63,7 @@ public class JoinFrg extends Fragment {
 		reading = new CustomDialog(getActivity(), "读取中...");
 		groups = new ArrayList<GroupChatBean>();
 		try{
-			String addressBook = PreferenceUtil.readString(getActivity(), "addressBook");
+			String addressBook = PreferenceUtil.readString(getActivity(), "addressBook"+USER_ID);
 			if(!TextUtils.isEmpty(addressBook)){
 				JSONObject jsonObject = new JSONObject(addressBook);
 				List<GroupChatBean> cacheGroups = new Gson().fromJson(jsonObject.getString("group"), new TypeToken<List<GroupChatBean>>(){}.getType());
@@ -122,7 +122,7 @@ public class JoinFrg extends Fragment {
 				if (result != null) {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject.getString("code").equals("0")) {
-						PreferenceUtil.writeString(getActivity(), "addressBook", result);
+						PreferenceUtil.writeString(getActivity(), "addressBook"+USER_ID, result);
 						isFirstIn = false;
 						groups.clear();
 						List<GroupChatBean> cacheGroups = new Gson().fromJson(jsonObject.getString("group"), new TypeToken<List<GroupChatBean>>(){}.getType());

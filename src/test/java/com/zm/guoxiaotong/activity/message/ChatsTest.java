@@ -18,7 +18,6 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
-import com.hyphenate.chatuidemo.ui.ExitGroupDialog;
 import com.zm.guoxiaotong.R;
 import com.zm.guoxiaotong.Screens;
 import com.zm.guoxiaotong.activity.LoginAct;
@@ -31,9 +30,11 @@ import com.zm.guoxiaotong.database.GroupDataBaseService;
 import com.zm.guoxiaotong.fragmentAct.GroupChatFragAct;
 import com.zm.guoxiaotong.fragmentAct.NavigationFragAct;
 import com.zm.guoxiaotong.util.Constants;
+import com.zm.guoxiaotong.util.NetWorkUtil;
 import com.zm.guoxiaotong.util.PreferenceUtil;
 import com.zm.guoxiaotong.widget.AlertDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +43,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
@@ -64,6 +67,15 @@ public class ChatsTest {
     @Before
     public void setUp() {
         Screens.startBackend();
+    }
+
+    /**
+     * The role switch keeps its choice in a static index (Constants.Cache.role_selected_index) that
+     * only a new process resets; the next login of a one-role user must not find it at 1.
+     */
+    @After
+    public void tearDown() {
+        Constants.Cache.role_selected_index = 0;
     }
 
     // ---- helpers
@@ -205,8 +217,12 @@ public class ChatsTest {
     /** The chat's info button: GroupInfoAct for a group, ChatInfoAct for one person. */
     private static Activity openInfo(Activity chat) {
         Screens.click(chatView(chat, "chat_info"));
-        return Screens.next(chat);
+        infoRequest = shadowOf(chat).getNextStartedActivity();
+        return Screens.follow(infoRequest);
     }
+
+    /** What the last openInfo started, to give the chat screen the info screen's result. */
+    private static Intent infoRequest;
 
     private static List<String> groupNamesOf(Activity host, int tab) {
         Screens.click(host, tab);
@@ -315,14 +331,31 @@ public class ChatsTest {
     }
 
     @Test
-    public void addressBookListsContactsByRoleAndOpensAChat() {
+    public void addressBookListsContactsAndGroupsAndOpensTheirChats() {
         logIn(TEACHER);
+        String name = unique("通讯录群");
+        EMGroup group = createGroup(name, "李妈妈");
         AddressBookAct1 book = Screens.start(AddressBookAct1.class, new Intent().putExtra("roleInfo", role()));
         assertTrue(Screens.texts(book).containsAll(Arrays.asList("管理员", "班主任", "监护人")));
         clickContact((ExpandableListView) book.findViewById(R.id.roleExpandableListView), "李妈妈");
         Intent chat = shadowOf(book).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(GUARDIAN, chat.getStringExtra("userId"));
+
+        Screens.click(book, R.id.TXTGroupChat);
+        assertTrue(Screens.shows(book, "我创建的群"));
+        ListView groups = (ListView) book.findViewById(R.id.expandableListView);
+        int row = -1;
+        for (int i = 0; i < groups.getAdapter().getCount(); i++) {
+            if (name.equals(((GroupChatBean) ((Map<?, ?>) groups.getAdapter().getItem(i)).get("itemTitle")).getGroupName())) {
+                row = i;
+            }
+        }
+        assertTrue(name + " listed", row > 0);
+        clickRow(groups, row);
+        Intent groupChat = shadowOf(book).getNextStartedActivity();
+        assertEquals(2, groupChat.getIntExtra("chatType", 0));
+        assertEquals(group.getGroupId(), groupChat.getStringExtra("userId"));
     }
 
     @Test
@@ -338,6 +371,48 @@ public class ChatsTest {
         Activity chat = Screens.next(book);
         assertEquals(ChatActivity.class, chat.getClass());
         assertTrue(Screens.shows(chat, TEACHER));
+    }
+
+    @Test
+    public void myAddressBookFollowsTheRoleChosenInTheRoleSwitch() throws Exception {
+        String phone = "1380000" + (1000 + NEXT.incrementAndGet());
+        post("getCode.page", "phone", phone);
+        post("user/reg.page", "loginName", phone, "code", Screens.startBackend().codeFor(phone), "password", "abc123");
+        logIn(phone);
+        int firstClass = 60 + NEXT.incrementAndGet();
+        post("school/addRole.page", "userId", Constants.Cache.USER_ID, "schoolId", "1", "gradeId", "1",
+                "className", "" + firstClass, "userName", "大宝", "relationId", "1");
+        post("school/addRole.page", "userId", Constants.Cache.USER_ID, "schoolId", "1", "gradeId", "1",
+                "className", "" + (firstClass + 20), "userName", "二宝", "relationId", "1");
+        logIn(phone);
+        post("classes/tutorSetting.page", "classId", Constants.Cache.ROLES_INFO.get(1).getClassId(), "familyChat", "0");
+
+        Activity main = logIn(phone);
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3, false);
+        Screens.settle();
+        Screens.click(main, R.id.LLContacts);
+        Activity book = Screens.next(main);
+        ExpandableListView tree = (ExpandableListView) book.findViewById(R.id.roleExpandableListView);
+        clickContact(tree, "王老师");
+        assertEquals(TEACHER, shadowOf(book).getNextStartedActivity().getStringExtra("userId"));
+
+        Screens.click(book, R.id.role);
+        ListView roles = (ListView) shadowOf(book.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.LVTitleSelect);
+        assertEquals(2, roles.getAdapter().getCount());
+        clickRow(roles, 1);
+        clickContact(tree, "王老师");
+        assertEquals("您未获得私聊权限", Screens.toast());
+        assertNull(shadowOf(book).getNextStartedActivity());
+    }
+
+    /** A form POST to the backend stand-in, for setting up what a test needs. */
+    private static String post(String path, String... pairs) throws Exception {
+        Map<String, String> form = new HashMap<String, String>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.put(pairs[i], pairs[i + 1]);
+        }
+        return NetWorkUtil.doPost("http://api.example:8888/csCampus/" + path, form);
     }
 
     @Test
@@ -415,9 +490,13 @@ public class ChatsTest {
         assertTrue(Screens.texts(members).containsAll(Arrays.asList("王老师", "李妈妈", "赵校长")));
 
         Activity main = logIn(GUARDIAN);
-        assertEquals(group.getGroupId() + "\n大家好", Screens.texts(main).get(1));
+        assertEquals(name + "\n大家好", Screens.texts(main).get(1));
         clickRow((ListView) main.findViewById(R.id.list), 0);
-        assertEquals(name, title(Screens.next(main)));
+        Activity memberChat = Screens.next(main);
+        assertEquals(name, title(memberChat));
+        Activity memberInfo = openInfo(memberChat);
+        assertEquals("退出群组", ((TextView) memberInfo.findViewById(R.id.BtnDeleteGroup)).getText().toString());
+        assertEquals(View.GONE, memberInfo.findViewById(R.id.LLEditInfo).getVisibility());
     }
 
     @Test
@@ -467,7 +546,7 @@ public class ChatsTest {
         Screens.click(info, R.id.BtnClearChat);
         confirm(info);
         Screens.click(info, R.id.back);
-        returnResult(chat, shadowOf(chat).getNextStartedActivityForResult().intent, info);
+        returnResult(chat, infoRequest, info);
         assertFalse(Screens.shows(chat, "要清空的话"));
         assertTrue(EMClient.getInstance().chatManager().getConversation(group.getGroupId()).getAllMessages().isEmpty());
     }
@@ -516,7 +595,8 @@ public class ChatsTest {
         EMGroup group = createGroup(name, "李妈妈");
         openGroupChat(R.id.TXTEstablish, name);
         Activity info = Screens.start(GroupInfoAct2.class, new Intent().putExtra("groupId", group.getGroupId()));
-        assertTrue(Screens.texts(info).containsAll(Arrays.asList(name, name + "的简介", "2个", "王老师", "李妈妈", "解散群组")));
+        assertTrue(Screens.texts(info).containsAll(Arrays.asList(name, name + "的简介", "2个", "王老师", "李妈妈")));
+        assertEquals("解散群组", ((TextView) info.findViewById(R.id.tv_buttn_group)).getText().toString());
 
         Screens.click(info, R.id.tv_group_name);
         android.app.AlertDialog rename = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -535,7 +615,7 @@ public class ChatsTest {
         logIn(GUARDIAN);
         openGroupChat(R.id.TXTJoin, name + "新");
         Activity other = Screens.start(GroupInfoAct2.class, new Intent().putExtra("groupId", group.getGroupId()));
-        assertTrue(Screens.shows(other, "退出群组"));
+        assertEquals("退出群组", ((TextView) other.findViewById(R.id.tv_buttn_group)).getText().toString());
         AdapterView<?> otherGrid = (AdapterView<?>) other.findViewById(R.id.group_GVMember);
         clickRow(otherGrid, otherGrid.getAdapter().getCount() - 1);
         assertEquals("你不是群主，没有添加成员的权限", Screens.toast());
@@ -554,7 +634,7 @@ public class ChatsTest {
         Screens.click(info, R.id.BtnClearChat);
         confirm(info);
         Screens.click(info, R.id.back);
-        returnResult(chat, shadowOf(chat).getNextStartedActivityForResult().intent, info);
+        returnResult(chat, infoRequest, info);
         assertFalse(Screens.shows(chat, "单聊要清空"));
     }
 

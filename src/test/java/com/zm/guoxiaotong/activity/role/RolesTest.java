@@ -2,6 +2,7 @@ package com.zm.guoxiaotong.activity.role;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -297,11 +298,10 @@ public class RolesTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
+    /** Clicks the button and starts the screen it asks for; returns that screen's class. */
     private static Class<?> opens(Activity screen, int button) {
         Screens.click(screen, button);
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertNotNull(next);
-        return next.getComponent() == null ? null : classOf(next);
+        return Screens.next(screen).getClass();
     }
 
     private static Class<?> classOf(Intent intent) {
@@ -402,12 +402,18 @@ public class RolesTest {
         Screens.click(add, R.id.BtnGrade);
         pick("一年级");
         Screens.click(add, R.id.BtnClass);
-        pick("1班");
+        pick("3班");
         Screens.click(add, R.id.BtnRelation);
         pick("妈妈");
-        Screens.type(add, R.id.BtnStudent, "刘二");
+        Screens.type(add, R.id.BtnStudent, "刘一");
+        Screens.click(add, R.id.BtnSubmit);
+        assertEquals("您已添加过该学生", Screens.toast()); // the server's answer
+        assertFalse(add.isFinishing());
+        Screens.click(add, R.id.BtnClass);
+        pick("1班");
         Screens.click(add, R.id.BtnSubmit);
         assertEquals("添加成功", Screens.toast());
+        assertTrue(add.isFinishing());
     }
 
     @Test
@@ -596,7 +602,9 @@ public class RolesTest {
 
         search(apply, R.id.BtnSchool, school);
         pick(school);
-        assertTrue(Screens.shows(apply, "该校已经有管理员") || ShadowDialog.getLatestDialog().isShowing());
+        Dialog taken = ShadowDialog.getLatestDialog();
+        assertTrue(taken.isShowing());
+        assertEquals("该校已经有管理员", ((TextView) taken.findViewById(R.id.title)).getText().toString());
     }
 
     // ---- 5. role homes ----
@@ -609,7 +617,11 @@ public class RolesTest {
         assertEquals(ManageClassCourseAct.class, opens(home, R.id.BtnCourseManage));
         assertEquals(StudentListAct.class, opens(home, R.id.BtnClassManage));
         assertEquals(ClassJurisdictionAct.class, opens(home, R.id.BtnClassJurisdiction));
-        assertEquals(MyRoleInfoActivity.class, opens(home, R.id.ll_roleInfo));
+        Screens.click(home, R.id.ll_roleInfo);
+        Activity info = Screens.next(home);
+        assertEquals(MyRoleInfoActivity.class, info.getClass());
+        assertEquals("班主任", ((TextView) info.findViewById(R.id.role)).getText().toString());
+        assertEquals("王老师", ((TextView) info.findViewById(R.id.name)).getText().toString());
     }
 
     @Test
