@@ -77,8 +77,9 @@ public class ApiArticleRoutes {
 	}
 
 	/**
-	 * {pageNum, schoolId, typeId, and businessId (that business's articles) or tagId, recommended,
-	 * uid (each optional)}: articles, newest first (DiscoverBean: list, pageCount).
+	 * {pageNum, schoolId, typeId, and businessId (that business's articles) or tagId (the articles of
+	 * that type), recommended, uid (each optional; every article counts as recommended)}: articles,
+	 * newest first (DiscoverBean: list, pageCount).
 	 */
 	static Object getArticleList(Request req, State st) {
 		String businessId = req.param("businessId");

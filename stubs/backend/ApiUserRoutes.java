@@ -124,9 +124,8 @@ public class ApiUserRoutes {
 		int showContacts = 1;
 		if (typeId == 1) {
 			List<ApiCommon.SchoolRole> rows = ApiCommon.schoolRoles(st, u.userId);
-			roleId = Integer.MAX_VALUE;
 			for (ApiCommon.SchoolRole row : rows) {
-				if (row.roleId < roleId) {
+				if (roleId == 0 || row.roleId < roleId) {
 					roleId = row.roleId;
 					schoolId = row.schoolId;
 				}

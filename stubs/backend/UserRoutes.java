@@ -64,7 +64,7 @@ public class UserRoutes {
 		if (u == null) {
 			return Json.obj("code", "1", "msg", "该用户不存在");
 		}
-		if (!req.param("password").equals(u.password)) {
+		if (!st.passwordMatches(u, req.param("password"))) {
 			return Json.obj("code", "2", "msg", "密码错误");
 		}
 		st.sessionUserId = u.userId;
@@ -106,7 +106,7 @@ public class UserRoutes {
 		if (u == null) {
 			return Json.obj("code", "1", "msg", "该用户不存在");
 		}
-		if (!req.param("password").equals(u.password)) {
+		if (!st.passwordMatches(u, req.param("password"))) {
 			return Json.obj("code", "2", "msg", "原密码错误");
 		}
 		u.password = req.param("newpassword");

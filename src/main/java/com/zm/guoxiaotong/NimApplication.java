@@ -2,6 +2,7 @@ package com.zm.guoxiaotong;
 
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -21,7 +22,10 @@ import com.zm.guoxiaotong.net.ServerApi;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
@@ -59,14 +63,18 @@ public class NimApplication extends MyApplication {
 
     /**
      * The API of the backend, built once on BaseApi.SERVER_IP. Gson reads the JSON bodies; the
-     * scalars converter serves the calls that answer a plain String. Callbacks run on the main
-     * thread (they show toasts and fill views), named here since Retrofit picks that by itself only
-     * on a Dalvik VM.
+     * scalars converter serves the calls that answer a plain String. Requests run on the app's
+     * shared background pool (AsyncTask's, as the older screens' requests do); callbacks run on the
+     * main thread (they show toasts and fill views), named here since Retrofit picks that by itself
+     * only on a Dalvik VM.
      */
     public synchronized ServerApi getServerApi() {
         if (serverApi == null) {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(BaseApi.SERVER_IP)
+                    .client(new OkHttpClient.Builder()
+                            .dispatcher(new Dispatcher((ExecutorService) AsyncTask.THREAD_POOL_EXECUTOR))
+                            .build())
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .callbackExecutor(new Executor() {

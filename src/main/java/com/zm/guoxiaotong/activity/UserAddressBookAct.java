@@ -84,6 +84,7 @@ public class UserAddressBookAct extends BaseActivity implements OnClickListener 
 				(ExpandableListView) findViewById(R.id.roleExpandableListView);
 		// 搜索键
 		findViewById(R.id.TXTSearch).setOnClickListener(this);
+		findViewById(R.id.BtnKF).setOnClickListener(this);
 		role.setOnClickListener(this);
 		initData();
 	}
@@ -460,6 +461,8 @@ public class UserAddressBookAct extends BaseActivity implements OnClickListener 
 						roleBeans = gson.fromJson(jo.getString("members"),
 								new TypeToken<List<RoleBean>>() {
 						}.getType());
+						PreferenceUtil.writeString(UserAddressBookAct.this,
+								"contact_result_allroles" + Constants.Cache.USER_ID, result);
 
 						Log.d("lhq", "拿到数据" + roleBeans.size());
 					} else if (jo.getString("code").equals("-2")) {
