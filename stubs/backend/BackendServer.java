@@ -109,6 +109,15 @@ public class BackendServer {
 		return state.codes.get(phone);
 	}
 
+	/** How many device reports (api/user/addLog) the member has sent. */
+	public int deviceReports(long uid) {
+		int count = 0;
+		for (ApiData.Log log : state.api.logs) {
+			count += String.valueOf(uid).equals(log.uid) ? 1 : 0;
+		}
+		return count;
+	}
+
 	/** Adds a route; path is as the app names it from csCampus on (e.g. /csCampus/user/login.page) or an /api/ path. */
 	public void route(String path, Route route) {
 		routes.put(path, route);

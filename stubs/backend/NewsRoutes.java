@@ -24,7 +24,8 @@ public class NewsRoutes {
 	 * The news site's list: {channel (a channel id; empty: every channel), TitleCN and Tag (words: an
 	 * item matches when its title holds either; both empty: every item), pageNo (from 0), pageSize}.
 	 * Answers status "OK", totalCount (all matches, as text) and that page as "results" (NewsItemBean:
-	 * _id, TitleCN, SourceUrl, SourceName, PublishedAt, PreviewImage, MyTag = its channel).
+	 * _id, TitleCN, SourceUrl, SourceName, PublishedAt, PreviewImage, Tag = its channel (MyTag is the
+	 * app's own tag of a collected item), Images = a JSON text of its pictures [{breviaryUrl}]).
 	 */
 	static Object newsList(Request req, State st) {
 		String channel = req.param("channel");
@@ -46,7 +47,8 @@ public class NewsRoutes {
 			State.NewsItem n = found.get(i);
 			results.add(Json.obj("_id", String.valueOf(st.news.indexOf(n) + 1), "TitleCN", n.name,
 					"SourceUrl", n.source, "SourceName", n.sourceName, "PublishedAt", n.time,
-					"PreviewImage", n.thumb, "MyTag", n.channel));
+					"PreviewImage", n.thumb, "Tag", n.channel,
+					"Images", Json.toJson(java.util.Collections.singletonList(Json.obj("breviaryUrl", n.thumb)))));
 		}
 		return Json.obj("status", "OK", "totalCount", String.valueOf(found.size()), "results", results);
 	}

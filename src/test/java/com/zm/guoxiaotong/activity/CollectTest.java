@@ -25,6 +25,9 @@ import com.zm.guoxiaotong.fragmentAct.UserCollectFragAct;
 import com.zm.guoxiaotong.util.NetWorkUtil;
 import com.zm.guoxiaotong.util.PreferenceUtil;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -90,6 +93,12 @@ public class CollectTest {
             }
         }
         throw new AssertionError("no post " + content);
+    }
+
+    /** Collects the post; returns its dynamicId. */
+    private static String collectThen(JSONObject post) throws Exception {
+        collectPost(post);
+        return post.getString("dynamicId");
     }
 
     /** Collects the post as the feed's detail screen does. */
@@ -234,7 +243,7 @@ public class CollectTest {
     }
 
     /** Opens the news list, taps the news with the title and collects it (stored locally). */
-    private static NewsItemBean collectNews(String title) {
+    private static void collectNews(String title) {
         Activity tabs = Screens.start(ChinasoNewsListActivity.class);
         ListView hot = ((PullToRefreshListView) tabs.findViewById(R.id.newsList)).getRefreshableView();
         Screens.click(row(hot, title).findViewById(R.id.ll_newsItem));
@@ -245,7 +254,6 @@ public class CollectTest {
         Screens.click(article, R.id.back);
         String stored = PreferenceUtil.readString(article, "news_collection");
         assertTrue(stored, stored.contains(title));
-        return null;
     }
 
     // ---- 1. my collections ----
@@ -277,5 +285,113 @@ public class CollectTest {
         ListView news = tab(collections, R.id.TXTNewsCollect, R.id.newsListView);
         assertEquals(1, items(news).size());
         assertNotNull(withText(row(news, "寒假亲子阅读书单出炉"), "添加标签"));
+    }
+
+    // ---- 2. one tag's lists ----
+
+    @Test
+    public void eachTagOpensItsOwnListsWithRefreshLoadMoreAndDetail() throws Exception {
+        String tag = unique("春游");
+        String oldest = unique("第一篇");
+        setTag("dynamic", collectThen(post(oldest, "")), tag);
+        String newest = null;
+        for (int i = 0; i < 10; i++) {
+            newest = unique("带标签的分享");
+            setTag("dynamic", collectThen(post(newest, "")), tag);
+        }
+        String untagged = unique("没有标签的分享");
+        collectPost(post(untagged, ""));
+        JSONObject pictures = post(unique("两张图"), "upload/t1.jpg,upload/t2.jpg");
+        setTag("pic", collectPicture(pictures), tag);
+        String otherPicture = pictures.getJSONArray("picBean").getJSONObject(1).getString("picId");
+        call("dynamic/collectImage.page", "userId", USER_ID, "picId", otherPicture);
+        for (int id = 502; id <= 512; id++) {
+            collectArticle("" + id);
+            setTag("discovery", "" + id, tag);
+        }
+        collectArticle("501");
+        setTag("discovery", "501", "");
+
+        // posts: the tag's chip opens its list; ten a page, pulling up loads the rest, pulling down page one again
+        Activity collections = collections();
+        ListView posts = shownList(collections.getWindow().getDecorView(), R.id.recentlyListView);
+        Screens.click(withText(row(posts, newest), tag));
+        Activity tagged = Screens.next(collections);
+        assertEquals(DynamicCollectActivity.class, tagged.getClass());
+        PullToRefreshListView pull = (PullToRefreshListView) tagged.findViewById(R.id.recentlyListView);
+        assertEquals(10, contents(pull.getRefreshableView()).size());
+        pull.setRefreshingFromEnd();
+        Screens.settle();
+        List<String> shown = contents(pull.getRefreshableView());
+        assertEquals(11, shown.size());
+        assertTrue(shown.contains(oldest));
+        assertFalse(shown.contains(untagged));
+        pull.setRefreshing();
+        Screens.settle();
+        assertEquals(10, contents(pull.getRefreshableView()).size());
+        pull.getRefreshableView().performItemClick(null, 1, 1);
+        Activity detail = Screens.next(tagged);
+        assertEquals(DynamicDetailseAct.class, detail.getClass());
+        assertTrue(Screens.shows(detail, contents(pull.getRefreshableView()).get(0)));
+
+        // pictures: only the tagged one; a tap opens it in the picture viewer
+        ListView pics = tab(collections, R.id.TXTPicCollect, R.id.GVPicture);
+        Screens.click(withText(row(pics, tag), tag));
+        Activity taggedPics = Screens.next(collections);
+        assertEquals(CollectImageActivity.class, taggedPics.getClass());
+        ListView picList = ((PullToRefreshListView) taggedPics.findViewById(R.id.recentlyListView)).getRefreshableView();
+        assertEquals(1, items(picList).size());
+        assertTrue(((PicBean) items(picList).get(0)).getImageUrl().endsWith("upload/t1.jpg"));
+        picList.performItemClick(null, 1, 1);
+        Activity viewer = Screens.next(taggedPics);
+        assertEquals(PictureAct.class, viewer.getClass());
+        assertEquals(0, viewer.getIntent().getIntExtra("position", -1));
+
+        // articles: eleven under the tag, ten a page; the untagged one is left out
+        ListView articles = tab(collections, R.id.TXTDiscoverCollect, R.id.discover_ListView);
+        Screens.click(withText(row(articles, "新学期好书推荐"), tag));
+        Activity taggedArticles = Screens.next(collections);
+        assertEquals(DiscoverCollectActivity.class, taggedArticles.getClass());
+        PullToRefreshListView pullArticles = (PullToRefreshListView) taggedArticles.findViewById(R.id.recentlyListView);
+        ListView articleList = pullArticles.getRefreshableView();
+        assertEquals(10, rows(articleList).getCount());
+        pullArticles.setRefreshingFromEnd();
+        Screens.settle();
+        assertEquals(11, rows(articleList).getCount());
+        assertNotNull(row(articleList, "亲子徒步路线推荐"));
+        pullArticles.setRefreshing();
+        Screens.settle();
+        assertEquals(10, rows(articleList).getCount());
+        articleList.performItemClick(null, 1, 1);
+        Activity article = Screens.next(taggedArticles);
+        assertEquals(DiscoverDetailAct2.class, article.getClass());
+    }
+
+    @Test
+    public void aNewsTagListsTheLocallyCollectedNewsThatCarryIt() throws Exception {
+        collectNews("寒假亲子阅读书单出炉");
+        collectNews("校园足球联赛落下帷幕");
+        Activity app = Screens.start(ChinasoNewsListActivity.class);
+        List<NewsItemBean> stored = new Gson().fromJson(PreferenceUtil.readString(app, "news_collection"),
+                new TypeToken<List<NewsItemBean>>() {
+                }.getType());
+        for (NewsItemBean news : stored) {
+            if (news.getTitleCN().equals("寒假亲子阅读书单出炉")) {
+                news.setTag("读书,寒假");
+            }
+        }
+        PreferenceUtil.writeString(app, "news_collection", new Gson().toJson(stored));
+
+        Activity collections = collections();
+        ListView news = tab(collections, R.id.TXTNewsCollect, R.id.newsListView);
+        assertEquals(2, rows(news).getCount());
+        Screens.click(withText(row(news, "寒假亲子阅读书单出炉"), "寒假"));
+        Activity tagged = Screens.next(collections);
+        assertEquals(CollectNewActivity.class, tagged.getClass());
+        ListView list = (ListView) tagged.findViewById(R.id.newsListView);
+        assertEquals(1, rows(list).getCount());
+        Screens.click(row(list, "寒假亲子阅读书单出炉").findViewById(R.id.ll_newsItem));
+        Activity article = Screens.next(tagged);
+        assertEquals(ChinasoNewsAct.class, article.getClass());
     }
 }

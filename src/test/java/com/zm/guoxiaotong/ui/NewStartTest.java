@@ -3,10 +3,9 @@ package com.zm.guoxiaotong.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
+import android.provider.Settings;
 import android.widget.Button;
 import android.widget.DatePicker;
-import android.widget.TextView;
 
 import com.zm.guoxiaotong.NimApplication;
 import com.zm.guoxiaotong.R;
@@ -22,12 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
@@ -56,6 +53,8 @@ public class NewStartTest {
     @Before
     public void setUp() {
         backend = Screens.startBackend();
+        // what a device has and Robolectric leaves unset: the device report sends it as imei
+        Settings.Secure.putString(NimApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }
 
     @After
@@ -74,37 +73,6 @@ public class NewStartTest {
         last.setLong(null, -100000L);
     }
 
-    /** Runs the main looper until the condition holds (Retrofit answers arrive from OkHttp's threads). */
-    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.nanoTime() + 15_000_000_000L;
-        while (!condition.call()) {
-            if (System.nanoTime() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        Screens.settle();
-    }
-
-    private static void waitForNext(final Activity activity) throws Exception {
-        waitFor(activity.getClass().getSimpleName() + " to start a screen", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(activity).peekNextStartedActivity() != null;
-            }
-        });
-    }
-
-    private static void waitForToast() throws Exception {
-        waitFor("a toast", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.getTextOfLatestToast() != null;
-            }
-        });
-    }
-
     private static void pastFirstRun() {
         PreferenceUtil.writeBoolean(NimApplication.getInstance(), "first_install", false);
     }
@@ -113,7 +81,6 @@ public class NewStartTest {
     private Activity logIn(String phone, String password, boolean school) throws Exception {
         LoginActivity login = Screens.start(LoginActivity.class);
         ChooseRoleActivity choose = chooseRole(login, phone, password, school);
-        waitForNext(choose);
         Activity main = Screens.next(choose);
         assertEquals(MainActivity.class, main.getClass());
         assertTrue(login.isFinishing());
@@ -172,13 +139,7 @@ public class NewStartTest {
     /** Registers a new phone by the invitation code of 一年级1班, as a parent of childName; returns the phone. */
     private String register(String childName, String password) throws Exception {
         String phone = "1358800" + NEXT_PHONE.incrementAndGet();
-        final ClasssInfoActivity info = Screens.start(ClasssInfoActivity.class, classInfo(phone, smsCode(phone), inviteCode()));
-        waitFor("the class", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((TextView) info.findViewById(R.id.tv_school)).length() > 0;
-            }
-        });
+        ClasssInfoActivity info = Screens.start(ClasssInfoActivity.class, classInfo(phone, smsCode(phone), inviteCode()));
         assertTrue(Screens.shows(info, "阳光实验小学"));
         assertTrue(Screens.shows(info, "一年级1班"));
         assertTrue(Screens.shows(info, "王老师"));
@@ -197,7 +158,6 @@ public class NewStartTest {
         Screens.type(child, R.id.et_password, password);
         pause();
         Screens.click(child, R.id.bt_next);
-        waitForNext(child);
         assertEquals("注册成功", Screens.toast());
         assertEquals(LoginActivity.class, Screens.next(child).getClass());
         return phone;
@@ -228,11 +188,12 @@ public class NewStartTest {
         pastFirstRun();
         logIn("13900000001", "abc123", true);
         assertEquals("13900000001", PreferenceUtil.readString(NimApplication.getInstance(), "account", ""));
+        int reports = backend.deviceReports(101);
 
         WelcomeActivity welcome = startWelcome();
-        waitForNext(welcome);
         assertEquals(MainActivity.class, Screens.next(welcome).getClass());
         assertTrue(welcome.isFinishing());
+        assertEquals(reports + 1, backend.deviceReports(101));
         MembersBean user = NimApplication.getInstance().getCurrentUser();
         assertEquals("13900000001", user.getUsername());
         assertEquals(1, user.getTypeId());
@@ -247,7 +208,6 @@ public class NewStartTest {
         NimApplication.getInstance().getDaoSession().getMembersBeanDao().update(user);
 
         WelcomeActivity welcome = startWelcome();
-        waitForNext(welcome);
         assertEquals("登录已失效，请重新登录", Screens.toast());
         assertEquals(LoginActivity.class, Screens.next(welcome).getClass());
     }
@@ -255,7 +215,9 @@ public class NewStartTest {
     @Test
     public void parentChoosesTheFamilySideAndLogsIn() throws Exception {
         pastFirstRun();
+        int reports = backend.deviceReports(102);
         Activity main = logIn("13900000002", "abc123", false);
+        assertEquals(reports + 1, backend.deviceReports(102));
         NimApplication app = NimApplication.getInstance();
         assertEquals(2, PreferenceUtil.readInt(main, "typeId", 0));
         assertEquals(2, app.getCurrentUser().getTypeId());
@@ -267,7 +229,6 @@ public class NewStartTest {
     public void wrongPasswordShowsTheServersMessageAndStays() throws Exception {
         LoginActivity login = Screens.start(LoginActivity.class);
         ChooseRoleActivity choose = chooseRole(login, "13900000001", "wrong99", true);
-        waitForToast();
         assertEquals("密码错误", Screens.toast());
         assertNull(shadowOf(choose).getNextStartedActivity());
         assertNull(NimApplication.getInstance().getCurrentUser());
@@ -288,7 +249,6 @@ public class NewStartTest {
     public void wrongInviteCodeShowsTheServersMessageAndGoesNoFurther() throws Exception {
         String phone = "1358800" + NEXT_PHONE.incrementAndGet();
         ClasssInfoActivity info = Screens.start(ClasssInfoActivity.class, classInfo(phone, smsCode(phone), "000000x"));
-        waitForToast();
         assertEquals("邀请码不存在", Screens.toast());
         Screens.click(info, R.id.bt_next);
         assertEquals("未获取到班级信息", Screens.toast());
@@ -298,17 +258,12 @@ public class NewStartTest {
     @Test
     public void forgotPasswordCodeCountdownMismatchThenTheNewPasswordLogsIn() throws Exception {
         pastFirstRun();
-        final String phone = register("周小风", "wind2019");
-        final ForgetPwdActivity forget = Screens.start(ForgetPwdActivity.class);
+        String phone = register("周小风", "wind2019");
+        ForgetPwdActivity forget = Screens.start(ForgetPwdActivity.class);
         Screens.type(forget, R.id.et_phone, phone);
         Screens.click(forget, R.id.bt_verify_code);
-        final Button codeButton = (Button) forget.findViewById(R.id.bt_verify_code);
-        waitFor("the countdown", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !codeButton.isEnabled();
-            }
-        });
+        Button codeButton = (Button) forget.findViewById(R.id.bt_verify_code);
+        assertFalse(codeButton.isEnabled());
         assertEquals("60s", codeButton.getText().toString());
         String code = backend.codeFor(phone);
         assertNotNull(code);
@@ -325,12 +280,7 @@ public class NewStartTest {
 
         Screens.type(forget, R.id.et_password2, "breeze77");
         Screens.click(forget, R.id.bt_next);
-        waitFor("the screen to close", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return forget.isFinishing();
-            }
-        });
+        assertTrue(forget.isFinishing());
         logIn(phone, "breeze77", false);
         assertEquals(phone, NimApplication.getInstance().getCurrentUser().getUsername());
     }
