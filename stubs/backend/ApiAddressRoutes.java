@@ -56,7 +56,7 @@ public class ApiAddressRoutes {
 		}
 	}
 
-	/** Fills the address from the fields sent, or says what is missing. */
+	/** Fills the address from the fields sent (an area picked, or provinceCity written out), or says what is missing. */
 	private static String fill(Request req, ApiData.Address a) {
 		if (req.param("consignee").isEmpty()) {
 			return "请输入收货人";
@@ -64,7 +64,7 @@ public class ApiAddressRoutes {
 		if (!req.param("mobile").matches("1\\d{10}")) {
 			return "请输入正确的手机号";
 		}
-		if (req.param("address").isEmpty() || req.intParam("areaId", 0) == 0) {
+		if (req.param("address").isEmpty() || (req.intParam("areaId", 0) == 0 && req.param("provinceCity").isEmpty())) {
 			return "请填写收货地址";
 		}
 		a.areaId = req.intParam("areaId", 0);

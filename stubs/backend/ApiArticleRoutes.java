@@ -231,7 +231,8 @@ public class ApiArticleRoutes {
 
 	/**
 	 * {articleId, schoolId, typeId}: the article (DiscoverDetailBean: articleContent, its share page,
-	 * sharePrice, commentStatus 1 open, commentCount, the three newest comments, its tags, author).
+	 * sharePrice, commentStatus 1 open, commentCount, the first page of comments (newest first, as
+ * getArticleComment pages them), its tags, author).
 	 */
 	static Object getArticleDetail(Request req, State st) {
 		State.Article a = DiscoveryRoutes.article(st, req.param("articleId"));
@@ -239,7 +240,7 @@ public class ApiArticleRoutes {
 			return ApiCommon.fail("文章不存在");
 		}
 		List<Object> comments = new ArrayList<Object>();
-		for (int i = a.comments.size() - 1; i >= 0 && comments.size() < 3; i--) {
+		for (int i = a.comments.size() - 1; i >= 0 && comments.size() < ApiCommon.PAGE_SIZE; i--) {
 			comments.add(commentBean(st, a, a.comments.get(i)));
 		}
 		List<Object> tags = new ArrayList<Object>();

@@ -131,6 +131,8 @@ public class ApiData {
 		public String returnDeliveryNo;
 		public String returnNote;
 		public String addTime;
+		/** the way the buyer asked to pay (pay/), the bill the payment service has; null before */
+		public String payWay;
 	}
 
 	/** A delivery address of a user; prop 1 marks the default one. */
@@ -190,6 +192,8 @@ public class ApiData {
 		public String title;
 		public String description;
 		public String fileName;
+		/** The video's bytes once the video SDK has sent them to uploadAddress (null before). */
+		public byte[] bytes;
 	}
 
 	/** A review tag of the class reviews: tagType 1 praise (adds score), 2 to improve (takes it off). */

@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see BackendServer): the points mall of the newer API, /api/mall/*:
  * the goods of the businesses (ApiData.Goods), orders and the user's points. An order pays with up
  * to the goods' maxPoint points a piece (100 points = 1 yuan, no more than the user has) and money
- * for the rest; one paid in full by points is paid at once, else pay/ pays it. The stand-in has no
+ * for the rest; one paid in full by points is paid at once, else pay/ bills it. The stand-in has no
  * seller side, so a paid order is sent at once (150); the buyer confirms it (900), or asks to
  * return it (210, accepted at once) and then tells how it comes back. Cancelling or deleting an
  * unpaid order gives its points and stock back.
@@ -246,7 +246,7 @@ public class ApiMallRoutes {
 				"payPoint", String.valueOf(o.payPoint), "imgUrl", b == null ? null : b.imgUrl,
 				"businessName", b == null ? null : b.businessName, "shippingId", o.shippingId,
 				"shippingName", shippingName(o.shippingId), "deliveryName", o.deliveryName, "invoiceNo", o.invoiceNo,
-				"returnShippingId", o.returnShippingId, "returnShippingName", o.returnShippingId == null ? null : shippingName(o.returnShippingId),
+				"returnShippingId", o.returnShippingId, "returnShippingName", o.returnShippingId == null ? null : "3".equals(o.returnShippingId) ? "送货到店" : shippingName(o.returnShippingId),
 				"returnDeliveryName", o.returnDeliveryName, "returnDeliveryNo", o.returnDeliveryNo,
 				"postscript", o.postscript, "returnNote", o.returnNote, "deliveryNote", o.deliveryNote,
 				"mallGoodsList", goods);

@@ -1,8 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): micro-class videos, /api/oss/*. The video
  * service can't be had: creating an upload hands out an upload credential and address for the
- * video SDK (its stand-in stores the file on the device) and a videoId; once uploaded, the
- * homework's sender files the video under the homework as a lesson, which plays from
+ * video SDK and a videoId; the SDK's stand-in sends the file there (/video/<videoId>/<name>, a
+ * multipart POST, part "file"); once uploaded, the homework's sender files the video under the homework as a lesson, which plays from
  * ApiData.Sys.playUrl + videoId.
  */
 package backend;
@@ -16,6 +16,7 @@ public class ApiOssRoutes {
 		server.route("/api/oss/saveVideoInfo", ApiOssRoutes::saveVideoInfo);
 		server.route("/api/oss/deleteVideoInfo", ApiOssRoutes::deleteVideoInfo);
 		server.route("/api/oss/getPlayInfo", ApiOssRoutes::getPlayInfo);
+		server.routePrefix("/video/", ApiOssRoutes::receiveVideo);
 	}
 
 	/** {title, description, fileName}: an upload of a video (uploadAuth, uploadAddress, videoId). */
@@ -34,7 +35,7 @@ public class ApiOssRoutes {
 		st.api.videos.add(v);
 		String name = v.fileName.substring(v.fileName.lastIndexOf('/') + 1);
 		return ApiCommon.ok("获取成功", Json.obj("uploadAuth", UUID.randomUUID().toString().replace("-", ""),
-				"uploadAddress", "vod.school.example/video/" + v.videoId + "/" + name, "videoId", v.videoId));
+				"uploadAddress", "http://vod.school.example/video/" + v.videoId + "/" + name, "videoId", v.videoId));
 	}
 
 	/** {uid, homeworkId, videoId}: the homework's sender files the uploaded video under it. */
@@ -55,6 +56,9 @@ public class ApiOssRoutes {
 		if (v == null) {
 			return ApiCommon.fail("视频不存在");
 		}
+		if (v.bytes == null) {
+			return ApiCommon.fail("视频未上传");
+		}
 		st.api.videos.remove(v);
 		ApiData.Lesson l = new ApiData.Lesson();
 		l.id = st.nextId();
@@ -66,6 +70,22 @@ public class ApiOssRoutes {
 		l.addTime = State.now();
 		p.lessons.add(l);
 		return ApiCommon.ok("上传成功");
+	}
+
+	/** /video/<videoId>/<name>, part "file": the bytes of a video whose upload was created. */
+	static Object receiveVideo(Request req, State st) {
+		String[] parts = req.getPath().split("/");
+		byte[] bytes = req.file("file");
+		for (ApiData.Video v : st.api.videos) {
+			if (parts.length > 2 && v.videoId.equals(parts[2])) {
+				if (bytes == null || bytes.length == 0) {
+					return ApiCommon.fail("视频为空");
+				}
+				v.bytes = bytes;
+				return ApiCommon.ok("上传成功");
+			}
+		}
+		return ApiCommon.fail("上传地址无效");
 	}
 
 	static ApiData.Lesson lesson(State.Post p, String lessonId) {

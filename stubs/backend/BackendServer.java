@@ -35,7 +35,7 @@ public class BackendServer {
 	private static final Map<Integer, BackendServer> RUNNING = new HashMap<Integer, BackendServer>();
 
 	private final HttpServer http;
-	private final State state;
+	private volatile State state;
 	private final Map<String, Route> routes = new HashMap<String, Route>();
 	private final Map<String, Route> prefixRoutes = new LinkedHashMap<String, Route>();
 
@@ -102,6 +102,11 @@ public class BackendServer {
 
 	public int getPort() {
 		return http.getAddress().getPort();
+	}
+
+	/** Forgets everything stored since the start: back to the starting data. */
+	public synchronized void reset() {
+		state = State.load();
 	}
 
 	/** The SMS code last issued to the phone by getCode.page (what the SMS would carry), or null. */

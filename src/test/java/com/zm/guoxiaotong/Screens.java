@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -19,6 +21,9 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.BackendServer;
+import com.zm.guoxiaotong.application.MyApplication;
+import com.zm.guoxiaotong.bean.RoleInfoBean;
+import com.zm.guoxiaotong.util.Constants;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +35,33 @@ public final class Screens {
 
     /** Starts (once) the backend stand-in on the port that the JVM's proxy settings point at. */
     public static BackendServer startBackend() {
-        return BackendServer.start(Integer.getInteger("backend.port", 18765));
+        // a device has an id; the newer version's device report sends it
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "5a3c9e1f7b2d4c60");
+        BackendServer server = BackendServer.start(Integer.getInteger("backend.port", 18765));
+        String test = currentTestClass();
+        if (test != null && !test.equals(lastTestClass)) {
+            // each test class starts as a new process would: the seed data, no cached user
+            lastTestClass = test;
+            server.reset();
+            Constants.Cache.USER_ID = null;
+            Constants.Cache.ROLES_INFO = new ArrayList<RoleInfoBean>();
+            Constants.Cache.ROLES_INFO_All = new ArrayList<RoleInfoBean>();
+            Constants.Cache.role_selected_index = 0;
+            MyApplication.setUserbean(null);
+        }
+        return server;
+    }
+
+    private static String lastTestClass;
+
+    private static String currentTestClass() {
+        for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
+            if (frame.getClassName().startsWith("com.zm.guoxiaotong.") && frame.getClassName().endsWith("Test")) {
+                return frame.getClassName();
+            }
+        }
+        return null;
     }
 
     public static <T extends Activity> T start(Class<T> type) {

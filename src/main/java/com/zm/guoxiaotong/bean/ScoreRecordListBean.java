@@ -21,6 +21,8 @@ public class ScoreRecordListBean extends BaseModel {
 
         private List<ListBean> list;
         private int pageCount;
+        /** the user's points total */
+        private double point;
 
         public List<ListBean> getList() {
             return list;
@@ -36,6 +38,14 @@ public class ScoreRecordListBean extends BaseModel {
 
         public void setPageCount(int pageCount) {
             this.pageCount = pageCount;
+        }
+
+        public double getPoint() {
+            return point;
+        }
+
+        public void setPoint(double point) {
+            this.point = point;
         }
 
         public static class ListBean {

@@ -81,11 +81,20 @@ public class CollectTest {
         return new JSONObject(NetWorkUtil.doPost(HOST + path, form));
     }
 
-    /** A post of 王老师 to school 1 (setup); returns it as the collector sees it in the feed. */
+    private static String school;
+
+    /**
+     * A post of 王老师 (setup) to a school of these tests' own, so that no one's feed shows it; returns
+     * it as its sender sees it.
+     */
     private static JSONObject post(String content, String pics) throws Exception {
-        call("dynamic/send.page", "userId", "101", "userRoleId", "201", "type", "1", "content", content,
-                "picPath", pics, "receivers", "");
-        JSONArray list = call("dynamic/dynamic.page", "userId", USER_ID, "type", "1", "page", "1")
+        if (school == null) {
+            school = call("school/addSchool.page", "city", "1", "county", "11", "zone", "111",
+                    "schoolName", unique("收藏测试学校"), "desc", "127").getString("schoolId");
+        }
+        call("dynamic/send.page", "userId", "101", "userRoleId", "201", "schoolId", school, "type", "1",
+                "content", content, "picPath", pics, "receivers", "");
+        JSONArray list = call("dynamic/dynamic.page", "userId", "101", "type", "1", "page", "1", "mine", "mySend")
                 .getJSONArray("comment");
         for (int i = 0; i < list.length(); i++) {
             if (list.getJSONObject(i).getString("content").equals(content)) {
@@ -137,10 +146,15 @@ public class CollectTest {
 
     /** Logs in, goes to the "me" page and opens 我的收藏. */
     private static Activity collections() {
+        return openCollections(me());
+    }
+
+    /** Logs in and goes to the "me" page; returns the main screen. */
+    private static Activity me() {
         Activity main = AccountTest.logIn(COLLECTOR, "abc123");
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3, false);
         Screens.settle();
-        return openCollections(main);
+        return main;
     }
 
     private static Activity openCollections(Activity main) {
@@ -240,6 +254,55 @@ public class CollectTest {
             }
         }
         return out;
+    }
+
+    /** The box of the tag editor (EditTagActivity, EditNewTagActivity) that takes a new tag. */
+    private static EditText tagBox(Activity editor) {
+        ViewGroup mine = (ViewGroup) editor.findViewById(R.id.collect_taglist);
+        for (int i = 0; i < mine.getChildCount(); i++) {
+            if (mine.getChildAt(i) instanceof EditText) {
+                return (EditText) mine.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no tag box");
+    }
+
+    private static List<String> myTags(Activity editor) {
+        return chips((ViewGroup) editor.findViewById(R.id.collect_taglist));
+    }
+
+    private static List<String> allTags(Activity editor) {
+        return chips((ViewGroup) editor.findViewById(R.id.collect_tag_all));
+    }
+
+    /** Taps the "添加标签" box of the row with the text: the tag editor opens. */
+    private static Activity addTag(Activity screen, ListView list, String text) {
+        Screens.click(withText(row(list, text), "添加标签"));
+        Activity editor = Screens.next(screen);
+        assertTrue(Screens.shows(editor, "编辑标签"));
+        return editor;
+    }
+
+    /** Types a new tag in the editor and confirms. */
+    private static void save(Activity editor, String tag) {
+        tagBox(editor).setText(tag);
+        Screens.click(editor, R.id.sure);
+        assertTrue(editor.isFinishing());
+    }
+
+    private static List<NewsItemBean> storedNews(Activity screen) {
+        return new Gson().fromJson(PreferenceUtil.readString(screen, "news_collection"),
+                new TypeToken<List<NewsItemBean>>() {
+                }.getType());
+    }
+
+    private static String newsTag(Activity screen, String title) {
+        for (NewsItemBean news : storedNews(screen)) {
+            if (news.getTitleCN().equals(title)) {
+                return news.getTag();
+            }
+        }
+        throw new AssertionError("no news " + title);
     }
 
     /** Opens the news list, taps the news with the title and collects it (stored locally). */
@@ -358,7 +421,7 @@ public class CollectTest {
         pullArticles.setRefreshingFromEnd();
         Screens.settle();
         assertEquals(11, rows(articleList).getCount());
-        assertNotNull(row(articleList, "亲子徒步路线推荐"));
+        assertNotNull(row(articleList, "适合全家出行的三条路线。"));
         pullArticles.setRefreshing();
         Screens.settle();
         assertEquals(10, rows(articleList).getCount());
@@ -372,9 +435,7 @@ public class CollectTest {
         collectNews("寒假亲子阅读书单出炉");
         collectNews("校园足球联赛落下帷幕");
         Activity app = Screens.start(ChinasoNewsListActivity.class);
-        List<NewsItemBean> stored = new Gson().fromJson(PreferenceUtil.readString(app, "news_collection"),
-                new TypeToken<List<NewsItemBean>>() {
-                }.getType());
+        List<NewsItemBean> stored = storedNews(app);
         for (NewsItemBean news : stored) {
             if (news.getTitleCN().equals("寒假亲子阅读书单出炉")) {
                 news.setTag("读书,寒假");
@@ -393,5 +454,145 @@ public class CollectTest {
         Screens.click(row(list, "寒假亲子阅读书单出炉").findViewById(R.id.ll_newsItem));
         Activity article = Screens.next(tagged);
         assertEquals(ChinasoNewsAct.class, article.getClass());
+    }
+
+    // ---- 3. editing tags ----
+
+    @Test
+    public void tagsOfAPostAPictureAndAnArticleAreEditedAndShowNextTime() throws Exception {
+        String known = unique("旧标签");
+        setTag("dynamic", collectThen(post(unique("早先的分享"), "")), known);
+        String text = unique("要加标签的分享");
+        JSONObject post = post(text, "upload/e1.jpg");
+        String picId = collectPicture(post);
+        collectArticle("501");
+        setTag("discovery", "501", "");
+
+        collectPost(post);
+
+        // a post collected again on its detail screen: the popup's 编辑标签 opens the editor
+        Activity main = me();
+        Activity collections = openCollections(main);
+        ListView posts = shownList(collections.getWindow().getDecorView(), R.id.recentlyListView);
+        posts.performItemClick(null, contents(posts).indexOf(text) + 1, 0);
+        Activity detail = Screens.next(collections);
+        assertEquals(DynamicDetailseAct.class, detail.getClass());
+        Screens.click(detail, R.id.take_ll);
+        Screens.click(detail, R.id.take_ll);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        Screens.click(popup.getContentView().findViewById(R.id.editTag));
+        Activity editor = Screens.next(detail);
+        assertEquals(EditTagActivity.class, editor.getClass());
+        assertTrue(myTags(editor).isEmpty());
+        assertTrue(allTags(editor).toString(), allTags(editor).contains(known));
+        Screens.click(withText(editor.findViewById(R.id.collect_tag_all), known));
+        assertEquals(java.util.Collections.singletonList(known), myTags(editor));
+        String added = unique("新标签");
+        save(editor, added);
+        assertEquals(java.util.Arrays.asList(known, added), tagsOf("dynamic", post.getString("dynamicId")));
+
+        // next time: the row shows both; in the tag's list a chip opens the editor, where one is taken off
+        collections = openCollections(main);
+        posts = shownList(collections.getWindow().getDecorView(), R.id.recentlyListView);
+        View row = row(posts, text);
+        assertNotNull(withText(row, known));
+        Screens.click(withText(row, added));
+        Activity tagged = Screens.next(collections);
+        ListView list = ((PullToRefreshListView) tagged.findViewById(R.id.recentlyListView)).getRefreshableView();
+        assertEquals(java.util.Collections.singletonList(text), contents(list));
+        Screens.click(withText(row(list, text), known));
+        editor = Screens.next(tagged);
+        assertEquals(2, myTags(editor).size());
+        View chip = withText(editor.findViewById(R.id.collect_taglist), known);
+        Screens.click(chip);
+        Screens.click(chip);
+        assertEquals(java.util.Collections.singletonList(added), myTags(editor));
+        Screens.click(editor, R.id.sure);
+        assertTrue(editor.isFinishing());
+        assertEquals(java.util.Collections.singletonList(added), tagsOf("dynamic", post.getString("dynamicId")));
+
+        // a picture and an article: the row's 添加标签 box opens the editor
+        String pictureTag = unique("图片标签");
+        save(addTag(collections, tab(collections, R.id.TXTPicCollect, R.id.GVPicture), "王老师"), pictureTag);
+        assertEquals(java.util.Collections.singletonList(pictureTag), tagsOf("pic", picId));
+        String articleTag = unique("文章标签");
+        save(addTag(collections, tab(collections, R.id.TXTDiscoverCollect, R.id.discover_ListView),
+                "春天到了，孩子的饮食要注意这几点。"), articleTag);
+        assertEquals(java.util.Collections.singletonList(articleTag), tagsOf("discovery", "501"));
+        collections = openCollections(main);
+        assertNotNull(withText(row(tab(collections, R.id.TXTDiscoverCollect, R.id.discover_ListView),
+                "春天到了，孩子的饮食要注意这几点。"), articleTag));
+    }
+
+    @Test
+    public void newsTagsAreEditedInTheLocalStoreAndOfferedToOtherNews() throws Exception {
+        collectNews("寒假亲子阅读书单出炉");
+        collectNews("校园足球联赛落下帷幕");
+        Activity main = me();
+        Activity collections = openCollections(main);
+        Activity editor = addTag(collections, tab(collections, R.id.TXTNewsCollect, R.id.newsListView), "寒假亲子阅读书单出炉");
+        assertEquals(EditNewTagActivity.class, editor.getClass());
+        save(editor, "读书");
+        assertEquals("读书", newsTag(editor, "寒假亲子阅读书单出炉"));
+        assertEquals(null, newsTag(editor, "校园足球联赛落下帷幕"));
+
+        collections = openCollections(main);
+        ListView news = tab(collections, R.id.TXTNewsCollect, R.id.newsListView);
+        assertNotNull(withText(row(news, "寒假亲子阅读书单出炉"), "读书"));
+        editor = addTag(collections, news, "校园足球联赛落下帷幕");
+        assertEquals(java.util.Collections.singletonList("读书"), allTags(editor));
+        Screens.click(withText(editor.findViewById(R.id.collect_tag_all), "读书"));
+        Screens.click(editor, R.id.sure);
+        assertTrue(editor.isFinishing());
+        assertEquals("读书", newsTag(editor, "校园足球联赛落下帷幕"));
+
+        collections = openCollections(main);
+        Screens.click(withText(row(tab(collections, R.id.TXTNewsCollect, R.id.newsListView), "寒假亲子阅读书单出炉"), "读书"));
+        Activity tagged = Screens.next(collections);
+        assertEquals(2, rows((ListView) tagged.findViewById(R.id.newsListView)).getCount());
+    }
+
+    // ---- rules ----
+
+    @Test
+    public void anUnchangedOrBlankTagIsRefusedAndTagsStayWithTheirItemAndKind() throws Exception {
+        String postTag = unique("分享标签");
+        JSONObject post = post(unique("有标签的分享"), "upload/r1.jpg");
+        String postId = collectThen(post);
+        setTag("dynamic", postId, postTag);
+        String picId = collectPicture(post);
+        AccountTest.logIn(COLLECTOR, "abc123");
+
+        Activity editor = Screens.start(EditTagActivity.class, new android.content.Intent()
+                .putExtra("dynamicId", postId).putExtra("type", "dynamic"));
+        assertEquals(java.util.Collections.singletonList(postTag), myTags(editor));
+        ShadowToast.reset();
+        Screens.click(editor, R.id.sure);
+        assertFalse(editor.isFinishing());
+        assertNotNull(ShadowToast.getLatestToast());
+        assertNotNull(withText(ShadowToast.getLatestToast().getView(), "标签没有修改"));
+        tagBox(editor).setText("   ");
+        Screens.click(editor, R.id.sure);
+        assertFalse(editor.isFinishing());
+        assertEquals(java.util.Collections.singletonList(postTag), tagsOf("dynamic", postId));
+
+        // the picture of that post has tags of its own, and the pictures' editor offers no post tags
+        Activity pictureEditor = Screens.start(EditTagActivity.class, new android.content.Intent()
+                .putExtra("dynamicId", picId).putExtra("type", "pic"));
+        assertTrue(myTags(pictureEditor).isEmpty());
+        assertFalse(allTags(pictureEditor).contains(postTag));
+        save(pictureEditor, postTag + "图");
+        assertEquals(java.util.Collections.singletonList(postTag), tagsOf("dynamic", postId));
+        assertEquals(java.util.Collections.singletonList(postTag + "图"), tagsOf("pic", picId));
+
+        // news: nothing typed or picked keeps the editor open and the store as it was
+        collectNews("校园足球联赛落下帷幕");
+        String id = storedNews(editor).get(0).get_id();
+        Activity newsEditor = Screens.start(EditNewTagActivity.class, new android.content.Intent().putExtra("newsId", id));
+        tagBox(newsEditor).setText(" ");
+        Screens.click(newsEditor, R.id.sure);
+        assertFalse(newsEditor.isFinishing());
+        assertEquals(null, newsTag(newsEditor, "校园足球联赛落下帷幕"));
     }
 }

@@ -637,7 +637,10 @@ public class MeTest {
         Activity main = mePage(newUser(backend, "pass1234"), "pass1234");
         String userId = Constants.Cache.USER_ID;
         String mail = "给校长的信" + NEXT.incrementAndGet();
-        keepDraft(main, userId, 2, "2", "1765000200", mail); // 春晖中学 has principal mail off
+        String school = post("school/addSchool.page", "city", "1", "county", "11", "zone", "111",
+                "schoolName", "草稿小学" + NEXT.incrementAndGet(), "desc", "127").getString("schoolId");
+        post("school/setting.page", "schoolId", school, "principalMail", "0"); // its principal mail is off
+        keepDraft(main, userId, 2, school, "1765000200", mail);
         Screens.click(main, R.id.LLDrafts);
         Activity drafts = Screens.next(main);
         longPress(draftList(drafts), mail);

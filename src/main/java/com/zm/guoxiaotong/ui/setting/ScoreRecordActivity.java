@@ -162,9 +162,9 @@ public class ScoreRecordActivity extends BaseActivity {
                     // The adapter receives the same list instance that this screen keeps filling.
                     adapter.setDiscLists(listRecord);
 
-                    // The header total comes from the amount of the first record. Zero is shown as
+                    // The header shows the user's points total from the answer. Zero is shown as
                     // "0.00", while other values use String.valueOf, so 12.5 shows as "12.5".
-                    double point = listRecord.get(0).getAmount();
+                    double point = response.body().getData().getPoint();
                     if (0 == point) {
                         tvPointNum.setText("0.00");
                     } else {

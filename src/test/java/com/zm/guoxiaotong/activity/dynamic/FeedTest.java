@@ -75,8 +75,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The feed (动态) and the screens it leads to, against the backend stand-in. Seeded for these tests:
- * 孙老师 13900000004 (班主任 of 阳光实验小学 and 教师 of 春晖中学) and 周爸爸 13900000005 (监护人 of
- * 春晖中学). Posts made here go to 春晖中学, whose only members they are, so no other screen sees them.
+ * 孙老师 13900000004 (教师 of 明德小学 and of 春晖中学), 周爸爸 13900000005 (监护人 of 春晖中学) and
+ * 吴校长 13900000006 (管理员 of 明德小学). Posts made here go to those two schools, whose only members
+ * they are, so no other test sees them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
@@ -198,6 +199,33 @@ public class FeedTest {
         int index = indexOf(list, content);
         list.performItemClick(null, index + 1, index + 1);
         return Screens.next(screen);
+    }
+
+    /** The row of a list (laid out first) that shows the text somewhere in it. */
+    private static View shownRow(ViewGroup list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (holds(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " in no row");
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** A row of a post as the list draws it, for its buttons. */
@@ -341,7 +369,7 @@ public class FeedTest {
         Activity main = feed(TEACHER);
         ListView list = list(main, R.id.dynamicListView);
         List<String> all = contents(list);
-        assertTrue(all.toString(), all.contains("今天的春游很顺利，孩子们玩得很开心！"));
+        assertTrue(all.toString(), all.contains("明德小学植树节活动圆满结束。"));
         assertTrue(all.contains(notice) && all.contains(mail));
 
         String[][] filters = {{"0", notice}, {"1", "春晖中学篮球赛今天开赛。"}, {"4", homework}, {"2", mail}};
@@ -362,10 +390,10 @@ public class FeedTest {
         assertEquals(2, popupList(R.id.LVTitleSelect).getAdapter().getCount());
         pick(R.id.LVTitleSelect, 1);
         assertTrue(contents(list).contains(notice));
-        assertFalse(contents(list).contains("今天的春游很顺利，孩子们玩得很开心！"));
+        assertFalse(contents(list).contains("明德小学植树节活动圆满结束。"));
         Screens.click(main, R.id.role_dynamic);
         pick(R.id.LVTitleSelect, 0);
-        assertTrue(contents(list).contains("今天的春游很顺利，孩子们玩得很开心！"));
+        assertTrue(contents(list).contains("明德小学植树节活动圆满结束。"));
     }
 
     @Test
@@ -710,8 +738,16 @@ public class FeedTest {
     public void principalMailboxListsMailByReplyAndTakesAReply() throws Exception {
         String mail = unique("给校长的信");
         post("104", "204", "2", mail, "", "");
-        logIn("13900000003");
-        Activity mailbox = Screens.start(MailboxListingAct.class);
+        Activity main = logIn("13900000006");
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3, false);
+        Screens.settle();
+        Screens.click(main, R.id.LLRole);
+        Activity roles = Screens.next(main);
+        Screens.click(shownRow((ViewGroup) roles.findViewById(R.id.roleListView), "明德小学"));
+        Activity home = Screens.next(roles);
+        Screens.click(home, R.id.BtnPrincipalMailbox);
+        Activity mailbox = Screens.next(home);
+        assertEquals(MailboxListingAct.class, mailbox.getClass());
         ListView noReply = list(mailbox, R.id.recentlyListView);
         assertTrue(contents(noReply).toString(), contents(noReply).contains(mail));
         DynamicsBean bean = posts(noReply).get(indexOf(noReply, mail));

@@ -149,7 +149,7 @@ public class RolesTest {
     /** In the open list popup (DropDownSelectPopWindow, SelectPop): taps the row with the text, then 确定. */
     private static void pick(String text) {
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull("a list popup is open", pop);
+        assertNotNull("a list popup is open (last toast: " + Screens.toast() + ")", pop);
         assertTrue(pop.isShowing());
         ListView list = (ListView) pop.getContentView().findViewById(R.id.selectList);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Aliyun VOD upload SDK (com.alibaba.sdk.android.vod.upload.model.UploadFileInfo): one
  * file of the upload list: its local path, its description and, once stored, the key of the stored
- * object (a path under the app's cache folder in the stand-in).
+ * object (in the stand-in the address it was sent to).
  */
 package com.alibaba.sdk.android.vod.upload.model;
 

@@ -25,8 +25,9 @@ import retrofit2.Response;
 
 /**
  * Pays an order (extra "goodsId" is the order id; "tag" 2 right after checkout, 1 from the order
- * list) by Alipay or WeChat: the server is asked for the payment of the order. Once it answers the
- * order screens are told ("payfinish") and the order list opens.
+ * list) by Alipay or WeChat: the server hands the order to the payment service and says how it
+ * stands (an order is paid only once the service tells the server so). Once it answers the order
+ * screens are told ("payfinish") and the order list opens, showing the order as it stands.
  */
 public class PayActivity extends BaseActivity implements View.OnClickListener {
 
@@ -54,7 +55,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             call.enqueue(new MyCallback<AlipayMsgBean>() {
                 @Override
                 public void onSuc(Response<AlipayMsgBean> response) {
-                    onPaid(response.body());
+                    onAnswered(response.body());
                 }
 
                 @Override
@@ -67,7 +68,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             call.enqueue(new MyCallback<WechatPayMsg>() {
                 @Override
                 public void onSuc(Response<WechatPayMsg> response) {
-                    onPaid(response.body());
+                    onAnswered(response.body());
                 }
 
                 @Override
@@ -78,8 +79,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void onPaid(BaseModel result) {
-        MyToast.showToast(this, TextUtils.isEmpty(result.msg) ? "支付成功" : result.msg);
+    private void onAnswered(BaseModel result) {
+        if (!TextUtils.isEmpty(result.msg)) {
+            MyToast.showToast(this, result.msg);
+        }
         EventBus.getDefault().post(new DistributeEventSync("payfinish"));
         startActivity(new Intent(this, MyOrderActivity.class));
         finish();
