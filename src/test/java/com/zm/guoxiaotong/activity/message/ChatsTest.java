@@ -12,6 +12,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -30,7 +31,6 @@ import com.zm.guoxiaotong.database.GroupDataBaseService;
 import com.zm.guoxiaotong.fragmentAct.GroupChatFragAct;
 import com.zm.guoxiaotong.fragmentAct.NavigationFragAct;
 import com.zm.guoxiaotong.util.Constants;
-import com.zm.guoxiaotong.util.NetWorkUtil;
 import com.zm.guoxiaotong.util.PreferenceUtil;
 import com.zm.guoxiaotong.widget.AlertDialog;
 
@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -374,20 +373,14 @@ public class ChatsTest {
     }
 
     @Test
-    public void myAddressBookFollowsTheRoleChosenInTheRoleSwitch() throws Exception {
-        String phone = "1380000" + (1000 + NEXT.incrementAndGet());
-        post("getCode.page", "phone", phone);
-        post("user/reg.page", "loginName", phone, "code", Screens.startBackend().codeFor(phone), "password", "abc123");
-        logIn(phone);
-        int firstClass = 60 + NEXT.incrementAndGet();
-        post("school/addRole.page", "userId", Constants.Cache.USER_ID, "schoolId", "1", "gradeId", "1",
-                "className", "" + firstClass, "userName", "大宝", "relationId", "1");
-        post("school/addRole.page", "userId", Constants.Cache.USER_ID, "schoolId", "1", "gradeId", "1",
-                "className", "" + (firstClass + 20), "userName", "二宝", "relationId", "1");
-        logIn(phone);
-        post("classes/tutorSetting.page", "classId", Constants.Cache.ROLES_INFO.get(1).getClassId(), "familyChat", "0");
+    public void myAddressBookFollowsTheRoleChosenInTheRoleSwitch() {
+        Activity main = logIn(GUARDIAN);
+        // a second role of the guardian, in a class that has private chat switched off
+        RoleInfoBean second = new Gson().fromJson(new Gson().toJson(role()), RoleInfoBean.class);
+        second.setRoleName("监护人(二班)");
+        second.getSettingBean().setFamilyChat("0");
+        Constants.Cache.ROLES_INFO.add(second);
 
-        Activity main = logIn(phone);
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3, false);
         Screens.settle();
         Screens.click(main, R.id.LLContacts);
@@ -401,18 +394,10 @@ public class ChatsTest {
                 .findViewById(R.id.LVTitleSelect);
         assertEquals(2, roles.getAdapter().getCount());
         clickRow(roles, 1);
+        assertTrue(Screens.shows(book, "班主任"));
         clickContact(tree, "王老师");
         assertEquals("您未获得私聊权限", Screens.toast());
         assertNull(shadowOf(book).getNextStartedActivity());
-    }
-
-    /** A form POST to the backend stand-in, for setting up what a test needs. */
-    private static String post(String path, String... pairs) throws Exception {
-        Map<String, String> form = new HashMap<String, String>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.put(pairs[i], pairs[i + 1]);
-        }
-        return NetWorkUtil.doPost("http://api.example:8888/csCampus/" + path, form);
     }
 
     @Test

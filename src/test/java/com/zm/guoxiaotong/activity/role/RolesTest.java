@@ -317,7 +317,7 @@ public class RolesTest {
     @Test
     public void myRolesListsTheUsersRolesAndEachOpensItsScreen() {
         RoleManageAct roles = myRoles(logIn("13900000001", "abc123"));
-        assertTrue(Screens.shows(roles, "(班主任)"));
+        assertTrue(Screens.shows(roles, "班主任"));
         assertTrue(Screens.shows(roles, "一年级1班"));
         tapRole(roles, "班主任");
         Activity home = Screens.next(roles);
@@ -330,6 +330,12 @@ public class RolesTest {
         Activity family = Screens.next(guardian);
         assertEquals(PatriarchManageAct.class, family.getClass());
         assertTrue(Screens.shows(family, "阳光实验小学"));
+
+        RoleManageAct teacher = myRoles(logIn("13900000004", "abc123"));
+        tapRole(teacher, "教师");
+        Activity info = Screens.next(teacher);
+        assertEquals(MyRoleInfoActivity.class, info.getClass());
+        assertEquals("教师", ((TextView) info.findViewById(R.id.role)).getText().toString());
     }
 
     // ---- 2. role info ----

@@ -147,19 +147,32 @@ public class NewDiscoverTest {
         assertEquals(10, rows(detail, R.id.discdetail_recyclerView));
         assertFalse(Screens.shows(detail, prefix + "第2条"));
 
-        pullUp(detail.findViewById(R.id.discdetail_scrollview));
-        waitForText(detail, prefix + "第2条");
-        assertEquals(12, rows(detail, R.id.discdetail_recyclerView));
+        final View scroll = detail.findViewById(R.id.discdetail_scrollview);
+        pullUp(scroll);
+        waitFor("the second page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(detail, R.id.discdetail_recyclerView) == 12;
+            }
+        });
+        ((android.view.ViewGroup) scroll).getChildAt(0).scrollBy(0, 1000000);
+        Screens.settle();
+        assertTrue(Screens.shows(detail, prefix + "第1条"));
         pullUp(detail.findViewById(R.id.discdetail_scrollview));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.discdetail_tvbottom).getVisibility());
 
         Screens.click(detail, R.id.discdetail_bottom_rlcomment);
-        Activity all = keep(Screens.next(detail));
+        final Activity all = keep(Screens.next(detail));
         assertEquals(AllCommentActivity.class, all.getClass());
         waitForText(all, prefix + "第12条");
         assertEquals(10, rows(all, R.id.allcomment_recyclerview));
         pullUp(all.findViewById(R.id.allcomment_pulltorefresh));
-        waitForText(all, prefix + "第1条");
+        waitFor("all twelve", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(all, R.id.allcomment_recyclerview) == 12;
+            }
+        });
         String mine = unique("游乐区很安全");
         Screens.type(all, R.id.allcomment_etcontent, mine);
         pause();

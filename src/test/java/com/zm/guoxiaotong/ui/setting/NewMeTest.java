@@ -211,6 +211,12 @@ public class NewMeTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** A tap on a checkable view (it toggles itself; only its change listener reacts). */
+    static void tap(View view) {
+        view.performClick();
+        Screens.settle();
+    }
+
     static int rows(Activity activity, int id) {
         return ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount();
     }
@@ -430,7 +436,7 @@ public class NewMeTest {
         // sex
         Screens.click(profile, R.id.msg_rlssex);
         Dialog sex = ShadowDialog.getLatestDialog();
-        Screens.click(sex.findViewById(R.id.popup_changesex_cbgirl));
+        tap(sex.findViewById(R.id.popup_changesex_cbgirl));
         Screens.click(sex.findViewById(R.id.dialog_sondetail_btok));
         waitForText(profile, "女");
         assertFalse(sex.isShowing());
@@ -553,7 +559,7 @@ public class NewMeTest {
         assertTrue(newMessages.isChecked());
         assertTrue(sound.isChecked());
 
-        Screens.click(newMessages);
+        tap(newMessages);
         assertFalse(newMessages.isChecked());
         assertEquals("0", PreferenceUtil.readString(notify, "new_message", "1"));
         assertEquals(Boolean.TRUE, stateOf(MiPushClient.class, null, "paused"));
@@ -562,7 +568,7 @@ public class NewMeTest {
         assertEquals(Boolean.FALSE, stateOf(UserPreferences.class, null, "notificationToggle"));
         assertEquals(notify.getString(R.string.user_info_update_success), Screens.toast());
 
-        Screens.click(sound);
+        tap(sound);
         assertEquals("0", PreferenceUtil.readString(notify, "new_message_voice", "1"));
         assertEquals(Boolean.FALSE, stateOf(UserPreferences.class, null, "ringToggle"));
         assertFalse(UserPreferences.getStatusConfig().ring);
@@ -574,8 +580,8 @@ public class NewMeTest {
         assertFalse(((SwitchCompat) again.findViewById(R.id.msgnotification_iwnewmsg)).isChecked());
         assertFalse(((SwitchCompat) again.findViewById(R.id.msgnotification_iwvoice)).isChecked());
 
-        Screens.click(again.findViewById(R.id.msgnotification_iwnewmsg));
-        Screens.click(again.findViewById(R.id.msgnotification_iwvoice));
+        tap(again.findViewById(R.id.msgnotification_iwnewmsg));
+        tap(again.findViewById(R.id.msgnotification_iwvoice));
         assertEquals("1", PreferenceUtil.readString(again, "new_message", "0"));
         assertEquals("1", PreferenceUtil.readString(again, "new_message_voice", "0"));
         assertEquals(Boolean.FALSE, stateOf(MiPushClient.class, null, "paused"));
