@@ -126,7 +126,8 @@ public class MyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             StringBuilder sb = new StringBuilder();
             Integer code = detail.getOrderStatus();
             // Statuses 200 and 210 show the return shipment; every other status shows the outbound
-            // delivery.
+            // delivery. The holder is rebound on refresh, so the line is shown again first.
+            vh.tvSendStyle.setVisibility(View.VISIBLE);
             if (code.equals(200) || code.equals(210)) {
                 if (!TextUtils.isEmpty(detail.getReturnShippingName())) {
                     sb.append("退货方式：").append(detail.getReturnShippingName());

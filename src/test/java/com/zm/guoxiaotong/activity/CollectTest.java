@@ -1,6 +1,7 @@
 package com.zm.guoxiaotong.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,22 +12,20 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zm.guoxiaotong.R;
 import com.zm.guoxiaotong.Screens;
 import com.zm.guoxiaotong.activity.dynamic.DynamicDetailseAct;
 import com.zm.guoxiaotong.activity.news.ChinasoNewsAct;
 import com.zm.guoxiaotong.activity.news.ChinasoNewsListActivity;
-import com.zm.guoxiaotong.bean.DiscoveryBean;
 import com.zm.guoxiaotong.bean.DynamicsBean;
 import com.zm.guoxiaotong.bean.NewsItemBean;
 import com.zm.guoxiaotong.bean.PicBean;
 import com.zm.guoxiaotong.fragmentAct.UserCollectFragAct;
 import com.zm.guoxiaotong.util.NetWorkUtil;
 import com.zm.guoxiaotong.util.PreferenceUtil;
-
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,6 +47,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CollectTest {
 
-    /** 赵校长 (userId 103): the collector in these tests; 王老师 (101) writes the posts. */
+    /** 赵校长 (userId 103): the collector in these tests; a new user writes the posts. */
     private static final String COLLECTOR = "13900000003";
     private static final String USER_ID = "103";
     private static final String HOST = "http://server.example:8888/csCampus/";
@@ -82,19 +84,28 @@ public class CollectTest {
     }
 
     private static String school;
+    private static String poster;
+    private static String posterPhone;
 
     /**
-     * A post of 王老师 (setup) to a school of these tests' own, so that no one's feed shows it; returns
-     * it as its sender sees it.
+     * A post (setup) by a new user to a new school, so that no one else's feed shows it; returns it as
+     * its sender sees it.
      */
     private static JSONObject post(String content, String pics) throws Exception {
-        if (school == null) {
+        if (poster == null) {
+            do {
+                posterPhone = "136" + (10000000 + (System.nanoTime() / 1000) % 90000000);
+                call("getCode.page", "phone", posterPhone, "type", "0");
+            } while (!call("user/reg.page", "loginName", posterPhone, "password", "abc123",
+                    "code", Screens.startBackend().codeFor(posterPhone)).getString("code").equals("0"));
+            poster = call("user/login.page", "userName", posterPhone, "password", "abc123")
+                    .getJSONObject("user").getString("userId");
             school = call("school/addSchool.page", "city", "1", "county", "11", "zone", "111",
                     "schoolName", unique("收藏测试学校"), "desc", "127").getString("schoolId");
         }
-        call("dynamic/send.page", "userId", "101", "userRoleId", "201", "schoolId", school, "type", "1",
-                "content", content, "picPath", pics, "receivers", "");
-        JSONArray list = call("dynamic/dynamic.page", "userId", "101", "type", "1", "page", "1", "mine", "mySend")
+        call("dynamic/send.page", "userId", poster, "schoolId", school, "type", "1", "content", content,
+                "picPath", pics, "receivers", "");
+        JSONArray list = call("dynamic/dynamic.page", "userId", poster, "type", "1", "page", "1", "mine", "mySend")
                 .getJSONArray("comment");
         for (int i = 0; i < list.length(); i++) {
             if (list.getJSONObject(i).getString("content").equals(content)) {
@@ -340,7 +351,7 @@ public class CollectTest {
         PicBean picture = (PicBean) items(pictures).get(0);
         assertEquals(picId, "" + picture.getPicId());
         assertTrue(picture.getImageUrl().endsWith("upload/c1.jpg"));
-        assertNotNull(withText(row(pictures, "王老师"), "添加标签"));
+        assertNotNull(withText(row(pictures, posterPhone), "添加标签"));
 
         ListView articles = tab(collections, R.id.TXTDiscoverCollect, R.id.discover_ListView);
         assertNotNull(withText(row(articles, "新学期好书推荐"), "校园书店"));
@@ -464,13 +475,12 @@ public class CollectTest {
         setTag("dynamic", collectThen(post(unique("早先的分享"), "")), known);
         String text = unique("要加标签的分享");
         JSONObject post = post(text, "upload/e1.jpg");
+        collectPost(post);
         String picId = collectPicture(post);
         collectArticle("501");
         setTag("discovery", "501", "");
 
-        collectPost(post);
-
-        // a post collected again on its detail screen: the popup's 编辑标签 opens the editor
+        // a post dropped and collected again on its detail screen: the popup's 编辑标签 opens the editor
         Activity main = me();
         Activity collections = openCollections(main);
         ListView posts = shownList(collections.getWindow().getDecorView(), R.id.recentlyListView);
@@ -481,16 +491,17 @@ public class CollectTest {
         Screens.click(detail, R.id.take_ll);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
+        assertNotNull(withText(popup.getContentView(), "已收藏"));
         Screens.click(popup.getContentView().findViewById(R.id.editTag));
         Activity editor = Screens.next(detail);
         assertEquals(EditTagActivity.class, editor.getClass());
         assertTrue(myTags(editor).isEmpty());
         assertTrue(allTags(editor).toString(), allTags(editor).contains(known));
         Screens.click(withText(editor.findViewById(R.id.collect_tag_all), known));
-        assertEquals(java.util.Collections.singletonList(known), myTags(editor));
+        assertEquals(Collections.singletonList(known), myTags(editor));
         String added = unique("新标签");
         save(editor, added);
-        assertEquals(java.util.Arrays.asList(known, added), tagsOf("dynamic", post.getString("dynamicId")));
+        assertEquals(Arrays.asList(known, added), tagsOf("dynamic", post.getString("dynamicId")));
 
         // next time: the row shows both; in the tag's list a chip opens the editor, where one is taken off
         collections = openCollections(main);
@@ -500,26 +511,26 @@ public class CollectTest {
         Screens.click(withText(row, added));
         Activity tagged = Screens.next(collections);
         ListView list = ((PullToRefreshListView) tagged.findViewById(R.id.recentlyListView)).getRefreshableView();
-        assertEquals(java.util.Collections.singletonList(text), contents(list));
+        assertEquals(Collections.singletonList(text), contents(list));
         Screens.click(withText(row(list, text), known));
         editor = Screens.next(tagged);
         assertEquals(2, myTags(editor).size());
         View chip = withText(editor.findViewById(R.id.collect_taglist), known);
         Screens.click(chip);
         Screens.click(chip);
-        assertEquals(java.util.Collections.singletonList(added), myTags(editor));
+        assertEquals(Collections.singletonList(added), myTags(editor));
         Screens.click(editor, R.id.sure);
         assertTrue(editor.isFinishing());
-        assertEquals(java.util.Collections.singletonList(added), tagsOf("dynamic", post.getString("dynamicId")));
+        assertEquals(Collections.singletonList(added), tagsOf("dynamic", post.getString("dynamicId")));
 
         // a picture and an article: the row's 添加标签 box opens the editor
         String pictureTag = unique("图片标签");
-        save(addTag(collections, tab(collections, R.id.TXTPicCollect, R.id.GVPicture), "王老师"), pictureTag);
-        assertEquals(java.util.Collections.singletonList(pictureTag), tagsOf("pic", picId));
+        save(addTag(collections, tab(collections, R.id.TXTPicCollect, R.id.GVPicture), posterPhone), pictureTag);
+        assertEquals(Collections.singletonList(pictureTag), tagsOf("pic", picId));
         String articleTag = unique("文章标签");
         save(addTag(collections, tab(collections, R.id.TXTDiscoverCollect, R.id.discover_ListView),
                 "春天到了，孩子的饮食要注意这几点。"), articleTag);
-        assertEquals(java.util.Collections.singletonList(articleTag), tagsOf("discovery", "501"));
+        assertEquals(Collections.singletonList(articleTag), tagsOf("discovery", "501"));
         collections = openCollections(main);
         assertNotNull(withText(row(tab(collections, R.id.TXTDiscoverCollect, R.id.discover_ListView),
                 "春天到了，孩子的饮食要注意这几点。"), articleTag));
@@ -535,13 +546,13 @@ public class CollectTest {
         assertEquals(EditNewTagActivity.class, editor.getClass());
         save(editor, "读书");
         assertEquals("读书", newsTag(editor, "寒假亲子阅读书单出炉"));
-        assertEquals(null, newsTag(editor, "校园足球联赛落下帷幕"));
+        assertNull(newsTag(editor, "校园足球联赛落下帷幕"));
 
         collections = openCollections(main);
         ListView news = tab(collections, R.id.TXTNewsCollect, R.id.newsListView);
         assertNotNull(withText(row(news, "寒假亲子阅读书单出炉"), "读书"));
         editor = addTag(collections, news, "校园足球联赛落下帷幕");
-        assertEquals(java.util.Collections.singletonList("读书"), allTags(editor));
+        assertEquals(Collections.singletonList("读书"), allTags(editor));
         Screens.click(withText(editor.findViewById(R.id.collect_tag_all), "读书"));
         Screens.click(editor, R.id.sure);
         assertTrue(editor.isFinishing());
@@ -564,9 +575,9 @@ public class CollectTest {
         String picId = collectPicture(post);
         AccountTest.logIn(COLLECTOR, "abc123");
 
-        Activity editor = Screens.start(EditTagActivity.class, new android.content.Intent()
+        Activity editor = Screens.start(EditTagActivity.class, new Intent()
                 .putExtra("dynamicId", postId).putExtra("type", "dynamic"));
-        assertEquals(java.util.Collections.singletonList(postTag), myTags(editor));
+        assertEquals(Collections.singletonList(postTag), myTags(editor));
         ShadowToast.reset();
         Screens.click(editor, R.id.sure);
         assertFalse(editor.isFinishing());
@@ -575,24 +586,24 @@ public class CollectTest {
         tagBox(editor).setText("   ");
         Screens.click(editor, R.id.sure);
         assertFalse(editor.isFinishing());
-        assertEquals(java.util.Collections.singletonList(postTag), tagsOf("dynamic", postId));
+        assertEquals(Collections.singletonList(postTag), tagsOf("dynamic", postId));
 
         // the picture of that post has tags of its own, and the pictures' editor offers no post tags
-        Activity pictureEditor = Screens.start(EditTagActivity.class, new android.content.Intent()
+        Activity pictureEditor = Screens.start(EditTagActivity.class, new Intent()
                 .putExtra("dynamicId", picId).putExtra("type", "pic"));
         assertTrue(myTags(pictureEditor).isEmpty());
         assertFalse(allTags(pictureEditor).contains(postTag));
         save(pictureEditor, postTag + "图");
-        assertEquals(java.util.Collections.singletonList(postTag), tagsOf("dynamic", postId));
-        assertEquals(java.util.Collections.singletonList(postTag + "图"), tagsOf("pic", picId));
+        assertEquals(Collections.singletonList(postTag), tagsOf("dynamic", postId));
+        assertEquals(Collections.singletonList(postTag + "图"), tagsOf("pic", picId));
 
         // news: nothing typed or picked keeps the editor open and the store as it was
         collectNews("校园足球联赛落下帷幕");
         String id = storedNews(editor).get(0).get_id();
-        Activity newsEditor = Screens.start(EditNewTagActivity.class, new android.content.Intent().putExtra("newsId", id));
+        Activity newsEditor = Screens.start(EditNewTagActivity.class, new Intent().putExtra("newsId", id));
         tagBox(newsEditor).setText(" ");
         Screens.click(newsEditor, R.id.sure);
         assertFalse(newsEditor.isFinishing());
-        assertEquals(null, newsTag(newsEditor, "校园足球联赛落下帷幕"));
+        assertNull(newsTag(newsEditor, "校园足球联赛落下帷幕"));
     }
 }

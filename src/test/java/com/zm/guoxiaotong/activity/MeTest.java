@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ExpandableListAdapter;
@@ -109,12 +110,38 @@ public class MeTest {
         return new JSONObject(NetWorkUtil.doPost(HOST + path, form));
     }
 
+    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 400000));
+
+    /** A phone number no test has used: the prefix (4 digits) and 7 more. */
+    static String uniquePhone(String prefix) {
+        return prefix + (1000000 + PHONES.incrementAndGet());
+    }
+
     /** A new account on the stand-in (its name is its phone); returns the phone. */
     static String newUser(BackendServer backend, String password) throws Exception {
-        String phone = "1377" + (1000000 + NEXT.incrementAndGet() + (int) (System.nanoTime() % 9000) * 100);
+        String phone = uniquePhone("1377");
         post("getCode.page", "phone", phone, "type", "0");
         assertEquals("0", post("user/reg.page", "loginName", phone, "code", backend.codeFor(phone),
                 "password", password).getString("code"));
+        return phone;
+    }
+
+    /** A new school (every permission on); returns its schoolId. */
+    static String newSchool() throws Exception {
+        return post("school/addSchool.page", "city", "1", "county", "11", "zone", "111",
+                "schoolName", "阳光分校" + NEXT.incrementAndGet(), "desc", "127").getString("schoolId");
+    }
+
+    /**
+     * A new account that is the guardian (妈妈) of a new child of 一年级1班 of a new school, so that it
+     * has a role of its own; the child gets an account of its own when given a phone. Returns the phone.
+     */
+    static String newGuardian(BackendServer backend, String password, String child, String childPhone) throws Exception {
+        String phone = newUser(backend, password);
+        String userId = post("user/login.page", "userName", phone, "password", password)
+                .getJSONObject("user").getString("userId");
+        assertEquals("0", post("school/addRole.page", "userId", userId, "schoolId", newSchool(), "gradeId", "1",
+                "className", "1", "userName", child, "phone", childPhone, "relationId", "2").getString("code"));
         return phone;
     }
 
@@ -367,48 +394,43 @@ public class MeTest {
 
     @Test
     public void anotherUsersCardShowsNamePhoneAndRelatedContactsAndHandsCallAndSmsToTheSystem() throws Exception {
-        int n = NEXT.incrementAndGet();
-        String child = "小红" + n;
-        String guardian = "张妈妈" + n;
-        String guardianPhone = "1368" + (1000000 + n * 7 + (int) (System.nanoTime() % 1000) * 1000);
-        String studentId = post("classes/addStudent.page", "classId", "12", "userName", child,
-                "loginName", "1369" + (1000000 + n * 7 + (int) (System.nanoTime() % 1000) * 1000)).getString("studentId");
-        post("classes/addGuardian.page", "studentId", studentId, "loginName", guardianPhone,
-                "userName", guardian, "relationId", "2");
+        String child = "小红" + NEXT.incrementAndGet();
+        String childPhone = uniquePhone("1368");
+        String phone = newGuardian(backend, "pass1234", child, childPhone);
 
-        Activity main = mePage("13900000004", "abc123"); // 孙老师, the teacher of that class
+        Activity main = mePage(phone, "pass1234");
         Screens.click(main, R.id.LLContacts);
         Activity book = Screens.next(main);
         ExpandableListView contacts = (ExpandableListView) book.findViewById(R.id.roleExpandableListView);
         ExpandableListAdapter adapter = contacts.getExpandableListAdapter();
-        android.view.View row = null;
+        View row = null;
         for (int g = 0; g < adapter.getGroupCount() && row == null; g++) {
             for (int c = 0; c < adapter.getChildrenCount(g) && row == null; c++) {
-                android.view.View each = adapter.getChildView(g, c, false, null, contacts);
-                if (guardian.equals(((TextView) each.findViewById(R.id.figureName)).getText().toString())) {
+                View each = adapter.getChildView(g, c, false, null, contacts);
+                if (child.equals(((TextView) each.findViewById(R.id.figureName)).getText().toString())) {
                     row = each;
                 }
             }
         }
-        assertNotNull(guardian + " in the address book", row);
+        assertNotNull(child + " in the address book", row);
         Screens.click(row.findViewById(R.id.figureIcon));
         Activity card = Screens.next(book);
         assertEquals(UserInfoActivity.class, card.getClass());
-        assertEquals(guardian, text(card, R.id.userinfo_name));
-        assertEquals(guardianPhone, text(card, R.id.phone_number));
+        assertEquals(child, text(card, R.id.userinfo_name));
+        assertEquals(childPhone, text(card, R.id.phone_number));
         ListView related = (ListView) card.findViewById(R.id.listViwe);
         assertEquals(1, related.getAdapter().getCount());
-        android.view.View relatedRow = related.getAdapter().getView(0, null, related);
-        assertEquals(child + "(学生)", ((TextView) relatedRow.findViewById(R.id.related_name)).getText().toString());
+        View relatedRow = related.getAdapter().getView(0, null, related);
+        assertEquals(phone + "(妈妈)", ((TextView) relatedRow.findViewById(R.id.related_name)).getText().toString());
 
         Screens.click(card, R.id.make_call);
         Intent call = shadowOf(card).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
-        assertEquals("tel:" + guardianPhone, call.getDataString());
+        assertEquals("tel:" + childPhone, call.getDataString());
         Screens.click(card, R.id.send_message);
         Intent sms = shadowOf(card).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertEquals("smsto:" + guardianPhone, sms.getDataString());
+        assertEquals("smsto:" + childPhone, sms.getDataString());
     }
 
     // ---- 4. settings ----
@@ -489,7 +511,7 @@ public class MeTest {
         assertFalse(model.getSettingMsgVibrate());
         Screens.click(setting, R.id.IVInform);
         assertFalse(model.getSettingMsgNotification());
-        assertEquals(android.view.View.GONE, setting.findViewById(R.id.LLMsgSet).getVisibility());
+        assertEquals(View.GONE, setting.findViewById(R.id.LLMsgSet).getVisibility());
 
         Activity again = settings(main);
         assertEquals(R.drawable.button_close, shownRes(again, R.id.IVInform));
@@ -499,7 +521,7 @@ public class MeTest {
         assertTrue(model.getSettingMsgNotification());
         assertTrue(model.getSettingMsgSound());
         assertFalse(model.getSettingMsgVibrate());
-        assertEquals(android.view.View.VISIBLE, again.findViewById(R.id.LLMsgSet).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.LLMsgSet).getVisibility());
         model.setSettingMsgVibrate(true);
     }
 
@@ -637,8 +659,7 @@ public class MeTest {
         Activity main = mePage(newUser(backend, "pass1234"), "pass1234");
         String userId = Constants.Cache.USER_ID;
         String mail = "给校长的信" + NEXT.incrementAndGet();
-        String school = post("school/addSchool.page", "city", "1", "county", "11", "zone", "111",
-                "schoolName", "草稿小学" + NEXT.incrementAndGet(), "desc", "127").getString("schoolId");
+        String school = newSchool();
         post("school/setting.page", "schoolId", school, "principalMail", "0"); // its principal mail is off
         keepDraft(main, userId, 2, school, "1765000200", mail);
         Screens.click(main, R.id.LLDrafts);

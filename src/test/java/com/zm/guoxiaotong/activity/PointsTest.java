@@ -57,15 +57,12 @@ public class PointsTest {
 
     // ---- helpers ----
 
-    /** A new account that is a pupil of 一年级2班 (so it has a role to earn points in); returns its phone. */
-    private String pupil() throws Exception {
-        String phone = MeTest.newUser(backend, PASSWORD);
-        MeTest.post("classes/addStudent.page", "classId", "12", "userName", "学生" + NEXT.incrementAndGet(),
-                "loginName", phone);
-        return phone;
+    /** A new account with a role to earn points in (a guardian in a new school); returns its phone. */
+    private String member() throws Exception {
+        return MeTest.newGuardian(backend, PASSWORD, "孩子" + NEXT.incrementAndGet(), "");
     }
 
-    /** Logs the pupil in; the main screen loads its roles. Returns the role's userRoleId. */
+    /** Logs the member in; the main screen loads its roles. Returns the role's userRoleId. */
     private static String logIn(String phone) {
         AccountTest.logIn(phone, PASSWORD);
         assertEquals(1, Constants.Cache.ROLES_INFO.size());
@@ -121,7 +118,7 @@ public class PointsTest {
 
     @Test
     public void myCreditsSignsInForTodayAndShowsRolesDetailsRuleAndTasks() throws Exception {
-        String userRoleId = logIn(pupil());
+        String userRoleId = logIn(member());
         MyScoreActivity score = Screens.start(MyScoreActivity.class);
         assertEquals("我的学分", MeTest.text(score, R.id.titleName));
         assertEquals(today("dd"), MeTest.text(score, R.id.date7)); // the strip ends today
@@ -146,7 +143,7 @@ public class PointsTest {
         Activity details = Screens.next(score);
         assertEquals(ScoreDetails.class, details.getClass());
         assertEquals("5", MeTest.text(details, R.id.current_points));
-        assertEquals("学生", MeTest.text(details, R.id.userinfo));
+        assertEquals("监护人", MeTest.text(details, R.id.userinfo));
         List<String> history = rows(pullList(details, R.id.lv_score_details));
         assertEquals(1, history.size());
         assertTrue(history.get(0), history.get(0).contains("每日签到") && history.get(0).contains("+5"));
@@ -159,7 +156,7 @@ public class PointsTest {
 
     @Test
     public void aSecondSignInTheSameDayIsRefusedByTheServer() throws Exception {
-        String userRoleId = logIn(pupil());
+        String userRoleId = logIn(member());
         MyScoreActivity score = Screens.start(MyScoreActivity.class);
         // signed in meanwhile elsewhere (another phone, the sign-in screen)
         assertEquals("0", MeTest.post("task/doTask.page", "userRoleId", userRoleId, "type", "sign").getString("code"));
@@ -170,7 +167,7 @@ public class PointsTest {
 
     @Test
     public void pointsHistoryPagesTenAtATime() throws Exception {
-        String userRoleId = logIn(pupil());
+        String userRoleId = logIn(member());
         for (int i = 0; i < 12; i++) {
             MeTest.post("task/doTask.page", "userRoleId", userRoleId, "type", "news");
         }
@@ -196,7 +193,7 @@ public class PointsTest {
 
     @Test
     public void signInScreenSignsInWithItsRewardAndListsTheTask() throws Exception {
-        String phone = pupil();
+        String phone = member();
         String userRoleId = logIn(phone);
         SingInActivity signIn = Screens.start(SingInActivity.class);
         assertEquals(phone, MeTest.text(signIn, R.id.singin_tv_userName));
@@ -222,7 +219,7 @@ public class PointsTest {
 
     @Test
     public void myTasksListsWhatWasRewarded() throws Exception {
-        String userRoleId = logIn(pupil());
+        String userRoleId = logIn(member());
         UserTaskActivity empty = Screens.start(UserTaskActivity.class);
         assertEquals("暂时没任务！", Screens.toast());
         assertEquals(0, ((ListView) empty.findViewById(R.id.lv_usertask)).getChildCount());
@@ -268,7 +265,7 @@ public class PointsTest {
 
     @Test
     public void goldRecordsShowTheTotalAndPageTenAtATime() throws Exception {
-        String phone = pupil();
+        String phone = member();
         Activity main = AccountTest.logIn(phone, PASSWORD);
         String userRoleId = Constants.Cache.ROLES_INFO.get(0).getUserRoleId();
         shares(userRoleId, 12);
@@ -296,7 +293,7 @@ public class PointsTest {
 
     @Test
     public void goldRecordsComeFromTheCacheWhenTheServerCannotBeReached() throws Exception {
-        Activity main = AccountTest.logIn(pupil(), PASSWORD);
+        Activity main = AccountTest.logIn(member(), PASSWORD);
         shares(Constants.Cache.ROLES_INFO.get(0).getUserRoleId(), 3);
         goldRecords(main);
         assertFalse(PreferenceUtil.readString(main, "gold_details" + Constants.Cache.USER_ID).isEmpty());
@@ -322,7 +319,7 @@ public class PointsTest {
 
     @Test
     public void sharingAnArticleEarnsGoldThatTheGoldRecordsShow() throws Exception {
-        Activity main = AccountTest.logIn(pupil(), PASSWORD);
+        Activity main = AccountTest.logIn(member(), PASSWORD);
         String userRoleId = Constants.Cache.ROLES_INFO.get(0).getUserRoleId();
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2, false);
         Screens.settle();

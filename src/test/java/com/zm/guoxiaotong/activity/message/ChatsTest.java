@@ -422,7 +422,7 @@ public class ChatsTest {
         clickRow((AdapterView<?>) search.findViewById(R.id.groupChatList), 0);
         Intent groupChat = shadowOf(search).getNextStartedActivity();
         assertEquals(2, groupChat.getIntExtra("chatType", 0));
-        assertEquals(name, ((TextView) chatView(Screens.follow(groupChat), "chat_title")).getText().toString());
+        assertEquals(name, title(Screens.follow(groupChat)));
     }
 
     @Test
@@ -455,7 +455,7 @@ public class ChatsTest {
         assertTrue(groupNamesOf(guardian, R.id.TXTJoin).contains(mine));
         assertFalse(groupNamesOf(guardian, R.id.TXTEstablish).contains(mine));
         Activity chat = openGroupChat(R.id.TXTJoin, mine);
-        assertEquals(mine, ((TextView) chatView(chat, "chat_title")).getText().toString());
+        assertEquals(mine, title(chat));
     }
 
     @Test

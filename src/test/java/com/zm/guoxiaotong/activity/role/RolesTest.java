@@ -249,6 +249,15 @@ public class RolesTest {
         out.close();
     }
 
+    /** Waits for an upload: MyUploadImg's HTTP client answers from a thread of its own, which settle does not see. */
+    private static void awaitToast(String text) {
+        long end = System.currentTimeMillis() + 15000;
+        do {
+            Screens.settle();
+        } while (!text.equals(Screens.toast()) && System.currentTimeMillis() < end);
+        assertEquals(text, Screens.toast());
+    }
+
     /** The phone's media provider, as far as a camera request needs it: a file to scan stays that file. */
     public static class MediaProvider extends ContentProvider {
         @Override
@@ -365,8 +374,7 @@ public class RolesTest {
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         writePicture((Uri) gallery.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent());
-        Screens.settle();
-        assertEquals("上传成功", Screens.toast());
+        awaitToast("上传成功");
         Screens.click(info, R.id.edit_info);
         assertEquals("修改成功", Screens.toast());
 
@@ -462,8 +470,7 @@ public class RolesTest {
         Intent camera = shadowOf(apply).getNextStartedActivity();
         writePicture((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         shadowOf(apply).receiveResult(camera, Activity.RESULT_OK, null);
-        Screens.settle();
-        assertEquals("图片上传成功！", Screens.toast());
+        awaitToast("图片上传成功！");
         assertEquals(2, pictures.getAdapter().getCount());
 
         Screens.type(apply, R.id.EditContacts, "赵校长");

@@ -502,6 +502,7 @@ public class MallTest {
         waitForFinish(shop);
         waitFor("the way back", () -> rowText(orders, 0, R.id.item_order_tvsendstyle).length() > 0);
         assertEquals("退货方式：送货到店", rowText(orders, 0, R.id.item_order_tvsendstyle));
+        assertEquals(View.VISIBLE, orderRow(orders, 0).findViewById(R.id.item_order_tvsendstyle).getVisibility());
     }
 
     @Test
