@@ -116,13 +116,17 @@ public class ApiCommentsRoutes {
 
 	// ---- routes
 
-	/** {classId}: the class's students (id, studentName, headImg). */
+	/**
+	 * {classId}: the class's students (id, studentName, headImg), after the whole class as the
+	 * first entry (studentName 全班, no id), as the review board takes it.
+	 */
 	static Object getClassStudent(Request req, State st) {
 		State.SchoolClass c = st.schoolClass(req.param("classId"));
 		if (c == null) {
 			return ApiCommon.fail("班级不存在");
 		}
 		List<Object> data = new ArrayList<Object>();
+		data.add(Json.obj("studentName", "全班"));
 		for (State.Student s : ApiCommon.studentsOf(st, c.classId)) {
 			data.add(Json.obj("id", s.studentId, "studentName", s.studentName, "headImg", s.headImg));
 		}

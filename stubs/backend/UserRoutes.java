@@ -55,7 +55,7 @@ public class UserRoutes {
 		u.password = req.param("password");
 		st.users.add(u);
 		st.codes.remove(phone);
-		return Json.obj("code", "0", "msg", "注册成功");
+		return Json.obj("code", "0", "msg", "注册成功", "user", st.userBean(u));
 	}
 
 	/** {userName, password, token}: the user's UserBean as "user". */

@@ -13,10 +13,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 import com.zm.guoxiaotong.R;
+import com.zm.guoxiaotong.bean.UserBean;
+import com.zm.guoxiaotong.util.Constants;
 import com.zm.guoxiaotong.util.NetWorkUtil;
+import com.zm.guoxiaotong.util.PreferenceUtil;
 import com.zm.guoxiaotong.util.StringUtils;
 import com.zm.guoxiaotong.util.ToastUtil;
 
@@ -256,6 +260,12 @@ public class RegisterAct extends Activity implements View.OnClickListener{
 							jsonObject.getString("msg"));
 
 					if(jsonObject.getString("code").equals("0")){
+						// the new account is signed in, as a login would leave it, for the main screen
+						UserBean user = new Gson().fromJson(jsonObject.getString("user"), UserBean.class);
+						user.setPassword(pwd_edt.getText().toString().trim());
+						Constants.Cache.USER_ID = user.getUserId();
+						PreferenceUtil.writeUser(RegisterAct.this, user);
+						PreferenceUtil.writeBoolean(RegisterAct.this, "logState", true);
 						startActivity(new Intent(RegisterAct.this, RegisterFinishAct.class));
 						finish();
 					}
