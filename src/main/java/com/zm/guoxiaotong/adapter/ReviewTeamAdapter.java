@@ -81,8 +81,9 @@ public class ReviewTeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             vh.checkBox.setVisibility(View.GONE);
         }
 
-        // The listener is replaced on every bind, but the checked state itself is never reset
-        // here.
+        // The checked state follows the chosen ids; the listener is replaced on every bind.
+        vh.checkBox.setOnCheckedChangeListener(null);
+        vh.checkBox.setChecked(listTeamId.contains(dataBean.getId()));
         vh.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -150,11 +151,15 @@ public class ReviewTeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.mOnItemClickListener = mOnItemClickListener;
     }
     /**
-     * A value of 1 shows the checkboxes and any other value hides them. Every row is rebound to
-     * apply the change.
+     * A value of 1 shows the checkboxes and any other value hides them and drops the choice. Every
+     * row is rebound to apply the change.
      */
     public void nofityChangeState(int type){
         this.type=type;
+        if (type != 1) {
+            listTeamId.clear();
+            listTeamName.clear();
+        }
         notifyDataSetChanged();
     }
     public void setmOnItemLongClickListener(OnItemLongClickListener mOnItemLongClickListener) {

@@ -137,7 +137,7 @@ public class ClassManagerActivity extends BaseActivity {
 
     /**
      * When 1, positions from the grids index the filtered query lists instead of the full lists.
-     * Only the student tab sets it to 1, but team code also reads it.
+     * The search box of either tab sets it.
      */
     private int tag_isInputStyle = 0;//标记是否处于搜索输入模式
 
@@ -382,14 +382,11 @@ public class ClassManagerActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (layout_etSearch.getText().toString().length() > 0) {
-                    // Only the student tab switches into input mode here. Team search leaves
-                    // tag_isInputStyle unchanged.
-                    if (resetScore_type == 1)
-                        tag_isInputStyle = 1;
+                    // Either tab switches into input mode here, so taps index its filtered list.
+                    tag_isInputStyle = 1;
                     ivDelete.setVisibility(View.VISIBLE);
                 } else {
-                    if (resetScore_type == 1)
-                        tag_isInputStyle = 0;
+                    tag_isInputStyle = 0;
                     ivDelete.setVisibility(View.GONE);
                 }
             }
@@ -617,9 +614,8 @@ public class ClassManagerActivity extends BaseActivity {
 
         //非小组创建者隐藏编辑按钮
         if (type == 2) {
-            // Always indexes the full team list, even in search mode. Only the team's creator
-            // keeps the edit button.
-            String createUid = String.valueOf(reviewTeamBeanList.get(position_team).getUid());
+            // Indexes the list the team grid shows. Only the team's creator keeps the edit button.
+            String createUid = String.valueOf((tag_isInputStyle == 0 ? reviewTeamBeanList : listTeam_query).get(position_team).getUid());
             if (!createUid.equals(currentUid)) {
                 btLeft.setVisibility(View.GONE);
             }

@@ -312,6 +312,7 @@ public class ClassReportActivity extends BaseActivity {
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				pageNum = 1;
 				if (isChecked) {
 					tvSelf.setVisibility(View.VISIBLE);
 					tag_isSelf = 2;
@@ -703,7 +704,7 @@ public class ClassReportActivity extends BaseActivity {
 	 * Does nothing until the first successful response. A time choice made while the first load is
 	 * pending only changes the labels and dateType, which the next request will use. Class mode
 	 * refetches the whole report; the other modes clear the list and refetch with the current
-	 * tag_isSelf.
+	 * tag_isSelf from page 1.
 	 */
 	private void refreshViews() {
 		// 首次数据未返回前不重复请求
@@ -714,6 +715,7 @@ public class ClassReportActivity extends BaseActivity {
 				if (performanceBeanList != null && performanceBeanList.size() > 0) {
 					performanceBeanList.clear();
 				}
+				pageNum = 1;
 				getStudentPerformanceMsg(tag_isSelf);
 			}
 		}

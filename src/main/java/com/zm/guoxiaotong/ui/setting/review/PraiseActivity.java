@@ -147,12 +147,12 @@ public class PraiseActivity extends BaseActivity {
                 // Page 1 replaces the list and later pages append to it.
                 if (pageNum==1)
                     list_praise.clear();
-                // A null or empty page adds no rows and does not pass the list to the adapter
-                // again.
+                // A null or empty page adds no rows; the adapter is refreshed either way, so an
+                // empty range shows no old rows.
                 if (list!=null&&list.size()>0) {
                     list_praise.addAll(list);//把数据添加到list_praise集合中
-                    adapter.setDiscLists(list_praise);
                 }
+                adapter.setDiscLists(list_praise);
             }
 
             @Override

@@ -136,7 +136,9 @@ public class ReportDetailActivity extends BaseActivity {
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Checked means personal scores (2), unchecked means class scores (1).
+                // Checked means personal scores (2), unchecked means class scores (1), each from
+                // page 1.
+                pageNum = 1;
                 if (isChecked) {
                     tagStyle = 2;
                     getReportDetailMsg();
@@ -177,11 +179,11 @@ public class ReportDetailActivity extends BaseActivity {
                 // Any empty page shows the empty label, and a non-empty one hides it.
                 if (list != null && list.size() > 0) {
                     listBean.addAll(list);
-                    adapter.setDiscLists(listBean);
                     tvNull.setVisibility(View.GONE);
                 } else {
                     tvNull.setVisibility(View.VISIBLE);
                 }
+                adapter.setDiscLists(listBean);
             }
 
             @Override
@@ -305,6 +307,7 @@ public class ReportDetailActivity extends BaseActivity {
         if (listBean != null && listBean.size() > 0) {
             listBean.clear();
         }
+        pageNum = 1;
         getReportDetailMsg();
     }
 

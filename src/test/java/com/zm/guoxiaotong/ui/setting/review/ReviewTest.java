@@ -17,6 +17,7 @@ import com.zm.guoxiaotong.Screens;
 import com.zm.guoxiaotong.bean.BaseModel;
 import com.zm.guoxiaotong.bean.ClassReportBean;
 import com.zm.guoxiaotong.bean.MyClassBean;
+import com.zm.guoxiaotong.bean.ReviewStudentBean;
 import com.zm.guoxiaotong.net.ServerApi;
 import com.zm.guoxiaotong.ui.MainActivity;
 import com.zm.guoxiaotong.ui.main.NewMainTest;
@@ -195,6 +196,16 @@ public class ReviewTest {
                 + ((TextView) row.findViewById(R.id.item_classreport_tvpoint)).getText();
     }
 
+    /** A tap on a radio button or check box (it checks itself; only its change listener reacts). */
+    static void tap(View view) {
+        view.performClick();
+        Screens.settle();
+    }
+
+    static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
     /** Back on the board (or another screen): onResume, as when the screen above it closes. */
     static void backTo(Activity screen) {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
@@ -203,7 +214,7 @@ public class ReviewTest {
 
     /** The board's team tab, with its teams loaded. */
     static void teamTab(final ClassManagerActivity board) throws Exception {
-        Screens.click(board, R.id.common_rbteam);
+        tap(board, R.id.common_rbteam);
         waitFor("the teams", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -218,7 +229,7 @@ public class ReviewTest {
         Activity add = addTeamScreen(board);
         Screens.type(add, R.id.creategroup_etteamname, name);
         for (String member : members) {
-            Screens.click(card(add, R.id.creategroup_recyclerview, member).findViewById(R.id.item_contacts_checkbox));
+            tap(card(add, R.id.creategroup_recyclerview, member).findViewById(R.id.item_contacts_checkbox));
         }
         assertEquals("已选择：" + members.length + "人", text(add, R.id.creategroup_tvpersonnum));
         pause();
@@ -322,7 +333,7 @@ public class ReviewTest {
         });
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("点评" + one + "等同学", text(dialog, R.id.dialog_review_tvtitle));
-        Screens.click(dialog.findViewById(R.id.dialog_review_rbdown));
+        tap(dialog.findViewById(R.id.dialog_review_rbdown));
         giveLabel(dialog, "作业未交");
         assertEquals(View.GONE, board.findViewById(R.id.grademanager_btbottom).getVisibility());
 
@@ -350,7 +361,7 @@ public class ReviewTest {
         enrol(child);
         ClassManagerActivity board = board();
         Dialog dialog = review(board, R.id.grademanager_gridview, child);
-        Screens.click(dialog.findViewById(R.id.dialog_review_rbtextreview));
+        tap(dialog.findViewById(R.id.dialog_review_rbtextreview));
         assertTrue(dialog.findViewById(R.id.dialog_review_lltextreview).isShown());
         Screens.click(dialog.findViewById(R.id.dialog_review_btensure));
         assertEquals("评论内容不能为空", Screens.toast());
@@ -371,6 +382,35 @@ public class ReviewTest {
         assertEquals(child, text(report, R.id.classreport_tvname));
     }
 
+    @Test
+    public void searchNarrowsTheStudentsAndTheTeamsAndATapReviewsTheOneFound() throws Exception {
+        String child = unique("搜索生");
+        String parent = enrol(child);
+        ClassManagerActivity board = board();
+        Screens.click(board, R.id.layout_search_rl_1);
+        Screens.type(board, R.id.layout_search_etcontent, child);
+        Screens.settle();
+        assertFalse(Screens.shows(board, "李小明"));
+        Dialog dialog = review(board, R.id.grademanager_gridview, child);
+        assertEquals("点评" + child, text(dialog, R.id.dialog_review_tvtitle));
+        giveLabel(dialog, "积极发言");
+        assertEquals(1, point(child));
+        waitForText(board, "李小明");
+
+        teamTab(board);
+        String team = unique("搜索队");
+        createTeam(board, team, parent);
+        createTeam(board, unique("别的队"), parent);
+        Screens.click(board, R.id.layout_search_rl_1);
+        Screens.type(board, R.id.layout_search_etcontent, team);
+        Screens.settle();
+        assertFalse(Screens.shows(board, "别的队"));
+        dialog = review(board, R.id.classmanage_recyclerview_team, team);
+        assertEquals("点评" + team, text(dialog, R.id.dialog_review_tvtitle));
+        giveLabel(dialog, "乐于助人");
+        waitFor("the team's score", () -> teamScore(board, team).equals("+ 2 - 0"));
+    }
+
     // ---- job 2: the class report
 
     @Test
@@ -382,7 +422,7 @@ public class ReviewTest {
         ClassManagerActivity board = board();
         giveLabel(review(board, R.id.grademanager_gridview, high), "作业优秀");
         Dialog dialog = review(board, R.id.grademanager_gridview, low);
-        Screens.click(dialog.findViewById(R.id.dialog_review_rbdown));
+        tap(dialog.findViewById(R.id.dialog_review_rbdown));
         giveLabel(dialog, "上课走神");
 
         // 班级报表 of the whole class's dialog: the class's name is shown
@@ -404,13 +444,20 @@ public class ReviewTest {
         Screens.click(report, R.id.classreport_rlstyle);
         Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_style_bt1));
         List<String> byName = names(report, R.id.classreport_recyclerview, R.id.item_classreport_tvname);
-        assertTrue(byName.toString(), byName.indexOf("李小明") < byName.indexOf(low));
+        // by the names' pinyin: 报表生 (b...) before 李小明 (l...)
+        assertTrue(byName.toString(), byName.indexOf(low) < byName.indexOf("李小明"));
 
         pause();
         Screens.click(report, R.id.classreport_rlstyle);
         Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_style_bt4));
         List<String> byToImprove = names(report, R.id.classreport_recyclerview, R.id.item_classreport_tvname);
         assertTrue(byToImprove.toString(), byToImprove.indexOf(low) < byToImprove.indexOf(high));
+
+        // last week: nobody got points then; the running scores stay
+        timeFilter(report, R.id.common_llcenter, R.id.dialog_time_btfowardweek);
+        assertEquals("上周得分", text(report, R.id.classreport_tvtimestyle));
+        waitFor("last week's sums", () -> reportRow(report, high).equals("+0 -0 2"));
+        assertEquals("0", text(report, R.id.classreport_tvscore));
 
         pause();
         Screens.click(report, R.id.common_rlright);
@@ -427,10 +474,19 @@ public class ReviewTest {
         for (int i = 0; i < 11; i++) {
             giveLabel(review(board, R.id.grademanager_gridview, child), "积极发言");
         }
+        // the principal's review of the child
+        String words = unique("校长鼓励");
+        BaseModel other = api().sendReviewMsg(5, false, "11", "103", "1", 0, "[\"" + studentId(child) + "\"]", null, words).execute().body();
+        assertEquals(other.msg, 200, other.code);
         Dialog dialog = review(board, R.id.grademanager_gridview, child);
         Screens.click(dialog.findViewById(R.id.dialog_review_btright));
         ClassReportActivity report = (ClassReportActivity) waitForNext(board);
-        waitFor("the first page", () -> rows(report, R.id.classreport_recyclerview_student) == 10);
+        waitForText(report, words);
+
+        // only my reviews: the principal's goes, and the 11 are paged
+        tap(report, R.id.classreport_checkbox);
+        assertTrue(Screens.shows(report, "我的点评"));
+        waitFor("the first page", () -> rows(report, R.id.classreport_recyclerview_student) == 10 && !Screens.shows(report, words));
         assertEquals("11", text(report, R.id.classreport_tvscore));
         pullUp(report, R.id.classreport_pulltorefresh);
         waitFor("the second page", () -> rows(report, R.id.classreport_recyclerview_student) == 11);
@@ -482,7 +538,7 @@ public class ReviewTest {
         ReportDetailActivity details = (ReportDetailActivity) start(ReportDetailActivity.class, board);
         waitForText(details, child);
         assertTrue(Screens.shows(details, words));
-        Screens.click(details, R.id.reportdetail_checkbox);
+        tap(details, R.id.reportdetail_checkbox);
         waitFor("my reviews only", () -> !Screens.shows(details, words));
         assertTrue(Screens.shows(details, child));
 
@@ -508,6 +564,10 @@ public class ReviewTest {
         waitFor("the first page", () -> rows(details, R.id.reportdetail_recyclerview) == 10);
         pullUp(details, R.id.reportdetail_pulltorefresh);
         waitFor("the second page", () -> rows(details, R.id.reportdetail_recyclerview) > 10);
+
+        // another range starts again from the first page
+        timeFilter(details, R.id.reportdetail_rltime, R.id.dialog_time_btthismouth);
+        waitFor("the first page again", () -> rows(details, R.id.reportdetail_recyclerview) == 10);
     }
 
     // ---- job 4: the praise board
@@ -534,6 +594,15 @@ public class ReviewTest {
         waitFor("last week's praise", () -> !Screens.shows(board, words));
         timeFilter(board, R.id.common_llcenter, R.id.dialog_time_bttoday);
         waitForText(board, words);
+
+        // paged: ten a page, then the rest, then nothing more
+        for (int i = 0; i < 10; i++) {
+            api().sendReviewMsg(1, false, "11", "101", "3", 871, "[\"301\"]", null, "").execute();
+        }
+        timeFilter(board, R.id.common_llcenter, R.id.dialog_time_btall);
+        waitFor("the first page", () -> rows(board, R.id.praise_recyclerview) == 10);
+        pullUp(board, R.id.praise_swipe_refresh);
+        waitFor("the second page", () -> rows(board, R.id.praise_recyclerview) > 10);
     }
 
     // ---- job 5: the teams
@@ -570,8 +639,8 @@ public class ReviewTest {
         createTeam(board, other, one);
         assertTrue(card(board, R.id.classmanage_recyclerview_team, team).performLongClick());
         Screens.settle();
-        Screens.click(card(board, R.id.classmanage_recyclerview_team, team).findViewById(R.id.item_classmanage_checkbox));
-        Screens.click(card(board, R.id.classmanage_recyclerview_team, other).findViewById(R.id.item_classmanage_checkbox));
+        tap(card(board, R.id.classmanage_recyclerview_team, team).findViewById(R.id.item_classmanage_checkbox));
+        tap(card(board, R.id.classmanage_recyclerview_team, other).findViewById(R.id.item_classmanage_checkbox));
         assertEquals("进行点评（小组2）", text(board, R.id.grademanager_btbottom));
         pause();
         Screens.click(board, R.id.grademanager_btbottom);
@@ -580,9 +649,22 @@ public class ReviewTest {
             return d.isShowing() && d.findViewById(R.id.dialog_review_tvtitle) != null;
         });
         dialog = ShadowDialog.getLatestDialog();
-        Screens.click(dialog.findViewById(R.id.dialog_review_rbdown));
+        tap(dialog.findViewById(R.id.dialog_review_rbdown));
         giveLabel(dialog, "迟到");
         waitFor("both teams' scores", () -> teamScore(board, team).equals("+ 2 - 1") && teamScore(board, other).equals("+ 0 - 1"));
+        int teams = api().getTeamMsg("11").execute().body().getData().size();
+        assertEquals("一共有" + teams + "个小组", text(board, R.id.grademanager_tvnum));
+
+        // choosing again starts from nothing chosen
+        assertTrue(card(board, R.id.classmanage_recyclerview_team, other).performLongClick());
+        Screens.settle();
+        CheckBox box = (CheckBox) card(board, R.id.classmanage_recyclerview_team, team).findViewById(R.id.item_classmanage_checkbox);
+        assertTrue(box.isShown());
+        assertFalse(box.isChecked());
+        tap(card(board, R.id.classmanage_recyclerview_team, other).findViewById(R.id.item_classmanage_checkbox));
+        assertEquals("进行点评（小组1）", text(board, R.id.grademanager_btbottom));
+        Screens.click(board, R.id.common_tvcancel);
+        assertFalse(box.isShown());
 
         // reset on the team tab clears the teams
         menu(board, R.id.dialog_grademanager_rlbottom);
@@ -622,7 +704,7 @@ public class ReviewTest {
         CheckBox in = (CheckBox) card(add, R.id.creategroup_recyclerview, one).findViewById(R.id.item_contacts_checkbox);
         assertTrue(in.isChecked());
         assertFalse(in.isEnabled());
-        Screens.click(card(add, R.id.creategroup_recyclerview, two).findViewById(R.id.item_contacts_checkbox));
+        tap(card(add, R.id.creategroup_recyclerview, two).findViewById(R.id.item_contacts_checkbox));
         assertEquals("已选择：1人", text(add, R.id.creategroup_tvpersonnum));
         Screens.click(add, R.id.creategroup_btok);
         waitForToast("添加成功");
@@ -640,12 +722,20 @@ public class ReviewTest {
 
         // the student's own screen names the team
         backTo(board);
-        Screens.click(board, R.id.common_rbclass);
+        tap(board, R.id.common_rbclass);
         waitForText(board, two.replace("家长", ""));
         dialog = review(board, R.id.grademanager_gridview, two.replace("家长", ""));
         Screens.click(dialog.findViewById(R.id.dialog_review_btleft));
         EditStudentActivity student = (EditStudentActivity) waitForNext(board);
         waitForText(student, renamed);
+        assertEquals("一年级1班", text(student, R.id.editstudent_tvclass));
+        pause();
+        Screens.click(student, R.id.editstudent_btremove);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("已移出班级");
+        assertTrue(student.isFinishing());
+        backTo(board);
+        waitFor("the student gone", () -> !Screens.shows(board, two.replace("家长", "")));
 
         // dissolve
         pause();
@@ -653,12 +743,22 @@ public class ReviewTest {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("小组已解散");
         assertTrue(edit.isFinishing());
-        Screens.click(board, R.id.common_rbteam);
+        tap(board, R.id.common_rbteam);
         backTo(board);
         waitFor("the team gone", () -> !Screens.shows(board, renamed));
     }
 
     // ---- helpers of the tests above
+
+    /** A student's id as the board has it. */
+    static String studentId(String name) throws Exception {
+        for (ReviewStudentBean.DataBean s : api().getReviewStudentMsg("11").execute().body().getData()) {
+            if (name.equals(s.getStudentName())) {
+                return s.getId();
+            }
+        }
+        throw new AssertionError(name + " is not in the class");
+    }
 
     /** A student's running score as the server keeps it. */
     static int point(String name) throws Exception {
