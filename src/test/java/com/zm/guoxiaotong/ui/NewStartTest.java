@@ -119,30 +119,30 @@ public class NewStartTest {
         return backend.codeFor(phone);
     }
 
-    /** The invitation code of 一年级2班, as its head teacher's class list shows it. */
+    /** The invitation code of 一年级1班, as its head teacher's class list shows it. */
     private static String inviteCode() throws Exception {
-        MyClassBean classes = NimApplication.getInstance().getServerApi().getMyClass(104).execute().body();
+        MyClassBean classes = NimApplication.getInstance().getServerApi().getMyClass(101).execute().body();
         for (MyClassBean.DataBean role : classes.getData()) {
             for (MyClassBean.DataBean.StudentTeacherListBean c : role.getStudentTeacherList()) {
-                if (c.getClassId() == 12) {
+                if (c.getClassId() == 11) {
                     return c.getInvitationCode();
                 }
             }
         }
-        throw new AssertionError("class 12 has no invitation code");
+        throw new AssertionError("class 11 has no invitation code");
     }
 
     private static Intent classInfo(String phone, String code, String inviteCode) {
         return new Intent().putExtra("phone", phone).putExtra("verifyCode", code).putExtra("invitationCode", inviteCode);
     }
 
-    /** Registers a new phone by the invitation code of 一年级2班, as a parent of childName; returns the phone. */
+    /** Registers a new phone by the invitation code of 一年级1班, as a parent of childName; returns the phone. */
     private String register(String childName, String password) throws Exception {
         String phone = "1358800" + NEXT_PHONE.incrementAndGet();
         ClasssInfoActivity info = Screens.start(ClasssInfoActivity.class, classInfo(phone, smsCode(phone), inviteCode()));
         assertTrue(Screens.shows(info, "阳光实验小学"));
-        assertTrue(Screens.shows(info, "一年级2班"));
-        assertTrue(Screens.shows(info, "孙老师"));
+        assertTrue(Screens.shows(info, "一年级1班"));
+        assertTrue(Screens.shows(info, "王老师"));
         Screens.click(info, R.id.bt_next);
         Activity child = Screens.next(info);
         assertEquals(ChildInfoActivity.class, child.getClass());
@@ -242,7 +242,7 @@ public class NewStartTest {
         NimApplication app = NimApplication.getInstance();
         assertEquals(phone, app.getCurrentUser().getUsername());
         assertEquals("周小雨", app.getCurrentChild().getStudentName());
-        assertEquals("一年级2班", app.getCurrentContact().getClassName());
+        assertEquals("一年级1班", app.getCurrentContact().getClassName());
     }
 
     @Test
