@@ -1,12 +1,13 @@
 package com.zm.guoxiaotong.utils;
 
 import android.content.Context;
-import android.widget.Toast;
+
+import com.zm.guoxiaotong.util.ToastUtil;
 
 public class MyToast {
 
     /** Shows a short toast. */
     public static void showToast(Context context, String message) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        ToastUtil.showToast(context, message);
     }
 }

@@ -3,10 +3,10 @@ package com.zm.guoxiaotong.utils;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import com.zm.guoxiaotong.util.StringUtils;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 public class StringUtil {
 
@@ -40,19 +40,9 @@ public class StringUtil {
         return false;
     }
 
-    /** The MD5 digest of the UTF-8 bytes, as 32 lower-case hex digits. */
+    /** The MD5 digest of the UTF-8 bytes, as 32 lower-case hex digits (the old util's helper). */
     public static String MD5(String text) {
-        try {
-            MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] digest = md.digest(text.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        return StringUtils.MD5(text);
     }
 
     /** URL-encodes the text as UTF-8; null gives "". */
