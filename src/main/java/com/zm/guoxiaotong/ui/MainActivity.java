@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import com.zm.guoxiaotong.ui.main.ContactsFragment;
 import com.zm.guoxiaotong.ui.setting.SettingFragment;
 import com.zm.guoxiaotong.ui.share.CommonShareFragment;
 import com.zm.guoxiaotong.utils.MyToast;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Main screen of the newer version: discover, shares, the current class's contacts and "me", one
@@ -32,6 +35,8 @@ public class MainActivity extends BaseActivity {
     private Fragment[] fragments = new Fragment[4];
     private int current = -1;
     private TextView tvTitle;
+    /** 建群, on the contacts tab: puts its page (position "2") in pick mode. */
+    private TextView tvRight;
 
     /**
      * extras (may be null) are handed on to the new screen, e.g. the notification that opened the
@@ -53,6 +58,13 @@ public class MainActivity extends BaseActivity {
         instance = this;
         NimApplication.getInstance().addActivity(this);
         tvTitle = (TextView) findViewById(R.id.main_tvtitle);
+        tvRight = (TextView) findViewById(R.id.main_tvright);
+        tvRight.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventBus.getDefault().post("2");
+            }
+        });
         RadioGroup tabs = (RadioGroup) findViewById(R.id.main_tabs);
         tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -127,6 +139,7 @@ public class MainActivity extends BaseActivity {
         transaction.commit();
         current = index;
         tvTitle.setText(TITLES[index]);
+        tvRight.setVisibility(index == 2 ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -397,6 +397,8 @@ public class NewMainTest {
     @Test
     public void contactsListTheClassAndPickModeCreatesTheClassTeam() throws Exception {
         MainActivity main = keep(logIn(HEAD_TEACHER, true));
+        View createGroup = main.findViewById(R.id.main_tvright);
+        assertEquals(View.GONE, createGroup.getVisibility());
         tab(main, R.id.main_tab_contacts);
         assertTrue(Screens.shows(main, "老师"));
         assertTrue(Screens.shows(main, "王老师"));
@@ -405,8 +407,9 @@ public class NewMainTest {
         View selectBar = main.findViewById(R.id.ll_selectView);
         assertEquals(View.GONE, selectBar.getVisibility());
 
-        EventBus.getDefault().post("2");
-        Screens.settle();
+        assertEquals(View.VISIBLE, createGroup.getVisibility());
+        assertEquals("建群", ((TextView) createGroup).getText().toString());
+        Screens.click(createGroup);
         assertEquals(View.VISIBLE, selectBar.getVisibility());
         assertTrue(Screens.shows(main, "已选择1人"));
         View list = main.findViewById(R.id.contact_list_view);
