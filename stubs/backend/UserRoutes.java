@@ -153,7 +153,10 @@ public class UserRoutes {
 		return st.files.get(path.substring(path.indexOf("upload/")));
 	}
 
-	/** {userName (a part of a name or phone), myUserId (left out)}: the users found, as "roleInfo" (UserBean list). */
+	/**
+	 * {userName (a part of a name or phone), myUserId (left out)}: the users found, as "roleInfo"
+	 * (UserBean list, each with the duty of the user's first role).
+	 */
 	static Object userList(Request req, State st) {
 		String text = req.param("userName");
 		List<Object> found = new ArrayList<Object>();
@@ -162,24 +165,28 @@ public class UserRoutes {
 				continue;
 			}
 			if ((u.userName != null && u.userName.contains(text)) || u.loginName.contains(text)) {
-				found.add(st.userBean(u));
+				List<State.UserRole> roles = st.rolesOf(u.userId);
+				found.add(st.userBean(u, roles.isEmpty() ? null : roles.get(0)));
 			}
 		}
 		return Json.obj("code", 0, "msg", "获取成功", "roleInfo", found);
 	}
 
 	/**
-	 * {nickName, picRole, roleId, typeId, classId (each optional but roleId)}: names the signed-in
-	 * user's role of that kind (and class, when sent) and sets the nickname and picture sent. The
-	 * callers send no user: the one meant is the one that last logged in or loaded their info.
+	 * {nickName, picRole, roleId, typeId, classId, userRoleId (each optional but roleId)}: names the
+	 * signed-in user's role of that kind (and class, or its own id, when sent) and sets the nickname
+	 * and picture sent. The callers send no user: the one meant is the one that last logged in or
+	 * loaded their info.
 	 */
 	static Object editRoleInfo(Request req, State st) {
 		String userId = req.has("userId") ? req.param("userId") : st.sessionUserId;
 		int roleId = req.intParam("roleId", -1);
 		String classId = req.param("classId");
+		String userRoleId = req.param("userRoleId");
 		State.UserRole role = null;
 		for (State.UserRole r : userId == null ? new ArrayList<State.UserRole>() : st.rolesOf(userId)) {
-			if (r.roleId == roleId && (classId.isEmpty() || classId.equals("null") || classId.equals(r.classId))) {
+			if (r.roleId == roleId && (classId.isEmpty() || classId.equals("null") || classId.equals(r.classId))
+					&& (userRoleId.isEmpty() || userRoleId.equals(r.userRoleId))) {
 				role = r;
 				break;
 			}

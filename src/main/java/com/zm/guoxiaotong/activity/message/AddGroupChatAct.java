@@ -388,6 +388,7 @@ public class AddGroupChatAct extends Activity implements OnClickListener, UpPicI
 								break;
 							}
 						}
+						tv_people_number.setText(userBeans.size() + "个");
 						adapter.refresh(userBeans);
 					}
 

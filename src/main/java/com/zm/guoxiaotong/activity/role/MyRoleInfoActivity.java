@@ -201,6 +201,7 @@ public class MyRoleInfoActivity extends Activity implements View.OnClickListener
                     map.put("nickName", nickName.getText().toString());
                     map.put("roleId", roleInfoBean.getRoleId() + "");
                     map.put("typeId", roleInfoBean.getTypeId());
+                    map.put("userRoleId", roleInfoBean.getUserRoleId());
 
                     new EditRoleInfoAsync().execute(map);
                     Log.d("lhq", map.toString());

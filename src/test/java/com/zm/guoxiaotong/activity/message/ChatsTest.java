@@ -435,7 +435,9 @@ public class ChatsTest {
         assertEquals(SearchAct.class, search.getClass());
         assertTrue(Screens.shows(search, "王老师"));
         AdapterView<?> contacts = (AdapterView<?>) search.findViewById(R.id.contactsList);
-        Screens.click(contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.search_contactsList_item));
+        View row = contacts.getAdapter().getView(0, null, contacts);
+        assertEquals("班主任", ((TextView) row.findViewById(R.id.role)).getText().toString());
+        Screens.click(row.findViewById(R.id.search_contactsList_item));
         Intent chat = shadowOf(search).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(TEACHER, chat.getStringExtra("userId"));
@@ -494,6 +496,7 @@ public class ChatsTest {
         Activity edit = Screens.next(info);
         assertEquals(AddGroupChatAct.class, edit.getClass());
         assertTrue(Screens.texts(edit).containsAll(Arrays.asList("修改群组信息", name, "王老师", "李妈妈")));
+        assertEquals("2个", ((TextView) edit.findViewById(R.id.tv_people_number)).getText().toString());
 
         pickMembers(edit, (AdapterView<?>) edit.findViewById(R.id.GVMember), "赵校长");
         assertEquals(Arrays.asList(TEACHER, GUARDIAN, PRINCIPAL), sorted(group.getMembers()));

@@ -352,6 +352,7 @@ public class RolesTest {
     @Test
     public void roleInfoSavesANewNicknameAndAvatarShownInMyRoles() throws IOException {
         Activity main = newUser();
+        addChild(unique("信息一小"), "张小丽");
         String school = unique("信息小学");
         addChild(school, "张小华");
         RoleManageAct roles = myRoles(main);
@@ -384,10 +385,14 @@ public class RolesTest {
         returnResult(roles, toHome, home);
         assertTrue(Screens.shows(roles, nick + "(监护人)"));
 
+        // the second guardian role of the same user is the one changed
         RoleManageAct again = myRoles(main);
-        assertTrue(Screens.shows(again, nick + "(监护人)"));
-        String picture = roles(again).get(0).getPicRole();
-        assertTrue(picture, picture != null && picture.startsWith("upload/"));
+        for (RoleInfoBean role : roles(again)) {
+            boolean edited = "张小华".equals(role.getStudentName());
+            assertEquals(role.getStudentName(), edited, nick.equals(role.getNickName()));
+            String picture = role.getPicRole();
+            assertEquals(edited, picture != null && picture.startsWith("upload/"));
+        }
     }
 
     // ---- 3. adding roles ----
