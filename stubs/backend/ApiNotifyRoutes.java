@@ -293,7 +293,8 @@ public class ApiNotifyRoutes {
 
 	/**
 	 * {notifyId or homeworkId, schoolId, isRead ("1" those who did, "0" those who didn't)}: per class
-	 * (and the staff as "教职工"), how many read a notice or handed in a homework and who (ReadBean).
+	 * (and the staff as "教职工"), how many receive it (readSum) and who read a notice or handed in a
+	 * homework, or who didn't (ReadBean).
 	 */
 	static Object readClassUser(Request req, State st, String type) {
 		State.Post p = post(st, req.param(idField(type)), type);
@@ -308,35 +309,26 @@ public class ApiNotifyRoutes {
 				if (c == null) {
 					continue;
 				}
-				int sum = 0;
+				List<State.Student> students = ApiCommon.studentsOf(st, classId);
 				List<Object> people = new ArrayList<Object>();
-				for (State.Student s : ApiCommon.studentsOf(st, classId)) {
-					boolean done = done(st, p, s.studentId);
-					if (done) {
-						sum++;
-					}
-					if (done == wantDone) {
+				for (State.Student s : students) {
+					if (done(st, p, s.studentId) == wantDone) {
 						people.add(Json.obj("typeId", 2, "name", type.equals(NOTICE) ? s.studentName + "家长" : s.studentName,
 								"headImg", s.headImg));
 					}
 				}
-				data.add(Json.obj("className", c.className, "readSum", sum, "readVoList", people));
+				data.add(Json.obj("className", c.className, "readSum", students.size(), "readVoList", people));
 			}
 		}
 		List<State.User> staff = staffReceivers(st, p);
 		if (!staff.isEmpty()) {
-			int sum = 0;
 			List<Object> people = new ArrayList<Object>();
 			for (State.User u : staff) {
-				boolean done = p.readers.contains(u.userId);
-				if (done) {
-					sum++;
-				}
-				if (done == wantDone) {
+				if (p.readers.contains(u.userId) == wantDone) {
 					people.add(Json.obj("typeId", 1, "name", u.userName, "headImg", u.picPath));
 				}
 			}
-			data.add(Json.obj("className", "教职工", "readSum", sum, "readVoList", people));
+			data.add(Json.obj("className", "教职工", "readSum", staff.size(), "readVoList", people));
 		}
 		return ApiCommon.ok("获取成功", data);
 	}

@@ -19,10 +19,12 @@ import com.zm.guoxiaotong.bean.GradeBean;
 import com.zm.guoxiaotong.bean.HomeWorkInfo;
 import com.zm.guoxiaotong.bean.NewsChannel;
 import com.zm.guoxiaotong.bean.NewsResult;
+import com.zm.guoxiaotong.net.ServerApi;
 import com.zm.guoxiaotong.popup.SelectGradePopupWindow;
 import com.zm.guoxiaotong.ui.MainActivity;
 import com.zm.guoxiaotong.ui.main.ReadNumActivity;
 import com.zm.guoxiaotong.ui.share.AddCommentActivity;
+import com.zm.guoxiaotong.utils.StringUtil;
 import com.zm.guoxiaotong.widget.ReportDialog;
 import com.zm.guoxiaotong.widget.TextDwon;
 
@@ -40,7 +42,10 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.Callable;
+
+import backend.BackendServer;
 
 import static com.zm.guoxiaotong.ui.main.NewMainTest.GUARDIAN;
 import static com.zm.guoxiaotong.ui.main.NewMainTest.keep;
@@ -66,9 +71,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h1600dp")
 public class RestTest {
 
+    private static final Random RANDOM = new Random();
+    private BackendServer backend;
+
     @Before
     public void setUp() {
-        Screens.startBackend();
+        backend = Screens.startBackend();
     }
 
     @After
@@ -174,22 +182,31 @@ public class RestTest {
 
     @Test
     public void readNumListsWhoHasNotHandedInAHomework() throws Exception {
+        ServerApi api = NimApplication.getInstance().getServerApi();
+        // a second family in 一年级1班, registered by the class's invitation code
+        String phone = "1376600" + (1000 + RANDOM.nextInt(9000));
+        api.getVerifyCode(phone).execute();
+        assertEquals(200, api.getSchoolClassInfo(phone, backend.codeFor(phone), "123456").execute().body().code);
+        assertEquals(200, api.regester(phone, "周家长", "周小安", "2019-03-08", "1", "16", "11", "1",
+                StringUtil.MD5("abc123")).execute().body().code);
         String content = unique("背诵课文");
-        assertEquals(200, NimApplication.getInstance().getServerApi()
-                .sendHomeWork(101, 3, "1", content, "[\"11\"]", "", "", "").execute().body().code);
+        assertEquals(200, api.sendHomeWork(101, 3, "1", content, "[\"11\"]", "", "", "").execute().body().code);
         HomeWorkInfo.DataBean.ListBean homework = null;
-        for (HomeWorkInfo.DataBean.ListBean item : NimApplication.getInstance().getServerApi()
-                .getHomeWork(2, 301, "1", 102, "1").execute().body().getData().getList()) {
+        for (HomeWorkInfo.DataBean.ListBean item : api.getHomeWork(2, 301, "1", 102, "1").execute().body().getData().getList()) {
             if (item.getContent().contains(content)) {
                 homework = item;
             }
         }
+        assertEquals(200, api.getCommitHomeworkMsg("102", homework.getId(), "301", "背完了", "").execute().body().code);
         // as adapter/HomeWorkAdapter starts it from a homework's "未提交" count
         ReadNumActivity read = keep(Screens.start(ReadNumActivity.class, new Intent().putExtra("bean", homework)
                 .putExtra("isRead", "0").putExtra("type", 0).putExtra("isSms", homework.getIsSms())));
         waitForText(read, "一年级1班");
         assertTrue(Screens.shows(read, "未提交"));
-        assertTrue(Screens.shows(read, "李小明"));
+        assertTrue(Screens.shows(read, "周小安"));
+        assertFalse(Screens.shows(read, "李小明"));
+        // one of the class's two families
+        assertTrue(Screens.shows(read, "50.00%"));
     }
 
     @Test

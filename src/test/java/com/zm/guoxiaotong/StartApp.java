@@ -16,8 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (./start): runs the app under Robolectric against the backend stand-in and prints
- * what each screen shows. Without an activity name it starts the manifest's launcher and follows the
- * screens that it opens. Not part of the test suite (its name matches no test pattern).
+ * what each screen shows. It starts the activity named (without one, the manifest's launcher) and
+ * follows the screens that it opens. Not part of the test suite (its name matches no test pattern).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -26,8 +26,7 @@ public class StartApp {
     public void start() throws Exception {
         Screens.startBackend();
         String name = System.getProperty("start.activity", "");
-        boolean follow = name.isEmpty();
-        if (follow) {
+        if (name.isEmpty()) {
             name = launcher();
         }
         Intent intent = new Intent();
@@ -42,7 +41,7 @@ public class StartApp {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
         Activity activity = Screens.start(type, intent);
         System.out.println(Screens.describe(activity));
-        for (int i = 0; follow && i < 4; i++) {
+        for (int i = 0; i < 4; i++) {
             Intent next = shadowOf(activity).getNextStartedActivity();
             for (int wait = 0; next == null && wait < 5; wait++) {
                 Screens.advance(1000); // timers such as a splash screen's
