@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -207,6 +208,9 @@ public class RestTest {
         assertFalse(Screens.shows(read, "李小明"));
         // one of the class's two families
         assertTrue(Screens.shows(read, "50.00%"));
+        // the class's row lies across the list
+        RecyclerView list = (RecyclerView) read.findViewById(R.id.readnum_recyclerview);
+        assertEquals(list.getWidth(), list.getChildAt(0).getWidth());
     }
 
     @Test

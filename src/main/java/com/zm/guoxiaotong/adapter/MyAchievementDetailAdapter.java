@@ -54,7 +54,7 @@ public class MyAchievementDetailAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        view = LayoutInflater.from(context).inflate(R.layout.item_achievementdetail, null);
+        view = LayoutInflater.from(context).inflate(R.layout.item_achievementdetail, parent, false);
         return new ViewHolder(view);
     }
 

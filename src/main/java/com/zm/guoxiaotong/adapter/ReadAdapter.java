@@ -45,7 +45,7 @@ public class ReadAdapter extends RecyclerView.Adapter<ReadAdapter.ViewHolder> {
 
     @Override
     public ReadAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_readclass, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_readclass, parent, false);
         ReadAdapter.ViewHolder holder = new ReadAdapter.ViewHolder(view);
         return holder;
     }

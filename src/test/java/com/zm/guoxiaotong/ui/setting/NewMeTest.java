@@ -375,6 +375,12 @@ public class NewMeTest {
         assertTrue(Screens.shows(profile, "李小明"));
         assertTrue(Screens.shows(profile, "一年级1班"));
         assertEquals(My_sonActivity.class, openFromMe(main, R.id.me_card_1).getClass());
+        // 成绩查询: each course row of the exam lies across its table
+        Activity scores = openFromMe(main, R.id.me_card_3);
+        waitForText(scores, "期中考试");
+        RecyclerView exams = (RecyclerView) scores.findViewById(R.id.achievement_recyclerview);
+        RecyclerView table = (RecyclerView) exams.getChildAt(0).findViewById(R.id.item_exam_recyclerview);
+        assertEquals(table.getWidth(), table.getChildAt(0).getWidth());
         assertEquals(MallNewActivity.class, openFromMe(main, R.id.me_card_6).getClass());
         assertEquals(ScoreRecordActivity.class, openFromMe(main, R.id.me_card_7).getClass());
         assertEquals(SettingActivity.class, openFromMe(main, R.id.me_card_9).getClass());
