@@ -48,6 +48,12 @@ public class ChangePhoneAct extends Activity implements View.OnClickListener {
 		initViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(mCountTask);
+		super.onDestroy();
+	}
+
 	private void initViews() {
 		findViewById(R.id.back).setOnClickListener(this);
 		((TextView) findViewById(R.id.titleName)).setText("找回密码");
@@ -139,6 +145,9 @@ public class ChangePhoneAct extends Activity implements View.OnClickListener {
 			if (submit != null) {
 				submit.cancel();
 			}
+			if (result == null) {
+				Toast.makeText(getApplicationContext(), "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+			}
 			if (result != null) {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
@@ -189,6 +198,8 @@ public class ChangePhoneAct extends Activity implements View.OnClickListener {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			} else {
+				Toast.makeText(ChangePhoneAct.this, "获取验证码失败，请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
