@@ -148,6 +148,9 @@ public class ChangePsdAct extends Activity implements View.OnClickListener {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			} else {
+				Toast.makeText(getApplicationContext(),
+						"密码修改失败，请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
