@@ -203,10 +203,13 @@ public class ChildCommentList extends Activity implements View.OnClickListener{
 					if(jsonObject.getString("code").equals("0")){
 						Toast.makeText(ChildCommentList.this, "评论成功!", Toast.LENGTH_SHORT).show();
 						loadCommentData();
+						return;
 					} 
 				}
+				Toast.makeText(ChildCommentList.this, "评论失败,请重试", Toast.LENGTH_SHORT).show();
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(ChildCommentList.this, "评论失败,请重试", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
