@@ -140,6 +140,13 @@ public class CircumDetailsAct extends Activity implements View.OnClickListener{
 
 				@Override
 				public void run() {
+					 phone = "";
+					 runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							BtnDial.setVisibility(View.GONE);
+						}
+					 });
 					 try {
 						URL url = new URL(path);
 						HttpURLConnection conn =(HttpURLConnection) url.openConnection();
@@ -150,7 +157,7 @@ public class CircumDetailsAct extends Activity implements View.OnClickListener{
 							InputStream is = conn.getInputStream();
 							String relust = StreamTools.readInputStream(is);
 						int i	=relust.indexOf("h5");
-						if (i != -1) {
+						if (i != -1 && i + 37 <= relust.length()) {
 							CharSequence cs	=	relust.subSequence(i+24, i+37);
 							phone	=	cs.toString().trim();
 							if (DataUtil.isPhone(phone)) {
