@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -83,9 +84,15 @@ public class CollectImageActivity extends Activity {
                 startActivity(intent);
             }
         });
-        Map<String, String> pair = new HashMap<String, String>();
+        final Map<String, String> pair = new HashMap<String, String>();
         pair.put("userId", Constants.Cache.USER_ID);
         pair.put("tag", tagmark);
+        GVPicture.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                new CollectListAsync().execute(pair);
+            }
+        });
         new CollectListAsync().execute(pair);
     }
 
@@ -107,6 +114,7 @@ public class CollectImageActivity extends Activity {
         }
         @Override
         protected void onPostExecute(String result) {
+            GVPicture.onRefreshComplete();
             if (result != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
