@@ -466,6 +466,9 @@ public class DiscoverDetailAct extends Activity implements View.OnClickListener 
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			} else {
+				Toast.makeText(DiscoverDetailAct.this, "评论失败，请检查网络",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 
