@@ -198,8 +198,9 @@ public class DiscoverDetailAct2 extends FragmentActivity implements View.OnClick
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void setrePost(String type, String content, String picBean, String newsId){
