@@ -144,7 +144,7 @@ public class EditInfoAct extends Activity implements View.OnClickListener {
 
                                         case 1: // 相册
                                             Intent getAlbum = new Intent(Intent.ACTION_PICK);
-                                            getAlbum.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+                                            getAlbum.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                                             getAlbum.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(sdcardTempFile));
                                             getAlbum.putExtra("crop", "true");
                                             getAlbum.putExtra("aspectX", 1);// 裁剪框比例
@@ -238,7 +238,7 @@ public class EditInfoAct extends Activity implements View.OnClickListener {
                 startActivityForResult(intent, CROP_PHOTO);// 启动裁剪程序
             } else {
                 Toast.makeText(this, "系统无裁剪功能", Toast.LENGTH_SHORT).show();
-                Bitmap bitmap = (Bitmap) data.getExtras().get("data");
+                Bitmap bitmap = (data != null && data.getExtras() != null) ? (Bitmap) data.getExtras().get("data") : BitmapFactory.decodeFile(mCurrentPhotoFile.getPath());
                 try {
                     Bitmap scaleBitmap = ImageUtil.compressImage(bitmap);
                     uploadImg.uploadHead("", scaleBitmap, handler);
@@ -246,7 +246,7 @@ public class EditInfoAct extends Activity implements View.OnClickListener {
                     e.printStackTrace();
                 }
             }
-        }else if(requestCode == CROP_PHOTO){
+        }else if(requestCode == CROP_PHOTO && resultCode == -1 && file != null){
             Log.d("lhq", "2data数据："+data);
             Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
             try {
@@ -313,7 +313,7 @@ public class EditInfoAct extends Activity implements View.OnClickListener {
             pair.put("userId", Constants.Cache.USER_ID);
             pair.put("userName", name_edt.getText().toString());
             pair.put("gender", gender + "");
-            pair.put("birthday", birth_edt.getText().toString());
+            pair.put("birthday", "请设置生日".equals(birth_edt.getText().toString()) ? "" : birth_edt.getText().toString());
             pair.put("phone", phone_edit.getText().toString());
             pair.put("qq", qq_edt.getText().toString());
             pair.put("wechat", weChat_edt.getText().toString());
@@ -427,7 +427,10 @@ public class EditInfoAct extends Activity implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "保存失败，请重试", Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(getApplicationContext(), "保存失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -465,6 +468,8 @@ public class EditInfoAct extends Activity implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(EditInfoAct.this, "保存失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
         }
     }
