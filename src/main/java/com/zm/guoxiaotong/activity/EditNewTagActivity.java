@@ -211,8 +211,8 @@ public class EditNewTagActivity extends Activity{
 	 */
 	private void canvasMyTag(final List<String> tempList) {
 		collect_tag.removeAllViews();
-		// A new input box is built on every redraw, so any typed text is lost when the tags are
-		// redrawn.
+		// A new input box is built on every redraw; any typed text is carried over to it.
+		String typedText = editView != null ? editView.getText().toString() : "";
 		editView = new EditText(this);//普通的增加个标签的按钮
 		FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		editView.setBackground(getResources().getDrawable(R.drawable.dashrang));
@@ -221,6 +221,7 @@ public class EditNewTagActivity extends Activity{
 		editView.setTextSize(13);
 		editView.setPadding(20, 10, 20, 10);
 		editView.setSingleLine(true);
+		editView.setText(typedText);
 		editView.setLayoutParams(params);
 		collect_tag.addView(editView,0,params);
 		for (int i = 0; i < tempList.size(); i++) {
@@ -243,9 +244,7 @@ public class EditNewTagActivity extends Activity{
 					if(((TextView)v).isSelected()){//假设被选中则应该去掉，并且把标签列表更新
 						collect_tag.removeView(v);
 						currentTag.remove(((TextView)v).getText().toString());
-						if(currentTag.size()>0){
-							canvasAllTagUI(currentTag);
-						}
+						canvasAllTagUI(currentTag);
 					}
 					for (int i = 0; i < collect_tag.getChildCount(); i++) {
 						View view = collect_tag.getChildAt(i);
