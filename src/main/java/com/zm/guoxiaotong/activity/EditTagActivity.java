@@ -98,7 +98,16 @@ public class EditTagActivity extends Activity{
 				}
 				
 				if(msg.arg1 == 122){
-					finish();
+					String result = msg.getData().getString("resultRequest");
+					try {
+						if (new JSONObject(result).get("code").equals(0)) {
+							finish();
+						} else {
+							Toast.makeText(EditTagActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+						}
+					} catch (JSONException e) {
+						Toast.makeText(EditTagActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+					}
 				}
 				
 				if(msg.arg1 == 120){
@@ -149,6 +158,7 @@ public class EditTagActivity extends Activity{
 		/***
 		 * 动态添加editview用于添加标签
 		 */
+		String typedText = editView != null ? editView.getText().toString() : "";
 		editView = new EditText(this);
 		FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		editView.setBackground(getResources().getDrawable(R.drawable.dashrang));
@@ -260,6 +270,7 @@ public class EditTagActivity extends Activity{
 			@Override
 			public void afterTextChanged(Editable s) {}
 		});
+		editView.setText(typedText);
 		
 	}
 	
