@@ -145,7 +145,7 @@ public class GoldActivity extends Activity {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// 上拉加载更多
-				if (pageNo == 1) {
+				if (pageNo == 1 && loadMoreList.isEmpty()) {
 					if(list!=null){
 						loadMoreList.addAll(list);
 					}
@@ -210,6 +210,11 @@ public class GoldActivity extends Activity {
 									+ Constants.Cache.USER_ID, result);
 				}
 
+			} else {
+				if (pageNo > 1) {
+					pageNo--;
+				}
+				ToastUtil.showToast(GoldActivity.this, "网络连接失败");
 			}
 
 		}
@@ -233,6 +238,7 @@ public class GoldActivity extends Activity {
 						if (pageNo == 1) {
 							ToastUtil.showToast(GoldActivity.this, "没有数据");
 						} else {
+							pageNo--;
 							ToastUtil
 									.showToast(GoldActivity.this, "没有更多数据了");
 						}
