@@ -161,7 +161,7 @@ public class GoldActivity1 extends Activity {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// 上拉加载更多
-				if (pageNo == 1) {
+				if (pageNo == 1 && loadMoreList.isEmpty()) {
 					if (list != null) {
 						loadMoreList.addAll(list);
 					}
@@ -223,6 +223,7 @@ public class GoldActivity1 extends Activity {
 				        ToastUtil.showToast(GoldActivity1.this, "没有数据");
 				    } else {
 				        ToastUtil.showToast(GoldActivity1.this, "没有更多数据了");
+				        pageNo--;
 				    }
 			} else {
 				parseResult(result);
@@ -255,6 +256,7 @@ public class GoldActivity1 extends Activity {
 							ToastUtil.showToast(GoldActivity1.this, "没有数据");
 						} else {
 							ToastUtil.showToast(GoldActivity1.this, "没有更多数据了");
+							pageNo--;
 						}
 
 					} else {
@@ -270,13 +272,22 @@ public class GoldActivity1 extends Activity {
 						} else {
 							loadMoreList.addAll(list);
 							myGoldAdapter.refresh(loadMoreList);
+							if (list.isEmpty()) {
+								pageNo--;
+							}
 						}
 					}
 				} else { 
+					if (pageNo > 1) {
+						pageNo--;
+					}
 					tv_gold_no.setVisibility(View.VISIBLE);
 					tv_gold_no.setText("网络异常,请检查你的网络!");
 				}
 			} catch (JSONException e) {
+				if (pageNo > 1) {
+					pageNo--;
+				}
 				e.printStackTrace();
 			}
 		}
