@@ -69,6 +69,9 @@ public class ImagePageAct extends Activity implements View.OnClickListener, Sele
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_image_page);
 		initViews();
+		if (savedInstanceState != null) {
+			pager.setCurrentItem(savedInstanceState.getInt(STATE_POSITION, pager.getCurrentItem()));
+		}
 	}
 
 	private void initViews() {
@@ -161,6 +164,7 @@ public class ImagePageAct extends Activity implements View.OnClickListener, Sele
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt(STATE_POSITION, pager.getCurrentItem());
 	}
 
@@ -235,7 +239,7 @@ public class ImagePageAct extends Activity implements View.OnClickListener, Sele
 			pair.put("collection", "1");
 			pair.put("dynamicId", "" + dynamic.getDynamicId());
 			new AddCommentAsync().execute(pair);
-		}else if (role.equals("收藏图片")) {
+		}else if (role.equals("收藏图片") && dynamic.getPicBean() != null && !dynamic.getPicBean().isEmpty()) {
 			Map<String, String> pair = new HashMap<String, String>();
 			pair.put("userId", Constants.Cache.USER_ID);
 			pair.put("picId", "" + dynamic.getPicBean().get(pager.getCurrentItem()).getPicId());
@@ -284,7 +288,7 @@ public class ImagePageAct extends Activity implements View.OnClickListener, Sele
 	 */
 	private String formattingDate(List<PicBean> paths) {
 		String ids = "";
-		int sum = paths.size();
+		int sum = paths == null ? 0 : paths.size();
 		if (sum > 0) {
 			for (int i = 0; i < sum; i++) {
 				if (i == 0 && i != sum - 1) {
