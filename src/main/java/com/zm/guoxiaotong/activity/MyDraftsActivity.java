@@ -95,7 +95,16 @@ public class MyDraftsActivity extends Activity implements View.OnClickListener {
         List<DraftsBean> draftsList1 = baseService.findById(Constants.Cache.USER_ID, String.valueOf(roleId));
         draftsList = draftsList1;
         myDraftsAdapter.refrashData(draftsList1);
+        showDraftsOrEmpty();
         Log.i("1fff", "draftsList+onResume" + draftsList1);
+    }
+
+    private void showDraftsOrEmpty() {
+        boolean empty = draftsList == null || draftsList.size() == 0;
+        lv_drafts.setVisibility(empty ? View.GONE : View.VISIBLE);
+        if (empty) {
+            drafts_more.setVisibility(View.VISIBLE);
+        }
     }
 
     private void initData() {
@@ -279,6 +288,7 @@ public class MyDraftsActivity extends Activity implements View.OnClickListener {
                         // of the deleted draft.
                         draftsList = baseService.findById(Constants.Cache.USER_ID, String.valueOf(roleId));
                         myDraftsAdapter.refrashData(draftsList);
+                        showDraftsOrEmpty();
                         break;
                     case 2:
                         break;
