@@ -102,6 +102,8 @@ public class OpinionAct extends Activity implements OnClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			} else {
+				Toast.makeText(getApplicationContext(), "提交失败，请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
