@@ -61,6 +61,9 @@ public class PictureAct extends Activity implements View.OnClickListener, Select
 		setContentView(R.layout.activity_image_page);
 		
 		initViews();
+		if (savedInstanceState != null) {
+			pager.setCurrentItem(savedInstanceState.getInt(STATE_POSITION, pager.getCurrentItem()));
+		}
 	}
 
 	@SuppressWarnings("deprecation")
@@ -133,6 +136,7 @@ public class PictureAct extends Activity implements View.OnClickListener, Select
 			break;
 		case R.id.tv_cancel_collection:
 		{
+			if (dynamic.getPicBean() == null) break;
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("userId", Constants.Cache.USER_ID);
 			param.put("picId", dynamic.getPicBean().get(pager.getCurrentItem()).getPicId() + "");
@@ -150,6 +154,7 @@ public class PictureAct extends Activity implements View.OnClickListener, Select
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt(STATE_POSITION, pager.getCurrentItem());
 	}
 
