@@ -78,7 +78,7 @@ public class ReplyAct extends Activity implements View.OnClickListener {
 				return;
 			}
 			// Disabled before the request so a second tap cannot post the same content twice. It
-			// is re-enabled only when the server answers with a non-zero code.
+			// is re-enabled when the request does not succeed.
 			BtnSubmit.setClickable(false);
 			// Defaults to 0 when the caller passes no id, and is sent as a decimal string.
 			int dynamicId = getIntent().getIntExtra("dynamicId", 0);
@@ -88,6 +88,18 @@ public class ReplyAct extends Activity implements View.OnClickListener {
 			pair.put("dynamicId", dynamicId + "");//动态id
 			new AddCommentAsync().execute(pair);
 			break;
+		}
+	}
+	private void onSubmitFailed() {
+		BtnSubmit.setClickable(true);
+		if(type==1){
+			Toast.makeText(ReplyAct.this, "回执失败", Toast.LENGTH_SHORT).show();
+		}
+		if(type==2){
+			Toast.makeText(ReplyAct.this, "评论失败", Toast.LENGTH_SHORT).show();
+		}
+		if(type==3){
+			Toast.makeText(ReplyAct.this, "回复失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 	/**
@@ -103,7 +115,7 @@ public class ReplyAct extends Activity implements View.OnClickListener {
 		protected String doInBackground(Map<String, String>... params) {
 			String str = null;
 			try {
-				// Any exception leaves str null, and onPostExecute then does nothing with it.
+				// Any exception leaves str null, and onPostExecute then treats it as a failure.
 				str = NetWorkUtil.doPost("http://lbs.campus.example:8888/csCampus/dynamic/addComment.page", params[0]);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -149,7 +161,10 @@ public class ReplyAct extends Activity implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onSubmitFailed();
 				}
+			} else {
+				onSubmitFailed();
 			}
 		}
 	}
