@@ -45,7 +45,7 @@ public class SellerActivity extends Activity {
 	
 	
 	private void initData() {
-		getIntent().getStringExtra("sellerName");
+		titleName.setText(getIntent().getStringExtra("sellerName"));
 		url = getIntent().getStringExtra("url");
 		//访问网页可以缩放
 		WebSettings webSettings = seller_wv.getSettings();
