@@ -284,7 +284,7 @@ public class SettingAct extends Activity implements View.OnClickListener {
 
 		}
 
-		return sdDir.toString();
+		return String.valueOf(sdDir);
 
 	}
 
