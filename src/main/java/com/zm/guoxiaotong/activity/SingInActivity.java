@@ -77,7 +77,9 @@ public class SingInActivity extends Activity implements View.OnClickListener {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					singin_tv_userName.setText(userBean.getUserName());
+					if (userBean != null) {
+						singin_tv_userName.setText(userBean.getUserName());
+					}
 					break;
 			         //填充ListView数据
 				case 1:
@@ -145,6 +147,7 @@ public class SingInActivity extends Activity implements View.OnClickListener {
 						singInAnimation(reward);
 						if(isSinginSuccessed)
 						{
+							isSinged=true;
 							loadTaskData();	 //签到成功加载数据
 							singin_tv_icon
 							.setBackgroundResource(R.drawable.singined);
