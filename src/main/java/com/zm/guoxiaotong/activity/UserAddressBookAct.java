@@ -332,6 +332,7 @@ public class UserAddressBookAct extends BaseActivity implements OnClickListener 
 		}
 
 		// 默认的是全部角色 
+		if (roleInfoBean == null) return;
 		Map<String, String> pair = new HashMap<String, String>();
 		pair.put("userId", Constants.Cache.USER_ID);
 		pair.put("roleId", roleInfoBean.getRoleId() + "");
