@@ -284,8 +284,11 @@ public class AddShareAct2 extends Activity implements View.OnClickListener {
 			break;
 		case 100:
 			if (data != null && data.getData() != null) {
-				str_list.add(getFilePath(data.getData()));
-				new UploadImageTask(uploadPic_dialog, uploadImg, handler, str_list).execute();
+				String picked = getFilePath(data.getData());
+				if (picked != null) {
+					str_list.add(picked);
+					new UploadImageTask(uploadPic_dialog, uploadImg, handler, str_list).execute();
+				}
 			}
 			break;
 		case 101:
@@ -301,11 +304,15 @@ public class AddShareAct2 extends Activity implements View.OnClickListener {
 	private String getFilePath(Uri uri) {
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-		int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		String path = cursor.getString(index);
-		cursor.close();
-		return path;
+		try {
+			int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (index == -1 || !cursor.moveToFirst()) {
+				return null;
+			}
+			return cursor.getString(index);
+		} finally {
+			cursor.close();
+		}
 	}
 
 	class SendAsync extends AsyncTask<Map<String, String>, Integer, String> {
@@ -348,6 +355,7 @@ public class AddShareAct2 extends Activity implements View.OnClickListener {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(AddShareAct2.this, "发送失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
