@@ -684,9 +684,6 @@ public class DynamicDetailseAct extends Activity implements
 										public void right() {
 											new DeleteDynamicDetails(dynamic)
 													.execute();
-											Intent intent = new Intent();
-											intent.setAction("com.zm.refresh");
-											sendBroadcast(intent);
 											finish();
 										}
 
@@ -999,7 +996,13 @@ public class DynamicDetailseAct extends Activity implements
 				try {
 					JSONObject obj = new JSONObject(result.toString());
 					if (obj.has("code")) {
-						obj.getInt("code");
+						if (obj.getInt("code") == 0) {
+							Intent intent = new Intent();
+							intent.setAction("com.zm.refresh");
+							sendBroadcast(intent);
+						} else {
+							Toast.makeText(DynamicDetailseAct.this, "删除失败！", Toast.LENGTH_SHORT).show();
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
