@@ -114,13 +114,11 @@ public class ShareSortAct extends Activity {
 				
 				currentRoleBean = roleList.get(position);
 				curRolePermissons = getPermissons(currentRoleBean);
-				// Role 1 starts no request, so its permissions are pushed to the grid here. The
-				// other roles reach the grid when GetMessageInfo completes.
-				if(currentRoleBean.getRoleId() == 1){
-					rpa.setMap(curRolePermissons);
-					rpa.setCurrentRoleBean(currentRoleBean);
-					rpa.notifyDataSetChanged();
-				}
+				// The role defaults are pushed to the grid here. For roles 2 to 6 GetMessageInfo
+				// may still update the mailbox entry when it completes.
+				rpa.setMap(curRolePermissons);
+				rpa.setCurrentRoleBean(currentRoleBean);
+				rpa.notifyDataSetChanged();
 				
 				
 				 
@@ -288,6 +286,8 @@ public class ShareSortAct extends Activity {
 	class GetMessageInfo extends
 			AsyncTask<Map<String, String>, Object, String> {
 
+		private final RoleInfoBean requestRole = currentRoleBean;
+
 		@Override
 		protected String doInBackground(Map<String, String>... params) {
 			String url = "http://api.school.example:8888/csCampus/school/oldSetting.page";
@@ -312,9 +312,9 @@ public class ShareSortAct extends Activity {
 				JSONObject jsonObject;
 				try {
 					jsonObject = new JSONObject(result);
-					// Only code "0" applies the school setting. Any other code leaves the role
-					// defaults in place.
-					if ("0".equals(jsonObject.getString("code"))) {
+					// Only code "0" for the role still selected applies the school setting. Any
+					// other code leaves the role defaults in place.
+					if ("0".equals(jsonObject.getString("code")) && requestRole == currentRoleBean) {
 
 						Permisssion permisssion = new Gson().fromJson(jsonObject.getString("permission"),new TypeToken<Permisssion>(){}.getType());
 
