@@ -213,11 +213,17 @@ public class AddGroupChatAct extends Activity implements OnClickListener, UpPicI
 
 								pair.put("groupId", group.getGroupId());
 								Log.d("AddGroupChat", pair.toString());
-								new CreateGroupAsync().execute(pair);
+								runOnUiThread(new Runnable() {
+									public void run() {
+										new CreateGroupAsync().execute(pair);
+									}
+								});
 							} catch (HyphenateException e) {
 								runOnUiThread(new Runnable() {
 									public void run() {
 										Toast.makeText(AddGroupChatAct.this, "创建群组失败:" + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+										submit.cancel();
+										chatgruop_commit_btn.setClickable(true);
 									}
 								});
 							}
@@ -233,6 +239,11 @@ public class AddGroupChatAct extends Activity implements OnClickListener, UpPicI
 								EMClient.getInstance().groupManager().changeGroupName(huanxinId, groupName);
 							} catch (HyphenateException e) {
 								e.printStackTrace();
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(AddGroupChatAct.this, "修改群组名称失败", Toast.LENGTH_LONG).show();
+									}
+								});
 							}
 						}
 					}).start();
@@ -297,6 +308,10 @@ public class AddGroupChatAct extends Activity implements OnClickListener, UpPicI
 			if (submit != null) {
 				submit.cancel();
 			}
+			if (result == null) {
+				chatgruop_commit_btn.setClickable(true);
+				Toast.makeText(AddGroupChatAct.this.getApplicationContext(), "创建群组失败", Toast.LENGTH_SHORT).show();
+			}
 
 			if (result != null) {
 				try {
@@ -308,6 +323,8 @@ public class AddGroupChatAct extends Activity implements OnClickListener, UpPicI
 						chatgruop_commit_btn.setClickable(true);
 					}
 				} catch (Exception e) {
+					chatgruop_commit_btn.setClickable(true);
+					Toast.makeText(AddGroupChatAct.this.getApplicationContext(), "创建群组失败", Toast.LENGTH_SHORT).show();
 
 					e.printStackTrace();
 				}
@@ -337,6 +354,10 @@ public class AddGroupChatAct extends Activity implements OnClickListener, UpPicI
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (submit != null) {
+				submit.cancel();
+			}
+			chatgruop_commit_btn.setClickable(true);
 			if (result != null) {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
@@ -392,6 +413,8 @@ public class AddGroupChatAct extends Activity implements OnClickListener, UpPicI
 						adapter.refresh(userBeans);
 					}
 
+				} else {
+					Toast.makeText(AddGroupChatAct.this.getApplicationContext(), "获取群组成员失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -411,7 +434,7 @@ public class AddGroupChatAct extends Activity implements OnClickListener, UpPicI
 						break;
 					case 1:
 						Intent pickIntent = new Intent(Intent.ACTION_PICK);
-						pickIntent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");// 相片类型
+						pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");// 相片类型
 						pickIntent.putExtra("output", Uri.fromFile(sdcardTempFile));
 						pickIntent.putExtra("crop", "true");
 						pickIntent.putExtra("aspectX", 1);
@@ -468,15 +491,24 @@ public class AddGroupChatAct extends Activity implements OnClickListener, UpPicI
 								try {
 									isClose = false;
 									EMClient.getInstance().groupManager().addUsersToGroup(huanxinId, newmembers);
-									Map<String, String> pair = new HashMap<String, String>();
+									final Map<String, String> pair = new HashMap<String, String>();
 									pair.put("userIds", userIds);
 									pair.put("name", "");
 									pair.put("headImg", "");
 									pair.put("desc", "");
 									pair.put("ownerId", Cache.USER_ID);
 									pair.put("groupId", groupId);
-									new EditGroupAsync().execute(pair);
+									runOnUiThread(new Runnable() {
+										public void run() {
+											new EditGroupAsync().execute(pair);
+										}
+									});
 								} catch (Exception e) {
+									runOnUiThread(new Runnable() {
+										public void run() {
+											Toast.makeText(AddGroupChatAct.this, "添加群成员失败", Toast.LENGTH_LONG).show();
+										}
+									});
 									e.printStackTrace();
 								}
 							}
