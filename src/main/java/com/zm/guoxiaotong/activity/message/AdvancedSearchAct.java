@@ -283,6 +283,7 @@ public class AdvancedSearchAct extends Activity implements View.OnClickListener 
                         userBeans = new Gson().fromJson(jsonObject.getString("roleInfo"),new TypeToken<List<UserBean>>() {}.getType());
                         if(userBeans.size() > 0){
                             LLContacts.setVisibility(View.VISIBLE);
+                            no_contact_result.setVisibility(View.GONE);
                         }else{
                             LLContacts.setVisibility(View.VISIBLE);
                             no_contact_result.setVisibility(View.VISIBLE);
@@ -295,9 +296,12 @@ public class AdvancedSearchAct extends Activity implements View.OnClickListener 
                         no_contact_result.setText("未搜索到联系人");
                     }
 
+                }else{
+                    Toast.makeText(AdvancedSearchAct.this,"搜索联系人失败，请稍后重试",Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(AdvancedSearchAct.this,"搜索联系人失败，请稍后重试",Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -332,6 +336,7 @@ public class AdvancedSearchAct extends Activity implements View.OnClickListener 
                         groupChatBeans = new Gson().fromJson(jsonObject.getString("groupBean"),new TypeToken<List<GroupChatBean>>() {}.getType());
                         if(groupChatBeans.size() > 0){
                             LLGroupChat.setVisibility(View.VISIBLE);
+                            no_group_result.setVisibility(View.GONE);
                         }else{
                             LLGroupChat.setVisibility(View.VISIBLE);
                             no_group_result.setVisibility(View.VISIBLE);
@@ -343,9 +348,12 @@ public class AdvancedSearchAct extends Activity implements View.OnClickListener 
                         no_group_result.setVisibility(View.VISIBLE);
                         no_group_result.setText("未搜索到群聊");
                     }
+                }else{
+                    Toast.makeText(AdvancedSearchAct.this,"搜索群聊失败，请稍后重试",Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(AdvancedSearchAct.this,"搜索群聊失败，请稍后重试",Toast.LENGTH_SHORT).show();
             }
         }
 
