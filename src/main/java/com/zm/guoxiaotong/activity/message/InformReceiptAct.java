@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -260,6 +261,9 @@ public class InformReceiptAct extends Activity implements View.OnClickListener, 
                         int size = cacheComments.size();
 
                         final StringBuffer responses = new StringBuffer();
+                        for (CommentBean loaded : comments) {
+                            responses.append(loaded.getUserBean().getUserName() + ",");
+                        }
                         if (size > 0) {
                             for (int i = 0; i < size; i++) {
                                 responses.append(cacheComments.get(i).getUserBean().getUserName() + ",");
@@ -285,6 +289,8 @@ public class InformReceiptAct extends Activity implements View.OnClickListener, 
                         comments.addAll(cacheComments);
                         adapter.refresh(comments);
                     }
+                } else {
+                    Toast.makeText(InformReceiptAct.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
