@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -203,6 +204,9 @@ public class MailboxDetailseAct extends Activity implements View.OnClickListener
         @Override
         protected void onPostExecute(String result) {
             SLLView.onRefreshComplete();
+            if (null == result) {
+                Toast.makeText(MailboxDetailseAct.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
+            }
             if (null != result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
