@@ -127,7 +127,7 @@ public class MailboxListingAct extends FragmentActivity implements View.OnClickL
                 noReply_view.setBackgroundColor(getResources().getColor(R.color.white));
                 if (alreadyReplyFragment == null) {
                     alreadyReplyFragment = new AlreadyReplyFragment();
-                    fm.beginTransaction().add(R.id.content, alreadyReplyFragment).commit();
+                    fm.beginTransaction().hide(noReplyFragment).add(R.id.content, alreadyReplyFragment).commit();
                 } else {
                     fm.beginTransaction().hide(noReplyFragment).show(alreadyReplyFragment).commit();
                 }
@@ -226,6 +226,8 @@ public class MailboxListingAct extends FragmentActivity implements View.OnClickL
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(getApplicationContext(), "转发失败", 0).show();
             }
         }
     }
