@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -91,6 +92,8 @@ public class ManageMemberAct extends Activity implements View.OnClickListener {
 						}.getType());
 						adapter.refresh(members);
 					}
+				} else {
+					Toast.makeText(ManageMemberAct.this, "获取群组成员失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
