@@ -396,6 +396,7 @@ public class SearchAct extends Activity implements View.OnClickListener {
 						// newsItemList now references this response's results, which the adapter
 						// also receives.
 						newsItemList = newsBean.getResults();
+						no_contact_result.setVisibility(View.GONE);
 						newsAdapter.refresh(newsItemList);
 					} else {
 						no_contact_result.setText("未搜索到相关新闻");
