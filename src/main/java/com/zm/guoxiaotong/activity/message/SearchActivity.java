@@ -76,9 +76,10 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 
 
 		//延时显示软键盘
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
+				timer.cancel();
 				InputMethodManager inputManager = (InputMethodManager) et_searchText
 						.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(et_searchText, 0);
