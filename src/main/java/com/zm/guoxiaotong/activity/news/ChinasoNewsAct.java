@@ -363,6 +363,7 @@ public class ChinasoNewsAct extends Activity implements View.OnClickListener {
 	}
 
 	private void showShare() {
+		uri = WVNews.canGoBack() ? WVNews.getUrl() : newsItemBean.getSourceUrl();
 		Log.d("devtag", "分享的url" + uri);
 		ShareSDK.initSDK(this);
 		OnekeyShare oks = new OnekeyShare();
