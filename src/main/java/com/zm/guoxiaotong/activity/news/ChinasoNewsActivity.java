@@ -102,6 +102,7 @@ public class ChinasoNewsActivity extends Activity implements View.OnClickListene
 			page = 1;
 			isRefresh = true;
 			list_ChinasoNewsBean.clear();
+			chinasoNewsAdapter.notifyDataSetChanged();
 			initData();
 		}
 
