@@ -453,6 +453,7 @@ public class AddMyRoleAct extends BaseActivity implements View.OnClickListener {
 			addSchoolId = data.getStringExtra("schoolId");
 			schoolName = data.getStringExtra("schoolName");
 			schoolid.put(schoolName, addSchoolId);
+			pop_seleted_sure = true;
 			BtnSchool.setText(schoolName);
 			//设置不可点击
 			BtnSchool.setFocusable(false);
