@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -258,7 +259,7 @@ public class AddPatriarchAct extends Activity implements View.OnClickListener {
         @Override
         protected String doInBackground(Map<String, String>... params) {
             // Any network error is printed and turned into a null result, and onPostExecute then
-            // only closes the loading dialog.
+            // closes the loading dialog and tells the user the load failed.
             String res = null;
             try {
                 res = NetWorkUtil.doPost("http://lbs.school-portal.example:8888/csCampus/basic/province.page", params[0]);
@@ -274,8 +275,8 @@ public class AddPatriarchAct extends Activity implements View.OnClickListener {
                 loading.cancel();
             }
 
-            // A missing "province" key or malformed JSON throws here. It is caught, so no popup
-            // opens and the field keeps its cleared value.
+            // A missing "province" key or malformed JSON throws here. It is caught and a message is
+            // shown, so no popup opens and the field keeps its cleared value.
             try {
                 if (result != null) {
                     JSONObject jsonObject = new JSONObject(result);
@@ -297,9 +298,12 @@ public class AddPatriarchAct extends Activity implements View.OnClickListener {
                     // field. That name is later looked up in provinceid.
                     selectPop = new SelectPop(AddPatriarchAct.this, tempList, BtnProvince, 0);
                     selectPop.showPopupWindow(page);
+                } else {
+                    Toast.makeText(AddPatriarchAct.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(AddPatriarchAct.this, "数据加载失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -345,9 +349,12 @@ public class AddPatriarchAct extends Activity implements View.OnClickListener {
 
                     selectPop = new SelectPop(AddPatriarchAct.this, tempList, BtnCity, 0);
                     selectPop.showPopupWindow(page);
+                } else {
+                    Toast.makeText(AddPatriarchAct.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(AddPatriarchAct.this, "数据加载失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -393,9 +400,12 @@ public class AddPatriarchAct extends Activity implements View.OnClickListener {
 
                     selectPop = new SelectPop(AddPatriarchAct.this, tempList, BtnCounty, 0);
                     selectPop.showPopupWindow(page);
+                } else {
+                    Toast.makeText(AddPatriarchAct.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(AddPatriarchAct.this, "数据加载失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -441,9 +451,12 @@ public class AddPatriarchAct extends Activity implements View.OnClickListener {
 
                     selectPop = new SelectPop(AddPatriarchAct.this, tempList, BtnSchool, 0);
                     selectPop.showPopupWindow(page);
+                } else {
+                    Toast.makeText(AddPatriarchAct.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(AddPatriarchAct.this, "数据加载失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
