@@ -320,8 +320,9 @@ public class AddPrincipalAct2 extends Activity implements View.OnClickListener, 
 			String position = EditPosition.getText().toString().trim();
 			String phone = EditPhone.getText().toString().trim();
 			// Removes only the first "add" so the placeholder is not joined into picPath.
-			paths.remove("add");
-			String picPaths = formattingDate(paths);
+			List<String> picList = new ArrayList<String>(paths);
+			picList.remove("add");
+			String picPaths = formattingDate(picList);
 			// Checks run in the order contacts, position, phone, and only the first empty one is
 			// reported. schoolId and the pictures are not checked here.
 			if (!TextUtils.isEmpty(contacts)) {
@@ -551,6 +552,7 @@ public class AddPrincipalAct2 extends Activity implements View.OnClickListener, 
 						addSchoolId = data.getStringExtra("schoolId");
 						schoolName = data.getStringExtra("schoolName");
 						schoolid.put(schoolName, addSchoolId);
+						pop_seleted_sure = true;
 						BtnSchool.setText(schoolName);
 						BtnSchool.setFocusable(false);
 						BtnSchool.setEnabled(false);
