@@ -356,10 +356,10 @@ public class AddSchoolActivity extends Activity implements OnClickListener{
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					// Only code "0" counts as success. A missing "code" or "schoolId" key throws
-					// JSONException, which is only logged, so no toast appears.
+					// JSONException, which is logged and shows the failure toast.
 					if (jsonObject.getString("code").equals("0")) {
-						Toast.makeText(AddSchoolActivity.this, "添加成功！", 0).show();
 			             String schoolId = jsonObject.getString("schoolId"); 
+						Toast.makeText(AddSchoolActivity.this, "添加成功！", 0).show();
 			             Intent data = new Intent();
 			             data.putExtra("schoolId", schoolId);
 			             data.putExtra("schoolName", tv_schoolName);
@@ -373,6 +373,7 @@ public class AddSchoolActivity extends Activity implements OnClickListener{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(AddSchoolActivity.this, "添加失败！", 0).show();
 				}
 			} else {
 				Toast.makeText(AddSchoolActivity.this, "网络连接失败！", 0).show();
