@@ -41,6 +41,11 @@ public class ChooseCityActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.containsKey("city_aid")) {
+			cityBean = new CityBean(savedInstanceState.getString("city_name"),
+					savedInstanceState.getInt("city_aid"),
+					savedInstanceState.getString("city_initial"));
+		}
 		setContentView(R.layout.activity_choose_city);
 		initView();
 	}
@@ -55,6 +60,10 @@ public class ChooseCityActivity extends Activity implements View.OnClickListener
 
 	private void initData() {
 		SQLiteDatabase db = loadDataBase();
+		if (db == null) {
+			finish();
+			return;
+		}
 		Cursor cursor = db.query("ketangzhiwai_area", new String[] { "name",
 				"_id", "initial" }, "level=?", new String[] { "1" }, null,
 				null, "initial");
@@ -109,6 +118,16 @@ public class ChooseCityActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (cityBean != null) {
+			outState.putInt("city_aid", cityBean.getAid());
+			outState.putString("city_name", cityBean.getName());
+			outState.putString("city_initial", cityBean.getInitial());
+		}
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 2 && resultCode == 12) {
@@ -151,6 +170,7 @@ public class ChooseCityActivity extends Activity implements View.OnClickListener
 				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				db_file.delete();
 				return database;
 			}
 			database = loadDataBase();
