@@ -143,7 +143,7 @@ public class MyRoleInfoActivity extends Activity implements View.OnClickListener
             nickName.setText(roleInfoBean.getNickName());
         }
         UserBean userBean = PreferenceUtil.readUser(this);
-        Log.d("lhq", "dddd" + userBean.getUserName());
+        Log.d("lhq", "dddd" + (userBean != null ? userBean.getUserName() : null));
         if (userBean != null && userBean.getUserName() != null) {
             name.setText(userBean.getUserName());
         }
@@ -247,13 +247,14 @@ public class MyRoleInfoActivity extends Activity implements View.OnClickListener
                             break;
                         case 1: // 相册；
                             Intent intent1 = new Intent(Intent.ACTION_PICK);
-                            intent1.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+                            intent1.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                             intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(sdcardTempFile));
                             intent1.putExtra("crop", "true");
                             intent1.putExtra("aspectX", 1);// 裁剪框比例
                             intent1.putExtra("aspectY", 1);
                             intent1.putExtra("outputX", 480);// 输出图片大小
                             intent1.putExtra("outputY", 480);
+                            sdcardTempFile.delete();
                             startActivityForResult(intent1, PICK_PICTURE);
                             break;
 
@@ -277,9 +278,10 @@ public class MyRoleInfoActivity extends Activity implements View.OnClickListener
         ContentResolver resolver = getContentResolver();
         if (requestCode == PICK_PICTURE && resultCode == RESULT_OK) {// 相册；
             try {
-                Bitmap originalBitmap = MediaStore.Images.Media.getBitmap(resolver, Uri.fromFile(sdcardTempFile));// 得到bitmap图片
+                Uri pickedUri = (sdcardTempFile.length() > 0 || data == null || data.getData() == null) ? Uri.fromFile(sdcardTempFile) : data.getData();
+                Bitmap originalBitmap = MediaStore.Images.Media.getBitmap(resolver, pickedUri);// 得到bitmap图片
                 originalBitmap = ImageUtil.compressImage(originalBitmap);
-                uploadImg.uploadHead(Uri.fromFile(sdcardTempFile).toString(), originalBitmap, handler);// 上传头像；
+                uploadImg.uploadHead(pickedUri.toString(), originalBitmap, handler);// 上传头像；
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -307,7 +309,7 @@ public class MyRoleInfoActivity extends Activity implements View.OnClickListener
                 startActivityForResult(intent, CROP_PHOTO);
             } else {
                 Toast.makeText(this, "系统无裁剪功能", Toast.LENGTH_SHORT).show();
-                Bitmap photo = (Bitmap) data.getExtras().get("data");
+                Bitmap photo = BitmapFactory.decodeFile(mCurrentPhotoFile.getPath());
                 try {
                     photo = ImageUtil.compressImage(photo);
                     uploadImg.uploadHead("", photo, handler);
@@ -315,7 +317,7 @@ public class MyRoleInfoActivity extends Activity implements View.OnClickListener
                     e.printStackTrace();
                 }
             }
-        } else if (requestCode == CROP_PHOTO) {
+        } else if (requestCode == CROP_PHOTO && resultCode == RESULT_OK) {
             Log.d("lhq", "2data数据：" + data);
             Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 
@@ -388,6 +390,8 @@ public class MyRoleInfoActivity extends Activity implements View.OnClickListener
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(MyRoleInfoActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
