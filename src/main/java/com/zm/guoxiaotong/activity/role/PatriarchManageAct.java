@@ -119,6 +119,7 @@ public class PatriarchManageAct extends Activity implements View.OnClickListener
 				}
 				break;
 				case 1005://成员管理
+					setResult();
 					finish();
 				default:
 					break;
