@@ -104,7 +104,7 @@ public class RoleManageAct extends Activity implements View.OnClickListener {
 			switch (parent.getId()) {
 			case R.id.roleListView:
 				editRoleInfo = roleInfos.get(position);
-				if (editRoleInfo.getTypeId().trim().length() > 0 && editRoleInfo.getTypeId() != null) {
+				if (editRoleInfo.getTypeId() != null && editRoleInfo.getTypeId().trim().length() > 0) {
 					editRoleNickNameDialog(editRoleInfo);
 					dialog.show();
 				} else {
@@ -201,6 +201,8 @@ public class RoleManageAct extends Activity implements View.OnClickListener {
 			if (result != null) {
 
 				parseResult(result);
+			} else {
+				blank_bg.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -220,6 +222,7 @@ public class RoleManageAct extends Activity implements View.OnClickListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			blank_bg.setVisibility(View.VISIBLE);
 		}
 
 	}
