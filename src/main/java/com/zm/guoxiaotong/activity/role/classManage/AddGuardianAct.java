@@ -124,9 +124,12 @@ public class AddGuardianAct extends BaseActivity implements View.OnClickListener
                         selectRelationshipAdapter.refresh(typeBeans);
                         selectRelationshipPopupWindow.refresh(typeBeans,0);
                     }
+                } else {
+                    Toast.makeText(getApplicationContext(),"获取关系列表失败",Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(),"获取关系列表失败",Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -199,6 +202,8 @@ public class AddGuardianAct extends BaseActivity implements View.OnClickListener
                         setResult(1009);
                         finish();
                     }
+                } else {
+                    Toast.makeText(getApplicationContext(), "提交失败，请检查网络", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
