@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -110,6 +111,7 @@ public class ClassInfoAct extends Activity implements View.OnClickListener{
     protected void onResume() {
     	super.onResume();
     	courses.clear();
+    	adapter.notifyDataSetChanged();
     	// 列表已清空，从第一页重新加载
     	page = 1;
     	refresh();
@@ -181,7 +183,10 @@ public class ClassInfoAct extends Activity implements View.OnClickListener{
 					adapter.refresh(courses);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(ClassInfoAct.this, "课程列表加载失败", Toast.LENGTH_SHORT).show();
 				}
+			} else {
+				Toast.makeText(ClassInfoAct.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
         }
     }
