@@ -30,6 +30,8 @@ public class ClassJurisdictionAct extends Activity implements
 			isPatriarchShare = false, isTutorSeeGuardian = false;
 	private ImageView IVPatriarchColonization, IVPatriarchChat,
 			IVPatriarchShare, IVTutorSeeGuardian;
+	private boolean isLoaded = false;
+	private boolean[] confirmedFlags = new boolean[4];
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,6 +59,17 @@ public class ClassJurisdictionAct extends Activity implements
 		getJurisdiction();
 	}
 
+	private void showFlags(boolean[] flags) {
+		isPatriarchColonization = flags[0];
+		isPatriarchChat = flags[1];
+		isPatriarchShare = flags[2];
+		isTutorSeeGuardian = flags[3];
+		IVPatriarchColonization.setImageResource(flags[0] ? R.drawable.button_open : R.drawable.button_close);
+		IVPatriarchChat.setImageResource(flags[1] ? R.drawable.button_open : R.drawable.button_close);
+		IVPatriarchShare.setImageResource(flags[2] ? R.drawable.button_open : R.drawable.button_close);
+		IVTutorSeeGuardian.setImageResource(flags[3] ? R.drawable.button_open : R.drawable.button_close);
+	}
+
 	// 获取授权开关列表
 	private void getJurisdiction() {
 		Map<String, String> param = new HashMap<String, String>();
@@ -68,8 +81,8 @@ public class ClassJurisdictionAct extends Activity implements
 
 	// 修改授权开关是否开
 	private void setJurisdiction() {
-		// All four flags are sent on every change, not just the one that was tapped. A tap made
-		// before the initial load returns sends "0" for switches that have not been loaded yet.
+		// All four flags are sent on every change, not just the one that was tapped. onClick ignores
+		// switch taps until the initial load has set all four flags.
 		Map<String, String> param = new HashMap<String, String>();
 		if (isPatriarchColonization) {
 			param.put("teacherGroup", "1");
@@ -98,6 +111,9 @@ public class ClassJurisdictionAct extends Activity implements
 
 	@Override
 	public void onClick(View v) {
+		if (!isLoaded && v.getId() != R.id.back) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.back:
 			AnimUtils.shakeAnim(v);
@@ -105,7 +121,7 @@ public class ClassJurisdictionAct extends Activity implements
 			break;
 		case R.id.IVPatriarchColonization:// 家长群发消息
 			// The image and flag flip locally before the request is sent. SetJurisdictionAsync
-			// never reverts them, whatever the server answers.
+			// restores the last confirmed state if the server does not accept the change.
 			if (isPatriarchColonization) {
 				IVPatriarchColonization.setImageResource(R.drawable.button_close);
 				isPatriarchColonization = false;
@@ -230,6 +246,9 @@ public class ClassJurisdictionAct extends Activity implements
 							IVTutorSeeGuardian
 									.setImageResource(R.drawable.button_close);
 						}
+						confirmedFlags = new boolean[] { isPatriarchColonization,
+								isPatriarchChat, isPatriarchShare, isTutorSeeGuardian };
+						isLoaded = true;
 					}
 				}
 			} catch (Exception e) {
@@ -243,8 +262,12 @@ public class ClassJurisdictionAct extends Activity implements
 	 */
 	class SetJurisdictionAsync extends
 			AsyncTask<Map<String, String>, Integer, String> {
+		private boolean[] sentFlags;
+
 		@Override
 		protected void onPreExecute() {
+			sentFlags = new boolean[] { isPatriarchColonization,
+					isPatriarchChat, isPatriarchShare, isTutorSeeGuardian };
 		}
 
 		@Override
@@ -273,13 +296,19 @@ public class ClassJurisdictionAct extends Activity implements
 
 		@Override
 		protected void onPostExecute(String result) {
+			boolean accepted = false;
 			try {
 				if (result != null) {
-					// 仅解析返回结果，不做处理
-					new JSONObject(result).getString("code");
+					// 解析返回结果，未成功时恢复开关
+					accepted = new JSONObject(result).getString("code").equals("0");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+			if (accepted) {
+				confirmedFlags = sentFlags;
+			} else {
+				showFlags(confirmedFlags);
 			}
 		}
 	}
