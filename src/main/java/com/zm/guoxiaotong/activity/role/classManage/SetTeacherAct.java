@@ -45,6 +45,7 @@ public class SetTeacherAct extends Activity implements View.OnClickListener{
 	private String endTime;
 	private String teacherId;
 	private String courseId;
+	private AsyncTask<Map<String, String>, Integer, String> listTask;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -124,18 +125,22 @@ public class SetTeacherAct extends Activity implements View.OnClickListener{
 	}
 	
 	public void getSearch() {
+		if(listTask != null) listTask.cancel(false);
 		teacherBeans.clear();
+		teacherAdapter.notifyDataSetChanged();
 		Map<String, String> pair = new HashMap<String, String>();
 		pair.put("schoolId", roleInfoBean.getSchoolId()+"");
 		pair.put("keyword", search.getText().toString().trim());
-		new SearchAsync().execute(pair);
+		listTask = new SearchAsync().execute(pair);
 	}
 	
 	public void getTeachers() {
+		if(listTask != null) listTask.cancel(false);
 		teacherBeans.clear();
+		teacherAdapter.notifyDataSetChanged();
 		Map<String, String> pair = new HashMap<String, String>();
 		pair.put("schoolId", roleInfoBean.getSchoolId()+"");
-		new TeacherAsync().execute(pair);
+		listTask = new TeacherAsync().execute(pair);
 	}
 	
 	
@@ -251,11 +256,13 @@ public class SetTeacherAct extends Activity implements View.OnClickListener{
 					if(jsonObject.getInt("code") == 0) {
 						Toast.makeText(getApplicationContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 						SetTeacherAct.this.finish();
+						return;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
+			Toast.makeText(getApplicationContext(), "设置失败", Toast.LENGTH_SHORT).show();
 		}
 		
 	}
