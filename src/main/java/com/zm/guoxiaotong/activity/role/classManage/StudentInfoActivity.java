@@ -203,6 +203,8 @@ public class StudentInfoActivity extends Activity implements View.OnClickListene
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			} else {
+				Toast.makeText(getApplicationContext(), "提交失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 		private void changeEditView() {
@@ -248,9 +250,12 @@ public class StudentInfoActivity extends Activity implements View.OnClickListene
 						selectRelationshipAdapter.refresh(typeBeans);
 						selectRelationshipPopupWindow.refresh(typeBeans, 0);
 					}
+				} else {
+					Toast.makeText(getApplicationContext(), "获取关系列表失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "获取关系列表失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -282,6 +287,8 @@ public class StudentInfoActivity extends Activity implements View.OnClickListene
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			} else {
+				Toast.makeText(getApplicationContext(), "删除失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
