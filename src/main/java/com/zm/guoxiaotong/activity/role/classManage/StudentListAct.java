@@ -169,6 +169,9 @@ public class StudentListAct extends BaseActivity implements View.OnClickListener
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			} else {
+				Toast.makeText(StudentListAct.this, "删除失败",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -218,7 +221,12 @@ public class StudentListAct extends BaseActivity implements View.OnClickListener
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(StudentListAct.this, "加载失败",
+							Toast.LENGTH_SHORT).show();
 				}
+			} else {
+				Toast.makeText(StudentListAct.this, "加载失败",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 
