@@ -206,6 +206,11 @@ public class AddMemberAct extends Activity implements View.OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					addMemberDialog.cancel();
+					Toast.makeText(
+							AddMemberAct.this.getApplicationContext(),
+							"添加失败，请稍后重试",
+							Toast.LENGTH_SHORT).show();
 				}
 			}else{
 				addMemberDialog.cancel();
@@ -299,9 +304,14 @@ public class AddMemberAct extends Activity implements View.OnClickListener {
 						selectRelationshipAdapter.refresh(typeBeans);
 						selectRelationshipPopupWindow.refresh(typeBeans, 0);
 					}
+				} else {
+					Toast.makeText(AddMemberAct.this.getApplicationContext(),
+							"获取关系列表失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(AddMemberAct.this.getApplicationContext(),
+						"获取关系列表失败", Toast.LENGTH_SHORT).show();
 			}
 
 		}
