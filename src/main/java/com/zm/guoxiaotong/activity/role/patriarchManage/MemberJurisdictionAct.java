@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zm.guoxiaotong.R;
 import com.zm.guoxiaotong.util.AnimUtils;
@@ -38,6 +39,8 @@ public class MemberJurisdictionAct extends Activity implements View.OnClickListe
         IVCheckDynamic = (ImageView) findViewById(R.id.IVCheckDynamic);
         IVSendShare.setOnClickListener(this);
         IVCheckDynamic.setOnClickListener(this);
+        IVSendShare.setEnabled(false);
+        IVCheckDynamic.setEnabled(false);
         initData();
     }
 
@@ -143,6 +146,8 @@ public class MemberJurisdictionAct extends Activity implements View.OnClickListe
                             isSendShare = false;
                             IVSendShare.setImageResource(R.drawable.button_close);
                         }
+                        IVSendShare.setEnabled(true);
+                        IVCheckDynamic.setEnabled(true);
                     }
                 }
             } catch (Exception e) {
@@ -171,13 +176,20 @@ public class MemberJurisdictionAct extends Activity implements View.OnClickListe
 
         @Override
         protected void onPostExecute(String result) {
+            boolean saved = false;
             if (result != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    jsonObject.getString("code").equals("0");
+                    saved = jsonObject.getString("code").equals("0");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+            if (!saved) {
+                Toast.makeText(MemberJurisdictionAct.this, "权限设置失败", Toast.LENGTH_SHORT).show();
+                IVSendShare.setEnabled(false);
+                IVCheckDynamic.setEnabled(false);
+                getJurisdiction();
             }
         }
     }
