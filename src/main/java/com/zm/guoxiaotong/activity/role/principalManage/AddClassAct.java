@@ -83,6 +83,10 @@ public class AddClassAct extends Activity implements View.OnClickListener {
 			StringBuilder builderGradeName = new StringBuilder("");
 			StringBuilder builderGradeNum = new StringBuilder("");
 			Map<Integer, String> map = addClassAdapter.getData();
+			if (map == null || gradeBeans.isEmpty()) {
+				Toast.makeText(this, "暂无年级数据", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Log.d("lhq", map.toString());
 			for (int i = 0; i < gradeBeans.size(); i++) {
 				if (map.get(i).equals("-1")) {
@@ -148,6 +152,8 @@ public class AddClassAct extends Activity implements View.OnClickListener {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			} else {
+				Toast.makeText(getApplicationContext(), "网络异常，修改失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -213,9 +219,12 @@ public class AddClassAct extends Activity implements View.OnClickListener {
 						addClassAdapter.refresh(gradeBeans);
 						addClassAdapter.notifyDataSetChanged();
 					}
+				} else {
+					Toast.makeText(getApplicationContext(), "获取年级数据失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "获取年级数据失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
