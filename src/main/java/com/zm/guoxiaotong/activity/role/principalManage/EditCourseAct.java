@@ -159,7 +159,12 @@ public class EditCourseAct extends Activity implements View.OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "删除失败",
+							Toast.LENGTH_SHORT).show();
 				}
+			} else {
+				Toast.makeText(getApplicationContext(), "删除失败",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
