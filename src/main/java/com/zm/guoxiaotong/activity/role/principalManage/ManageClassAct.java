@@ -225,7 +225,7 @@ public class ManageClassAct extends Activity implements View.OnClickListener {
 										.getString("classesName"));
 								classesBean.setId(classJson.getInt("id"));
 								// A missing nickName key throws and abandons the whole response.
-								classesBean.setNickName(classJson.get("nickName").toString());
+								classesBean.setNickName(JSONObject.NULL.equals(classJson.get("nickName")) ? "" : classJson.get("nickName").toString());
 								// The tutor is optional. If it is missing or not an object, the
 								// tutor stays null and the row shows an empty tutor name.
 								try {
@@ -376,7 +376,7 @@ public class ManageClassAct extends Activity implements View.OnClickListener {
 						editClassNickNameDialog(gradeBeans.get(groupPosition)
 								.getClassesBean().get(childPosition));
 						dialog.show();
-						return false;
+						return true;
 					}
 				});
 			}
