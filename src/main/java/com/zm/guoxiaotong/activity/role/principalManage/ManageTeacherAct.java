@@ -80,6 +80,7 @@ public class ManageTeacherAct extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		teacherBeans.clear();
+		teacherAdapter.notifyDataSetChanged();
 		refresh();
 	}
 
@@ -157,6 +158,7 @@ public class ManageTeacherAct extends Activity implements View.OnClickListener {
 						}
 						teacherAdapter.notifyDataSetChanged();
 					} else {
+						teacherAdapter.notifyDataSetChanged();
 						blank_bg.setVisibility(View.VISIBLE);
 					}
 
