@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zm.guoxiaotong.R;
 import com.zm.guoxiaotong.util.AnimUtils;
@@ -83,6 +84,9 @@ public class SchoolJurisdictionAct extends Activity implements
 	/**用于结束实时跟新权限，0表示不带二级权限，1表示带二级权限*/
 	private boolean isOpen_principal_train=false;
 
+	/** 是否已从服务器读取当前权限 */
+	private boolean isLoaded = false;
+
 	private void setJurisdiction() {
 		Map<String, String> pair = new HashMap<String, String>();
 		if (isSendNotice) {
@@ -125,6 +129,10 @@ public class SchoolJurisdictionAct extends Activity implements
 
 	@Override
 	public void onClick(View v) {
+		if (v.getId() != R.id.back && !isLoaded) {
+			getJurisdiction();
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.back:
 			AnimUtils.shakeAnim(v);
@@ -263,6 +271,7 @@ public class SchoolJurisdictionAct extends Activity implements
 							isOpen_principal_train=false;
 							iv_isopen_principal_train.setImageResource(R.drawable.button_close);
 						}
+						isLoaded = true;
 					}
 				}
 			} catch (Exception e) {
@@ -296,12 +305,16 @@ public class SchoolJurisdictionAct extends Activity implements
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject.getString("code").equals("0")) {
+						return;
 
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
+			Toast.makeText(SchoolJurisdictionAct.this, "设置失败", Toast.LENGTH_SHORT).show();
+			isLoaded = false;
+			getJurisdiction();
 		}
 	}
 
