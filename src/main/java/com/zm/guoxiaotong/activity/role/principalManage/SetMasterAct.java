@@ -40,6 +40,7 @@ public class SetMasterAct extends BaseActivity implements View.OnClickListener {
 	private String tutorid;
 	private int classId;
 	private CustomDialog setMasterDialog;
+	private AsyncTask<Map<String, String>, Integer, String> listTask;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -108,18 +109,26 @@ public class SetMasterAct extends BaseActivity implements View.OnClickListener {
 	}
 
 	public void getSearch() {
+		if (listTask != null) {
+			listTask.cancel(false);
+		}
 		teacherBeans.clear();
+		teacherAdapter.notifyDataSetChanged();
 		Map<String, String> pair = new HashMap<String, String>();
 		pair.put("schoolId", roleInfoBean.getSchoolId() + "");
 		pair.put("keyword", search.getText().toString().trim());
-		new SearchAsync().execute(pair);
+		listTask = new SearchAsync().execute(pair);
 	}
 
 	public void getTeachers() {
+		if (listTask != null) {
+			listTask.cancel(false);
+		}
 		teacherBeans.clear();
+		teacherAdapter.notifyDataSetChanged();
 		Map<String, String> pair = new HashMap<String, String>();
 		pair.put("schoolId", roleInfoBean.getSchoolId() + "");
-		new TeacherAsync().execute(pair);
+		listTask = new TeacherAsync().execute(pair);
 	}
 
 	@Override
