@@ -29,6 +29,7 @@ public class AddClassAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private Map<Integer,String >map;
+	private Map<Integer,String> enteredText = new HashMap<Integer, String>();
 	public AddClassAdapter(ArrayList<GradeBean> gradeBeans,Context context) {
 		this.gradeBeans = gradeBeans;
 		this.context = context;
@@ -41,6 +42,7 @@ public class AddClassAdapter extends BaseAdapter {
 	 */
 	public void refresh(ArrayList<GradeBean> gradeBeans){
 		this.gradeBeans = gradeBeans;
+		enteredText.clear();
 		map = new HashMap<Integer, String>();
 		for (int j = 0; j < this.gradeBeans.size(); j++) {
 			map.put(j, this.gradeBeans.get(j).getClassNum());
@@ -78,9 +80,11 @@ public class AddClassAdapter extends BaseAdapter {
 		holder.editClassNum= (EditText)convertView.findViewById(R.id.editClassNum);
 		GradeBean gradeBean = gradeBeans.get(position);
 		holder.className.setText(gradeBean.getGradeName());
-		// With no classes bean only the text is set to "0". Otherwise the field shows the list
-		// size and addClassNum is seeded with it.
-		if (gradeBean.getClassesBean() == null) {
+		// A row already edited shows its entered text. With no classes bean only the text is set
+		// to "0". Otherwise the field shows the list size and addClassNum is seeded with it.
+		if (enteredText.containsKey(position)) {
+			holder.editClassNum.setText(enteredText.get(position));
+		}else if (gradeBean.getClassesBean() == null) {
 			holder.editClassNum.setText("0");
 		}else {
 			holder.editClassNum.setText(gradeBeans.get(position).getClassesBean().size()+"");
@@ -108,6 +112,7 @@ public class AddClassAdapter extends BaseAdapter {
 
 			@Override
 			public void afterTextChanged(Editable s) {
+				enteredText.put(position, viewHolder.editClassNum.getText().toString());
 				// Empty input, or input over 50, stores -1 in both places. For example "51" clears
 				// the field and stores -1, and "12" stores 12 and "12". Clearing the field fires
 				// this again with empty text, which stores -1 once more.
