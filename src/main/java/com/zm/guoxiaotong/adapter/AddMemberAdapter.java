@@ -3,6 +3,8 @@ package com.zm.guoxiaotong.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,22 +116,23 @@ public class AddMemberAdapter extends BaseAdapter {
             viewHub.IVDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Kept in a field because the background thread below reads it after the click
-                    // returns.
+                    // Kept in a field; the background thread below reads local copies taken here.
                     removeId = contacts.get(position).getLoginName();
-                    contacts.remove(position);
+                    final String removedId = removeId;
+                    final UserBean removed = contacts.remove(position);
+                    final String userIds = formattingDate(contacts);
                     // Removal from the chat group and the server update run off the main thread.
                     new Thread(new Runnable() {
 
                         @Override
                         public void run() {
                             try {
-                                EMClient.getInstance().groupManager().removeUserFromGroup(huanxinId, removeId);
-                                System.out.println("删除成员：" + removeId);
+                                EMClient.getInstance().groupManager().removeUserFromGroup(huanxinId, removedId);
+                                System.out.println("删除成员：" + removedId);
                                 Map<String, String> param = new HashMap<String, String>();
                                 // The member was already removed from contacts, so the id list
                                 // sent to the server holds only the remaining members.
-                                param.put("userIds", formattingDate(contacts));
+                                param.put("userIds", userIds);
                                 param.put("name", "");
                                 param.put("headImg", "");
                                 param.put("desc", "");
@@ -138,6 +141,14 @@ public class AddMemberAdapter extends BaseAdapter {
                                 new EditGroupAsync().execute(param);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        contacts.add(contacts.size() - 1, removed);
+                                        notifyDataSetChanged();
+                                        Toast.makeText(context, "删除成员失败", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         }
                     }).start();
@@ -205,7 +216,7 @@ public class AddMemberAdapter extends BaseAdapter {
 
         @Override
         protected String doInBackground(Map<String, String>... parmas) {
-            // Stays null when doPost throws, and then onPostExecute shows nothing.
+            // Stays null when doPost throws, and then onPostExecute shows a failure toast.
             String result = null;
             try {
                 result = NetWorkUtil.doPost("http://api.example:8888/csCampus/consult/editGroup.page", parmas[0]);
@@ -224,6 +235,8 @@ public class AddMemberAdapter extends BaseAdapter {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
