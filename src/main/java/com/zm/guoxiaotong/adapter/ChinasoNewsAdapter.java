@@ -108,6 +108,9 @@ public class ChinasoNewsAdapter extends BaseAdapter {
         viewHub.item_chinaso_news_main_ll.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(list_ChinasoNewsBean.get(current_position).getList_ChinasoNewsItemBean().size()<=0){
+					return;
+				}
 				String url_main = list_ChinasoNewsBean.get(current_position).getList_ChinasoNewsItemBean().get(0).getC_guosou_laiyuan();
 				context.startActivity(new Intent(context,ChinasoNewsAct.class).putExtra("url", url_main));
 			}
@@ -115,6 +118,9 @@ public class ChinasoNewsAdapter extends BaseAdapter {
         viewHub.content_one_rl.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(list_ChinasoNewsBean.get(current_position).getList_ChinasoNewsItemBean().size()<=1){
+					return;
+				}
 				String url_one = list_ChinasoNewsBean.get(current_position).getList_ChinasoNewsItemBean().get(1).getC_guosou_laiyuan();
 				context.startActivity(new Intent(context,ChinasoNewsAct.class).putExtra("url", url_one));
 			}
@@ -122,6 +128,9 @@ public class ChinasoNewsAdapter extends BaseAdapter {
         viewHub.content_two_rl.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(list_ChinasoNewsBean.get(current_position).getList_ChinasoNewsItemBean().size()<=2){
+					return;
+				}
 				String url_two = list_ChinasoNewsBean.get(current_position).getList_ChinasoNewsItemBean().get(2).getC_guosou_laiyuan();
 				context.startActivity(new Intent(context,ChinasoNewsAct.class).putExtra("url", url_two));
 			}
@@ -129,6 +138,9 @@ public class ChinasoNewsAdapter extends BaseAdapter {
         viewHub.content_three_rl.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(list_ChinasoNewsBean.get(current_position).getList_ChinasoNewsItemBean().size()<=3){
+					return;
+				}
 				String url_three = list_ChinasoNewsBean.get(current_position).getList_ChinasoNewsItemBean().get(3).getC_guosou_laiyuan();
 				context.startActivity(new Intent(context,ChinasoNewsAct.class).putExtra("url", url_three));
 			}
