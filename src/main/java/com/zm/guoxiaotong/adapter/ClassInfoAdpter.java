@@ -65,12 +65,14 @@ public class ClassInfoAdpter extends BaseAdapter {
         // The name must not be empty, because substring(0, 1) throws on an empty string.
         if(course.getCourseName()!=null)
         viewHolder.icon.setText(course.getCourseName().substring(0, 1));
-        // When memo is null, no background is set, so a recycled row keeps the colour of the
-        // course it showed before.
+        else
+        viewHolder.icon.setText("");
+        // When memo is null, the layout's default shape_1 is set, so a recycled row does not keep
+        // the colour of the course it showed before.
         if(course.getMemo()!=null){
 	        // memo must parse as an integer, or Integer.valueOf throws. The remainder by 7 picks
 	        // one of seven shapes: memo "9" gives 2, which is shape_3. A negative memo gives a
-	        // negative remainder that matches no case, so the background stays unchanged.
+	        // negative remainder that matches no case, so the default case sets shape_1.
 	        switch (Integer.valueOf(course.getMemo())%7) {
 			case 0:
 				viewHolder.icon.setBackground(context.getResources().getDrawable(R.drawable.shape_1));
@@ -93,7 +95,12 @@ public class ClassInfoAdpter extends BaseAdapter {
 			case 6:
 				viewHolder.icon.setBackground(context.getResources().getDrawable(R.drawable.shape_7));
 				break;
+			default:
+				viewHolder.icon.setBackground(context.getResources().getDrawable(R.drawable.shape_1));
+				break;
 			}
+        }else{
+            viewHolder.icon.setBackground(context.getResources().getDrawable(R.drawable.shape_1));
         }
         return convertView;
     }
