@@ -164,6 +164,8 @@ public class CollectDiscoverAdapter extends BaseAdapter {
 			// The avatar is only loaded when a URL is present.
 			if (discoverBean.getSellerImg()!=null) {
 				ImageLoaderUtil.getInstance().loadRoundImg(discoverBean.getSellerImg(),viewHolder0.userImg_img,150);
+			} else {
+				viewHolder0.userImg_img.setImageDrawable(null);
 			}
 			viewHolder0.name_tex.setText(discoverBean.getSellerName());
 			// Type 0 shows getNewsDesc, while types 1 to 4 show getNewsTitle in the same field.
@@ -193,8 +195,8 @@ public class CollectDiscoverAdapter extends BaseAdapter {
 			img_mark0.setImageResource(R.drawable.collect_mark);
 			img_mark0.setPadding(0, 12, 30, 0);
 			img_mark0.setLayoutParams(markparams0);
-			// The collect marker always sits at index 0. Every chip after it is inserted at index
-			// 1.
+			// The collect marker always sits at index 0. Every chip is inserted after it, from
+			// index 1 on.
 			viewHolder0.mycollect_taglist.addView(img_mark0, 0, markparams0);
 			// With no tag, a single dashed "add tag" field is shown. Clicking it opens
 			// EditTagActivity for this news id.
@@ -274,10 +276,10 @@ public class CollectDiscoverAdapter extends BaseAdapter {
 								}
 							});
 						}
-						// Each chip is inserted at index 1, in front of the chips added before it,
-						// so the chips appear in reverse order. For example "a,b,c" is laid out as
-						// marker, c, b, a.
-						viewHolder0.mycollect_taglist.addView(tv, 1, tagparams1);
+						// Each chip is inserted at idx + 1, after the chips added before it, so
+						// the chips keep their stored order. For example "a,b,c" is laid out as
+						// marker, a, b, c.
+						viewHolder0.mycollect_taglist.addView(tv, idx + 1, tagparams1);
 					}
 				} else {
 					TextView tv = new TextView(mContext);
@@ -344,6 +346,8 @@ public class CollectDiscoverAdapter extends BaseAdapter {
 
 			if (discoverBean.getSellerImg()!=null) {
 				ImageLoaderUtil.getInstance().loadRoundImg(discoverBean.getSellerImg(),viewHolder1.userImg_img,150);
+			} else {
+				viewHolder1.userImg_img.setImageDrawable(null);
 			}
 			viewHolder1.name_tex.setText(discoverBean.getSellerName());
 			viewHolder1.context_tex.setText(discoverBean.getNewsTitle());
@@ -426,7 +430,7 @@ public class CollectDiscoverAdapter extends BaseAdapter {
 								}
 							});
 						}
-						viewHolder1.mycollect_taglist.addView(tv, 1, tagparams1);
+						viewHolder1.mycollect_taglist.addView(tv, idx + 1, tagparams1);
 					}
 				} else {
 					TextView tv = new TextView(mContext);
@@ -492,6 +496,8 @@ public class CollectDiscoverAdapter extends BaseAdapter {
 			
 			if (discoverBean.getSellerImg()!=null) {
 				ImageLoaderUtil.getInstance().loadRoundImg(discoverBean.getSellerImg(),viewHolder2.userImg_img,150);
+			} else {
+				viewHolder2.userImg_img.setImageDrawable(null);
 			}
 			viewHolder2.name_tex.setText(discoverBean.getSellerName());
 			viewHolder2.context_tex.setText(discoverBean.getNewsTitle());
@@ -575,7 +581,7 @@ public class CollectDiscoverAdapter extends BaseAdapter {
 								}
 							});
 						}
-						viewHolder2.mycollect_taglist.addView(tv, 1, tagparams1);
+						viewHolder2.mycollect_taglist.addView(tv, idx + 1, tagparams1);
 					}
 				} else {
 					TextView tv = new TextView(mContext);
@@ -636,6 +642,8 @@ public class CollectDiscoverAdapter extends BaseAdapter {
 			}
 			if (discoverBean.getSellerImg()!=null) {
 				ImageLoaderUtil.getInstance().loadRoundImg(discoverBean.getSellerImg(),viewHolder3.userImg_img,150);
+			} else {
+				viewHolder3.userImg_img.setImageDrawable(null);
 			}
 			viewHolder3.name_tex.setText(discoverBean.getSellerName());
 			viewHolder3.context_tex.setText(discoverBean.getNewsTitle());
@@ -719,7 +727,7 @@ public class CollectDiscoverAdapter extends BaseAdapter {
 								}
 							});
 						}
-						viewHolder3.mycollect_taglist.addView(tv, 1, tagparams1);
+						viewHolder3.mycollect_taglist.addView(tv, idx + 1, tagparams1);
 					}
 				} else {
 					TextView tv = new TextView(mContext);
@@ -781,6 +789,8 @@ public class CollectDiscoverAdapter extends BaseAdapter {
 			}
 			if (discoverBean.getSellerImg()!=null) {
 				ImageLoaderUtil.getInstance().loadRoundImg(discoverBean.getSellerImg(),viewHolder4.userImg_img,150);
+			} else {
+				viewHolder4.userImg_img.setImageDrawable(null);
 			}
 			viewHolder4.name_tex.setText(discoverBean.getSellerName());
 			viewHolder4.context_tex.setText(discoverBean.getNewsTitle());
@@ -863,7 +873,7 @@ public class CollectDiscoverAdapter extends BaseAdapter {
 								}
 							});
 						}
-						viewHolder4.mycollect_taglist.addView(tv, 1, tagparams1);
+						viewHolder4.mycollect_taglist.addView(tv, idx + 1, tagparams1);
 					}
 				} else {
 					TextView tv = new TextView(mContext);
