@@ -103,7 +103,7 @@ public class CollectImageAdapter extends BaseAdapter {
 		imageView.setPadding(0, 12, 30, 0);
 		imageView.setLayoutParams(params);
 		// The mark icon must be added at index 0 before any tag, because every tag below is
-		// inserted at index 1, right after it.
+		// inserted after it, from index 1 on.
 		holder.mycollect_taglist.addView(imageView, 0, params);
 		
 		String tag = picBeans.get(position).getTag(); // 得到标签数据
@@ -172,7 +172,7 @@ public class CollectImageAdapter extends BaseAdapter {
 						}
 					});
 				}
-				holder.mycollect_taglist.addView(textView, 1, params1);
+				holder.mycollect_taglist.addView(textView, i + 1, params1);
 			}
 		}else {
 			TextView textView = new TextView(context);
