@@ -101,6 +101,7 @@ public class CollectNewsAdapter extends BaseAdapter{
 		try {
 			list = new Gson().fromJson(imagesUrl, new TypeToken<List<ImageBean>>(){}.getType());
 		} catch (Exception e) {
+			list = null;
 		}
 		int size = 0;
 		if(list == null)
@@ -198,14 +199,14 @@ public class CollectNewsAdapter extends BaseAdapter{
 						context.startActivity(intent);
 					}
 				});
-				// Returning false leaves the long press unconsumed. Releasing the touch then also
-				// delivers the click, so the article opens as well.
+				// Returning true consumes the long press, so releasing the touch does not also
+				// deliver the click.
 				if (longClick) {
 					holder1.ll_newsItem.setOnLongClickListener(new View.OnLongClickListener() {
 						@Override
 						public boolean onLongClick(View v) {
 							showDialog(newsItemBean);
-							return false;
+							return true;
 						}
 					});
 				}
@@ -219,7 +220,7 @@ public class CollectNewsAdapter extends BaseAdapter{
 				image.setImageResource(R.drawable.collect_mark);
 				image.setPadding(0, 12, 30, 0);
 				image.setLayoutParams(la);
-				// The mark icon stays at index 0, and every tag is inserted at index 1 after it.
+				// The mark icon stays at index 0, and every tag is inserted after it, from index 1 on.
 				holder1.mycollect_taglist.addView(image, 0,la);
 				// An untagged item gets a hinted edit box. Tapping it opens the tag editor for
 				// this news id rather than taking typed text.
@@ -248,8 +249,8 @@ public class CollectNewsAdapter extends BaseAdapter{
 					});
 					holder1.mycollect_taglist.addView(editView, 1,l);
 				} else {
-					// Each piece is inserted at index 1, so the pieces appear in reverse. With
-					// "a,b,c" the strip shows the mark, then c, b, a. split drops trailing empty
+					// Each piece is inserted at i + 1, so the pieces keep their order. With
+					// "a,b,c" the strip shows the mark, then a, b, c. split drops trailing empty
 					// pieces: "a,b," gives two tags, but "a,,b" shows an empty one.
 					if (tag.contains(",")) {
 						String[] mark = tag.split(",");
@@ -299,7 +300,7 @@ public class CollectNewsAdapter extends BaseAdapter{
 								});
 							}
 							holder1.mycollect_taglist.addView(
-									tage, 1, l);
+									tage, i + 1, l);
 						}
 					} else {
 						TextView	tage = new TextView(context);
@@ -368,12 +369,12 @@ public class CollectNewsAdapter extends BaseAdapter{
 						@Override
 						public boolean onLongClick(View v) {
 							showDialog(newsItemBean);
-							return false;
+							return true;
 						}
 					});
 				}
 				// Same rebuild as the one-image branch: clear the strip, mark at index 0, tags
-				// inserted at index 1 in reverse order.
+				// inserted after it in their stored order.
 				holder2.mycollect_taglist.removeAllViews();
 				ImageView image2 = new ImageView(context);
 				FlowLayout.LayoutParams la2 = new FlowLayout.LayoutParams(
@@ -408,7 +409,7 @@ public class CollectNewsAdapter extends BaseAdapter{
 					});
 					holder2.mycollect_taglist.addView(editView, 1,l);
 				} else {
-					// As above, "a,b,c" displays as c, b, a after the mark.
+					// As above, "a,b,c" displays as a, b, c after the mark.
 					if (tag.contains(",")) {
 						String[] mark = tag.split(",");
 						for (int i = 0; i < mark.length; i++) {
@@ -455,7 +456,7 @@ public class CollectNewsAdapter extends BaseAdapter{
 								});
 							}
 							holder2.mycollect_taglist.addView(
-									tage, 1, l);
+									tage, i + 1, l);
 						}
 					} else {
 						TextView tage = new TextView(context);
