@@ -133,7 +133,7 @@ public class CommentListAdapter extends BaseAdapter {
                         }
                     });
                     reportDialog.showDialog();
-                    return false;
+                    return true;
                 }
             });
         }else{
