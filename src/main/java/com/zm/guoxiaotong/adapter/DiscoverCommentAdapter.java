@@ -68,9 +68,11 @@ public class DiscoverCommentAdapter extends BaseAdapter{
 		}else{
 			holder0 = (ViewHolder) convertView.getTag();
 		}
-		// The avatar is drawn round, with 120 passed to the loader. A null path skips the load.
+		// The avatar is drawn round, with 120 passed to the loader. A null path skips the load and clears the previous avatar.
 		if (comment.getPicPath()!=null) {
 			ImageLoaderUtil.getInstance().loadRoundImg(comment.getPicPath(), holder0.commentsUser_img,120);
+		} else {
+			holder0.commentsUser_img.setImageDrawable(null);
 		}
 		holder0.comment_user_tex.setText(comment.getUserName());
 		holder0.comment_time_tex.setText(comment.getTime());
