@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -105,6 +106,7 @@ public class DynamicCollectAdapter extends BaseAdapter {
 					R.layout.listview_dynamic_collect_item, null);
 			holder.ImgIcon = (ImageView) convertView
 					.findViewById(R.id.ImgIcon);
+			holder.defaultIcon = holder.ImgIcon.getDrawable();
 			holder.TXTCount = (TextView) convertView
 					.findViewById(R.id.TXTCount);
 			holder.GVPicture = (GridView) convertView
@@ -221,6 +223,7 @@ public class DynamicCollectAdapter extends BaseAdapter {
 			});
 		} else if (dynamic.getDynamicType().equals("2")) {
 			holder.content_type.setText("信箱");
+			holder.ImgIcon.setImageDrawable(holder.defaultIcon);
 			List<PicBean> picBeans = new ArrayList<PicBean>();
 			if (dynamic.getPicBean() != null) {
 				picBeans = dynamic.getPicBean();
@@ -280,7 +283,7 @@ public class DynamicCollectAdapter extends BaseAdapter {
 		/** 加载标签 */
 		holder.mycollect_taglist.removeAllViews();
 		// The tag row is cleared just before this because recycled rows still hold the previous
-		// item's chips. The marker always sits at index 0 and every tag view goes in at index 1.
+		// item's chips. The marker always sits at index 0 and every tag view goes in after it.
 		ImageView markImg = new ImageView(context);
 		FlowLayout.LayoutParams markparams = new FlowLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -315,8 +318,8 @@ public class DynamicCollectAdapter extends BaseAdapter {
 			holder.mycollect_taglist.addView(editView, 1, params);
 
 		} else {
-			// Each tag is inserted at index 1, right after the marker, so the split tags show in
-			// reverse order: "a,b,c" displays as marker, c, b, a. String.split keeps inner empty
+			// Each split tag is inserted at i + 1, after the tags before it, so they keep their
+			// stored order: "a,b,c" displays as marker, a, b, c. String.split keeps inner empty
 			// parts and drops trailing ones, so "a,,b" makes an empty chip but "a,b," makes two.
 			if (tag.contains(",")) {
 				String[] mark = tag.split(",");
@@ -367,7 +370,7 @@ public class DynamicCollectAdapter extends BaseAdapter {
 							}
 						});
 					}
-					holder.mycollect_taglist.addView(markView, 1, markParams);
+					holder.mycollect_taglist.addView(markView, i + 1, markParams);
 				}
 			} else {
 				TextView markView = new TextView(context);
@@ -421,6 +424,7 @@ public class DynamicCollectAdapter extends BaseAdapter {
 	@SuppressLint("ResourceAsColor")
 	class ViewHolder {
 		ImageView ImgIcon, news_img;
+		Drawable defaultIcon;
 		TextView TXTCount;
 		GridView GVPicture;
 		TextView TXTTeacher;
