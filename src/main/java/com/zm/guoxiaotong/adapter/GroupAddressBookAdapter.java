@@ -90,6 +90,8 @@ public class GroupAddressBookAdapter extends BaseExpandableListAdapter {
 		}
 
 		role.selectAll.setVisibility(View.VISIBLE);
+		role.selectAll.setOnCheckedChangeListener(null);
+		role.selectAll.setChecked(roleBeans.get(groupPosition).isSelected());
 		role.selectAll
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
