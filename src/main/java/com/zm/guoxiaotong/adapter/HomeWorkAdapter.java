@@ -238,6 +238,9 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.ViewHo
                             .putExtra("receiverId", bean.getReceiverId()));
                 }
             });
+        } else {
+            holder.tvContent.setOnClickListener(null);
+            holder.tvContent.setClickable(false);
         }
         // Only typeId 1 reaches the sender branch. It hides the subject and, for the user's own
         // items, shows read counts and delete.
@@ -407,9 +410,14 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.ViewHo
                     EventBus.getDefault().post("发布通知");
                 }
                 MyToast.showToast(context, "删除成功");
-                // This removes the element at the position captured when the row was bound, then
+                // This removes the element whose id matches the deleted one, then
                 // redraws the whole list.
-                all.remove(all.get(position));
+                for (int i = 0; i < all.size(); i++) {
+                    if (TextUtils.equals(all.get(i).getId(), id)) {
+                        all.remove(i);
+                        break;
+                    }
+                }
                 notifyDataSetChanged();
             }
             @Override
