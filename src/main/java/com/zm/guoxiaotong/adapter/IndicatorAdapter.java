@@ -60,6 +60,17 @@ public class IndicatorAdapter extends FragmentPagerAdapter {
 	public CharSequence getPageTitle(int position) {
 		return list.get(position).getChannelName();
 	}
+
+	@Override
+	public long getItemId(int position) {
+		String url = list.get(position).getChannelUrl();
+		return url == null ? position : url.hashCode();
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
 	
 	//刷新栏目显示
 	public void refresh(List<NewsChannelItem> sortedChannelList){
