@@ -112,6 +112,8 @@ public class MallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         //商品库存为0，显示已抢完
         if (detail.getGoodsNumber().equals(0)){
             vh.circleImageView.setVisibility(View.VISIBLE);
+        }else {
+            vh.circleImageView.setVisibility(View.GONE);
         }
 
             // The listener must be set before rows bind; rows bound earlier get no click handler.
