@@ -64,7 +64,7 @@ public class MyAchievementDetailAdapter extends RecyclerView.Adapter<RecyclerVie
         // unbound.
         try {
             ViewHolder vh = (ViewHolder) holder;
-            listBean.getIsSort();
+            int isSort =  listBean.getIsSort();
             int isMax =  listBean.getIsMax();
             int isAvg =  listBean.getIsAvg();
             int isMin =  listBean.getIsMin();
@@ -92,6 +92,8 @@ public class MyAchievementDetailAdapter extends RecyclerView.Adapter<RecyclerVie
             vh.tvAvg.setVisibility(isAvg==0 ? View.GONE : View.VISIBLE);
             vh.avgView.setVisibility(isAvg==0 ? View.GONE : View.VISIBLE);
             vh.tvMax.setVisibility(isMax==0 ? View.GONE : View.VISIBLE);
+            vh.tvSort.setVisibility(isSort==0 ? View.GONE : View.VISIBLE);
+            vh.sortView.setVisibility(isSort==0 ? View.GONE : View.VISIBLE);
 
             MyAchievementBean.DataBean.ListBean.ScoreDetailListBean detail = list.get(position);
             vh.tvSubject.setText(detail.getCourseName());
