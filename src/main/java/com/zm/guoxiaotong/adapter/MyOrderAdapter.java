@@ -92,6 +92,9 @@ public class MyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         vh.rlSeller.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (detail.getMallGoodsList() == null || detail.getMallGoodsList().isEmpty()) {
+                    return;
+                }
                 context.startActivity(new Intent(context, SellerDetailActivity.class)
                         .putExtra("authorId", detail.getMallGoodsList().get(0).getAuthorId())
                         .putExtra("authorRole", detail.getMallGoodsList().get(0).getAuthorRole())
@@ -184,6 +187,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             vh.button1.setText("再次购买");
             vh.button2.setVisibility(View.GONE);
         } else if (code.equals(210) && TextUtils.isEmpty(detail.getReturnShippingId())) {
+            vh.button1.setVisibility(View.GONE);
             vh.button2.setVisibility(View.VISIBLE);
             vh.button2.setText("填写退货信息");
         } else {
@@ -252,6 +256,9 @@ public class MyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } else if (code.equals(150) || code.equals(155) || code.equals(160) || code.equals(180) || code.equals(205)) {
                     showDialogDelete(detail.getId(), position, 1);
                 } else if (code.equals(900) || code.equals(910) || code.equals(998) || code.equals(999)) {
+                    if (detail.getMallGoodsList() == null || detail.getMallGoodsList().isEmpty()) {
+                        return;
+                    }
                     context.startActivity(new Intent(context, MallDetailActivity.class).putExtra("bean", detail.getMallGoodsList().get(0).getId()));
                 }
             }
@@ -335,16 +342,21 @@ public class MyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Sends the order id and tag; only a delete (3) changes this list directly, other tags post
      * "orderfresh" so the list is reloaded elsewhere.
      */
-    private void DealOrder(int orderId, final int position, final Integer tag, final Dialog dialog) {
+    private void DealOrder(final int orderId, final int position, final Integer tag, final Dialog dialog) {
         Call<BaseModel> call = NimApplication.getInstance().getServerApi().getOrderMsg(orderId, tag);
         call.enqueue(new MyCallback<BaseModel>() {
             @Override
             public void onSuc(Response<BaseModel> response) {
                 dialog.dismiss();
                 if (tag.equals(3)) {
-                    // Removes by the position captured at bind; notifyDataSetChanged rebinds every
-                    // row, so the remaining listeners capture the shifted positions.
-                    list.remove(position);
+                    // Removes the order whose id matches the deleted one; notifyDataSetChanged
+                    // rebinds every row, so the remaining listeners capture the shifted positions.
+                    for (int i = 0; i < list.size(); i++) {
+                        if (list.get(i).getId() == orderId) {
+                            list.remove(i);
+                            break;
+                        }
+                    }
                     notifyDataSetChanged();
                 } else {
                     EventBus.getDefault().post(new DistributeEventSync("orderfresh"));
