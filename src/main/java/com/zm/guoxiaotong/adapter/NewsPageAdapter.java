@@ -24,7 +24,7 @@ public class NewsPageAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * FragmentPagerAdapter calls this only when no fragment exists yet for the position. The
+     * FragmentPagerAdapter calls this only when no fragment exists yet for the item id. The
      * fragment gets its channel under "newsBean" and its index under "position".
      */
     @Override
@@ -45,12 +45,24 @@ public class NewsPageAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        // Id depends on both the channel and its index, so a moved channel gets a new page.
+        long channelHash = String.valueOf(newsBeanList.get(position).getChannel()).hashCode();
+        return (channelHash << 32) | (position & 0xffffffffL);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public CharSequence getPageTitle(int position) {
         return newsBeanList.get(position).getChannel();
     }
 
     /**
-     * Pages already created are kept by FragmentPagerAdapter with their original arguments.
+     * Pages are found by channel and index; a page whose channel or index changed is created anew.
      */
     public void setData(List<NewsChannel> subscribe_list) {
         this.newsBeanList = subscribe_list;
