@@ -80,6 +80,7 @@ public class RecentlyMemberAdapter extends BaseAdapter {
 		viewHolder.addMember.setVisibility(View.VISIBLE);
 		// The checkbox follows isSelected on each bind, so a recycled row shows the state of its
 		// new contact.
+		viewHolder.addMember.setOnCheckedChangeListener(null);
 		if(contact.isSelected()){
 			viewHolder.addMember.setChecked(true);
 		}else{
