@@ -74,8 +74,11 @@ public class ScoreDetailsAllRoleAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         MyTaskBean myTaskBean = list.get(position);
-        // If roleId is null or outside 1 to 6, neither icon is set here, so a recycled row keeps
-        // the icons it showed before.
+        ImageLoader.getInstance().cancelDisplayTask(holder.userImage_icon);
+        holder.userImage_icon.setBorderThickness(0);
+        holder.userImage_icon.setImageDrawable(null);
+        holder.userInfo_icon.setImageDrawable(null);
+        // If roleId is null or outside 1 to 6, neither icon is set here, so both stay cleared.
         if (myTaskBean.getRoleId() != null){
             // roleId arrives as text, and a non-numeric value throws NumberFormatException here.
             // Cases 1 to 6 use the same role table as ScoreListAdapter.
