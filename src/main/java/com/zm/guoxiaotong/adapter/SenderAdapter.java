@@ -38,6 +38,7 @@ public class SenderAdapter extends RecyclerView.Adapter<SenderAdapter.ViewHolder
         ChildBean bean = list.get(position);
         if (bean == null) {
             holder.tvName.setText("");
+            holder.ivAvatar.setImageResource(R.drawable.nim_avatar_default);
             return;
         }
         holder.tvName.setText(bean.getStudentName());
