@@ -72,8 +72,8 @@ public class ShareListAdapter extends RecyclerView.Adapter<ShareListAdapter.View
      */
     private String currentStudentId="0";   //当前被选中学生的id
     /**
-     * Shared by all verify dialogs. The radio buttons write it, and it is reset to 1 only after a
-     * successful verify.
+     * Shared by all verify dialogs. The radio buttons write it, and each verify dialog resets it to
+     * the lowest range it shows.
      */
     int rangeType=1;   //班级，年级，全校（1.班级 2.年级 3.全校）
 
@@ -325,6 +325,7 @@ public class ShareListAdapter extends RecyclerView.Adapter<ShareListAdapter.View
         RadioButton rbSchool= (RadioButton) dialog.findViewById(R.id.dialog_version_rbschool);
 
         tvContent.setText("确认审核通过此条分享？");
+        rangeType=1;
         if (1==tag){
             radioGroup.setVisibility(View.VISIBLE);
             if (bean.getCheckStatus()==1){
@@ -332,18 +333,19 @@ public class ShareListAdapter extends RecyclerView.Adapter<ShareListAdapter.View
                 // only school.
                 if (bean.getRangeType()==1){//如果班级审核通过的,班级不能改
                     rbClass.setVisibility(View.GONE);
+                    rangeType=2;
                 }else if (bean.getRangeType()==2){//如果年级审核通过的,年级,班级不能改
                     rbClass.setVisibility(View.GONE);
                     rbGrade.setVisibility(View.GONE);
+                    rangeType=3;
                 }
             }
         }else {
             radioGroup.setVisibility(View.GONE);
         }
 
-        // Each click writes the adapter-wide rangeType. If nothing is clicked, the value in effect
-        // is sent: 1 initially or after a success, or the last choice after a failed or cancelled
-        // dialog.
+        // Each click writes the adapter-wide rangeType. If nothing is clicked, the lowest range
+        // shown by this dialog is sent.
         rbClass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -367,8 +369,8 @@ public class ShareListAdapter extends RecyclerView.Adapter<ShareListAdapter.View
             public void onClick(View v) {
                 //审核分享
                 Call<BaseModel> call = NimApplication.getInstance().getServerApi().getShareVerifyMsg(membersBean.getId(), bean.getDynamicId(),rangeType);
-                // On success the range goes back to class. On failure the dialog closes and the
-                // chosen range carries into the next verify.
+                // On success the range goes back to class. On failure the dialog closes; the next
+                // verify dialog resets the range.
                 call.enqueue(new MyCallback<BaseModel>() {
                     @Override
                     public void onSuc(Response<BaseModel> response) {
@@ -429,15 +431,20 @@ public class ShareListAdapter extends RecyclerView.Adapter<ShareListAdapter.View
     }
 
 
-    private void sendDeleteShareMsg(String typeId, String uid, String studentId, String dynamicId, final int position) {
+    private void sendDeleteShareMsg(String typeId, String uid, String studentId, final String dynamicId, final int position) {
         Call<BaseModel> call = NimApplication.getInstance().getServerApi().deleteShareMsg(typeId, uid, studentId, dynamicId);
         call.enqueue(new MyCallback<BaseModel>() {
             @Override
             public void onSuc(Response<BaseModel> response) {
                 EventBus.getDefault().post("发布分享");
-                // Position is the one captured at bind. The element at that index is removed by
-                // equality, then the whole list is rebound.
-                list.remove(list.get(position));
+                // The element with the deleted dynamic id is removed, then the whole list is
+                // rebound.
+                for (int i = 0; i < list.size(); i++) {
+                    if (dynamicId.equals(list.get(i).getDynamicId())) {
+                        list.remove(i);
+                        break;
+                    }
+                }
                 notifyDataSetChanged();
                 MyToast.showToast(context, "删除成功");
             }
