@@ -47,9 +47,19 @@ public class SharePagerAdapter extends FragmentPagerAdapter {
         return list.get(position).getName();
     }
 
+    @Override
+    public long getItemId(int position) {
+        return ((long) position << 32) | (String.valueOf(list.get(position).getName()).hashCode() & 0xffffffffL);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     /**
-     * FragmentPagerAdapter keeps fragments it already created per position. Pages that already
-     * exist keep their old arguments after this swap.
+     * FragmentPagerAdapter keeps fragments it already created per item id. Pages whose type
+     * changed get a new fragment after this swap.
      */
     public void refreshData(List<Type> sharePage){
         this.list=sharePage;
