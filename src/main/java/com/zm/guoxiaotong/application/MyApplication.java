@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -18,6 +19,7 @@ import com.zm.guoxiaotong.bean.UserBean;
 import com.zm.guoxiaotong.util.PreferenceUtil;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Process-wide holder for the image cache folder, the shared image display options and the current
@@ -133,7 +135,11 @@ public class MyApplication extends Application {
 		config.denyCacheImageMultipleSizesInMemory();
 		config.diskCacheFileNameGenerator(new Md5FileNameGenerator());// 将保存的时候的URI名称用MD5
 																		// 加密
-		config.discCache(new UnlimitedDiskCache(cacheDir));// 自定义缓存路径
+		try {
+			config.discCache(new LruDiskCache(cacheDir, new Md5FileNameGenerator(), 50 * 1024 * 1024));// 自定义缓存路径
+		} catch (IOException e) {
+			config.discCache(new UnlimitedDiskCache(cacheDir));
+		}
 		config.diskCacheSize(50 * 1024 * 1024); // 50 MiB
 		// LIFO loads the most recently requested image first, so views just scrolled into sight
 		// load before older queued requests.
