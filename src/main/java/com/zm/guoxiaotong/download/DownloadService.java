@@ -50,7 +50,7 @@ public class DownloadService extends Service {
 
 	private Notification notification;
 	private NotificationManager mNotifMan;
-	public static boolean stop;
+	public static volatile boolean stop;
 	private ConnectivityManager mConnectivityManager;
 	private NetworkInfo netInfo;
 
@@ -68,8 +68,8 @@ public class DownloadService extends Service {
 				contentView.setTextViewText(R.id.progress_hint,
 						MathsUtil.bytes2kb(downloadSize) + "/"
 								+ MathsUtil.bytes2kb(fileLength));
-				contentView.setProgressBar(R.id.progress, 100, downloadSize
-						* 100 / fileLength, false);
+				contentView.setProgressBar(R.id.progress, 100, (int) (downloadSize
+						* 100L / fileLength), false);
 				notification.contentView = contentView;
 				mNotifMan.notify(1, notification);
 
@@ -122,8 +122,8 @@ public class DownloadService extends Service {
 			apk_url = intent.getStringExtra("url");
 			startDownload(apk_url);
 		}
-		return super.onStartCommand(intent, Service.START_REDELIVER_INTENT,
-				startId);
+		super.onStartCommand(intent, flags, startId);
+		return Service.START_REDELIVER_INTENT;
 	}
 
 	@Override
@@ -206,6 +206,7 @@ public class DownloadService extends Service {
 					e.printStackTrace();
 				}
 			}
+			stop = false;
 			new Thread() {
 				public void run() {
 
@@ -220,13 +221,19 @@ public class DownloadService extends Service {
 							fileLength = conn.getContentLength();// 文件大小
 							RandomAccessFile accessFile = new RandomAccessFile(
 									file, "rwd");// 随机写文件
-							accessFile.setLength(fileLength);// 设置我们要下载的文件的大小
-							accessFile.close();
+							try {
+								accessFile.setLength(fileLength);// 设置我们要下载的文件的大小
+							} finally {
+								accessFile.close();
+								conn.disconnect();
+							}
+						} else {
 							conn.disconnect();
-						} else
 							return;
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						return;
 					}
 					if (fileLength != -1) {
 
@@ -334,6 +341,7 @@ public class DownloadService extends Service {
 			e.printStackTrace();
 		}
 		if (list != null && list.size() > 0) {
+			stop = false;
 			for (int i = 0; i < list.size(); i++) {
 				DownloadEntity entity = list.get(i);
 				String totalSize = MathsUtil.bytes2kb(fileLength);
@@ -349,7 +357,6 @@ public class DownloadService extends Service {
 							.start();
 				}
 			}
-			stop = false;
 		}
 	}
 }
