@@ -41,6 +41,7 @@ public class DownloadThread extends Thread {
 		RandomAccessFile threadFile = null;
 		InputStream inStream = null;
 		HttpURLConnection conn = null;
+		int downloadSize = 0;
 		try {
 			threadFile = new RandomAccessFile(Environment
 					.getExternalStorageDirectory().getAbsolutePath()
@@ -56,7 +57,6 @@ public class DownloadThread extends Thread {
 			inStream = conn.getInputStream();
 			byte[] buffer = new byte[1024];
 			int length = 0;
-			int downloadSize = 0;
 
 			while ((length = inStream.read(buffer)) != -1) {
 				// 判断是否停止下载过程
@@ -96,6 +96,13 @@ public class DownloadThread extends Thread {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (downloadSize > 0) {
+				Message msg = new Message();
+				msg.what = 2001;
+				msg.obj = downloadSize;
+				handler.sendMessage(msg);
+			}
+			saveDownloadProgress();
 			return;
 		} finally {
 			// 关闭资源
