@@ -139,6 +139,8 @@ public class AlreadyReplyFragment extends Fragment {
 						pair.put("type", "2");
 						pair.put("userRoleId", userRoleId);
 						new RainListAsync().execute(pair);
+					} else {
+						recentlyListView.onRefreshComplete();
 					}
 				} else if (recentlyListView.isFooterShown()) {
 					isClear = false;
@@ -149,6 +151,8 @@ public class AlreadyReplyFragment extends Fragment {
 						pair.put("userRoleId", userRoleId);
 						pair.put("page", "" + page);
 						new RainListAsync().execute(pair);
+					} else {
+						recentlyListView.onRefreshComplete();
 					}
 				}
 			}
@@ -223,7 +227,7 @@ public class AlreadyReplyFragment extends Fragment {
 						if (page == 1
 								&& jsonObject.getInt("code") == -1) {
 							blank_bg.setVisibility(View.VISIBLE);
-						} else{
+						} else if (getActivity() != null) {
 							Toast.makeText(getActivity(), "没有更多数据了",
 									Toast.LENGTH_SHORT).show();
 						}
