@@ -312,17 +312,19 @@ public class CircumFrg extends Fragment implements View.OnClickListener {
 	private void getHtmlString() {
 		new Thread() {
 			public void run() {
+				HttpURLConnection conn = null;
+				InputStream is = null;
 				try {
 					URL url = new URL("http://main.campus-portal.example/gxt/index.php/Home/RankingList/mylist/role_id/" + roleInfoBean.getRoleId() + "/school_id/"
 							+ roleInfoBean.getSchoolId() + "/user_id/" + Constants.Cache.USER_ID + "/source/zhoubian/" + "school_type/" + roleInfoBean.getSchoolType());
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setRequestMethod("GET");
 					conn.setConnectTimeout(5000);
 					conn.setRequestProperty(
 							"User-Agent",
 							"Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 6.1; Win64; x64; Trident/4.0)");
 					if (conn.getResponseCode() == 200) {
-						InputStream is = conn.getInputStream();
+						is = conn.getInputStream();
 						String result = StreamTools.readInputStream(is);
 						Message msg = new Message();
 						msg.what = 1;
@@ -332,6 +334,17 @@ public class CircumFrg extends Fragment implements View.OnClickListener {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			};
 		}.start();
