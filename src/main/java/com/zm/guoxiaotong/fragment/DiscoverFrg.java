@@ -328,6 +328,8 @@ public class DiscoverFrg extends Fragment implements View.OnClickListener {
 					} else {
 						noData();
 					}
+				} else if (getActivity() != null) {
+					noData();
 				}
 
 			} catch (JSONException e) {
