@@ -250,7 +250,8 @@ public class UserFrg extends Fragment implements View.OnClickListener {
 
         } else {
 
-            url_currentReward = "http://lbs.campus-app.example:8888/csCampus/task/doTask.page?userRoleId=" + Constants.Cache.ROLES_INFO.get(0).getUserRoleId() + "&type=" + "point";
+            RoleInfoBean role = currentRoleBean != null ? currentRoleBean : Constants.Cache.ROLES_INFO.get(0);
+            url_currentReward = "http://lbs.campus-app.example:8888/csCampus/task/doTask.page?userRoleId=" + role.getUserRoleId() + "&type=" + "point";
             loadCurrentRewardData_task = new LoadDataTask(url_currentReward, null, handler, 0);
             loadCurrentRewardData_task.execute();
 
@@ -374,7 +375,7 @@ public class UserFrg extends Fragment implements View.OnClickListener {
                                 case 1:// 相册
                                     Intent intent1 = new Intent(Intent.ACTION_PICK);
                                     intent1.setDataAndType(
-                                            MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+                                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                             "image/*");
                                     intent1.putExtra(MediaStore.EXTRA_OUTPUT,
                                             Uri.fromFile(sdcardTempFile));
@@ -444,7 +445,7 @@ public class UserFrg extends Fragment implements View.OnClickListener {
                 startActivityForResult(intent, CROP_PHOTO);
             } else {
                 Toast.makeText(getContext(), "系统无裁剪功能", Toast.LENGTH_SHORT).show();
-                Bitmap bitmap = (Bitmap) data.getExtras().get("data");
+                Bitmap bitmap = BitmapFactory.decodeFile(mCurrentPhotoFile.getPath());
                 Bitmap scaleBitmap = null;
                 try {
                     scaleBitmap = ImageUtil.compressImage(bitmap);
@@ -453,7 +454,7 @@ public class UserFrg extends Fragment implements View.OnClickListener {
                     e.printStackTrace();
                 }
             }
-        } else if (requestCode == CROP_PHOTO) {
+        } else if (requestCode == CROP_PHOTO && resultCode == Activity.RESULT_OK) {
             Log.d("user_debug", "2data数据：" + data);
             Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
             Bitmap scaleBitmap = null;
