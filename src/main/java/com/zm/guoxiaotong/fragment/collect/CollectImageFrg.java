@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -49,6 +50,9 @@ public class CollectImageFrg extends Fragment {
 	private ImageView blank_bg;
 	private RoleInfoBean currentRoleBean;
 	
+	public CollectImageFrg(){
+	}
+	
 	public CollectImageFrg(RoleInfoBean roleInfo){
 		this.currentRoleBean = roleInfo;
 	}
@@ -85,6 +89,15 @@ public class CollectImageFrg extends Fragment {
 		picBeans = new ArrayList<PicBean>();
 		adapter = new CollectImageAdapter(picBeans, getActivity(),currentRoleBean);
 		GVPicture.setMode(PullToRefreshBase.Mode.BOTH);
+		GVPicture.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				Map<String, String> pair = new HashMap<String, String>();
+				pair.put("userId", Constants.Cache.USER_ID);
+				new CollectListAsync().execute(pair);
+			}
+		});
 		GVPicture.setAdapter(adapter);
 		// Shared with the click handler; it is filled with the picture list when the reply
 		// arrives.
@@ -126,9 +139,6 @@ public class CollectImageFrg extends Fragment {
 
 		@Override
 		protected String doInBackground(Map<String, String>... params) {
-			if (reading != null && reading.isShowing()) {
-				reading.cancel();
-			}
 			// Cleared once the first request starts, so later resumes show no dialog.
 			isFirstIn = false;
 			String res = null;
@@ -143,6 +153,10 @@ public class CollectImageFrg extends Fragment {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (reading != null && reading.isShowing()) {
+				reading.cancel();
+			}
+			GVPicture.onRefreshComplete();
 			if (result != null) {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
@@ -163,7 +177,10 @@ public class CollectImageFrg extends Fragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					blank_bg.setVisibility(View.VISIBLE);
 				}
+			} else {
+				blank_bg.setVisibility(View.VISIBLE);
 			}
 		}
 	}
