@@ -111,7 +111,7 @@ public class AllContactFrag extends Fragment implements   View.OnClickListener{
 	private void iniData(){
 		sp = getActivity().getSharedPreferences("guoxiaotong", Context.MODE_PRIVATE);
 		// 判断是否有默认发送范围
-		boolean isExit = sp.getBoolean("isDefault"+Constants.Cache.USER_ID+"_"+roleBean.getUserRoleId()+"_"+ roleBean.getTypeId(), false);
+		boolean isExit = roleBean != null && sp.getBoolean("isDefault"+Constants.Cache.USER_ID+"_"+roleBean.getUserRoleId()+"_"+ roleBean.getTypeId(), false);
 		if(isExit){
 			String rang = getActivity().getIntent().getStringExtra("sendRange");
 			strRang = rang.split(",");
