@@ -234,15 +234,17 @@ public class GroupFrg extends Fragment {
 						List<UserBean> members = new Gson().fromJson(jsonObject.getString("members"), new TypeToken<List<UserBean>>() {
 						}.getType());
 						groupMembers.put(Integer.valueOf(k), members);
-						groupExpandableListView.setAdapter(adapter);
+						adapter.notifyDataSetChanged();
 						if(!groupExpandableListView.isGroupExpanded(Integer.valueOf(result[0]))){
 							groupExpandableListView.expandGroup(Integer.valueOf(result[0]));
-						}else{
-							groupExpandableListView.collapseGroup(Integer.valueOf(result[0]));
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+			} else {
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "加载数据失败，请检查网络", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -347,7 +349,7 @@ public class GroupFrg extends Fragment {
 
 		@Override
 		public Object getChild(int groupPosition, int childPosition) {
-			return groupMembers.get(groups.get(groupPosition).getGroupId());
+			return groupMembers.get(groups.get(groupPosition).getGroupId()).get(childPosition);
 		}
 
 	}
