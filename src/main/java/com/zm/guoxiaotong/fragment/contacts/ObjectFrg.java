@@ -188,23 +188,25 @@ public class ObjectFrg extends Fragment {
 						sendScopeUserIds = ((SendRangeActivity)getActivity()).sendScopeUserIds;
 					}
 					JSONObject jsonObject = new JSONObject(result);
-					roleBeans.clear();
 					if(jsonObject.getString("code").equals("0")){
-						roleBeans = new Gson().fromJson(jsonObject.getString("members"), new TypeToken<List<RoleBean>>() {
+						List<RoleBean> members = new Gson().fromJson(jsonObject.getString("members"), new TypeToken<List<RoleBean>>() {
 						}.getType());
+						roleBeans.clear();
+						roleBeans.addAll(members);
 						if (roleBean != null) {
 							PreferenceUtil.writeString(getActivity(), "addressBook"+Constants.Cache.USER_ID+"_"+roleBean.getUserRoleId()+"_"+roleBean.getTypeId(), result);
 						}
 						setSelectedRoleCategory(selectedRoleCategory);
 						setSelected(sendScopeUserIds);
 					}else if(jsonObject.getString("code").equals("-2")){
+						roleBeans.clear();
 						Toast.makeText(getActivity(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 					adapter.refresh(roleBeans);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else {
+			} else if (getActivity() != null) {
 				Toast.makeText(getActivity(), "加载数据失败，请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		}
