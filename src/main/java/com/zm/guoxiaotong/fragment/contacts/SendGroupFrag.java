@@ -94,7 +94,7 @@ public class SendGroupFrag extends Fragment {
 				listData.clear();
 				splitList.clear();
 				for (GroupChatBean groupchat : cacheGroups) {
-					if (!StringUtils.isEmpty(groupIdString) && groupIdString.contains(groupchat.getGroupId()+"")){
+					if (!StringUtils.isEmpty(groupIdString) && ("," + groupIdString + ",").contains("," + groupchat.getGroupId() + ",")){
 						groupchat.setSelected(true);
 					}
 					if (groupchat.getCreateId() == Integer.parseInt(Constants.Cache.USER_ID)) {
@@ -209,7 +209,7 @@ public class SendGroupFrag extends Fragment {
 						List<GroupChatBean> cacheGroups = new Gson().fromJson(jsonObject.getString("group"), new TypeToken<List<GroupChatBean>>() {
 						}.getType());
 						for (GroupChatBean groupchat : cacheGroups) {
-							if (!StringUtils.isEmpty(groupIdString) && groupIdString.contains(groupchat.getGroupId()+"")) {
+							if (!StringUtils.isEmpty(groupIdString) && ("," + groupIdString + ",").contains("," + groupchat.getGroupId() + ",")) {
 								groupchat.setSelected(true);
 							}
 							if (groupchat.getCreateId() == Integer.parseInt(Constants.Cache.USER_ID)) {
