@@ -58,6 +58,7 @@ public class MyThroughTrain extends Fragment {
 
     private Dynamic_Comment_Popwind popupWindow;
 
+    public MyThroughTrain() {}
     public MyThroughTrain(RoleInfoBean currentRoleBean) {
         this.currentRoleBean = currentRoleBean;
     }
@@ -91,6 +92,8 @@ public class MyThroughTrain extends Fragment {
             }
         });
 
+        if (receiver != null)
+            getActivity().unregisterReceiver(receiver);
         receiver = new DynamicReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.zm.refresh");
@@ -224,10 +227,13 @@ public class MyThroughTrain extends Fragment {
                             blank_bg.setVisibility(View.VISIBLE);
                         } else {
                             blank_bg.setVisibility(View.GONE);
+                            if (getActivity() != null)
                             Toast.makeText(getActivity(), "没有更多数据了！",
                                     Toast.LENGTH_SHORT).show();
                         }
                     }
+                } else if (dynamics.isEmpty()) {
+                    blank_bg.setVisibility(View.VISIBLE);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
