@@ -247,7 +247,11 @@ public class ContactFragment extends Fragment {
         public int compare(UserBean lhs, UserBean rhs) {
             String lhPinyin = FirstLetterUtil.hanziTextToPinyinFormat(lhs.getUserName());
             String rhPinyin = FirstLetterUtil.hanziTextToPinyinFormat(rhs.getUserName());
-            return lhPinyin.compareTo(rhPinyin);
+            int result = lhPinyin.compareTo(rhPinyin);
+            if (result == 0) {
+                result = String.valueOf(lhs.getUserId()).compareTo(String.valueOf(rhs.getUserId()));
+            }
+            return result;
         }
     }
 
