@@ -219,6 +219,10 @@ public class ContactsFragAct extends FragmentActivity implements View.OnClickLis
 		{
 		case 1005:
 			// The ids from search are applied to whichever tab is currently visible.
+			if (data == null)
+			{
+				break;
+			}
 			String ids = data.getStringExtra("userIds");
 			if (recentlyFrg != null && recentlyFrg.isVisible())
 			{
