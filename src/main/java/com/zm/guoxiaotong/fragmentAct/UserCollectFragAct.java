@@ -105,6 +105,10 @@ public class UserCollectFragAct extends FragmentActivity implements View.OnClick
         // fragments as it is; the news fragment takes none.
         currentRoleBean = (RoleInfoBean) getIntent().getSerializableExtra("currentRoleBean");
         fragmentManager = getFragmentManager();
+        collectDynamicFrg = (CollectDynamicFrg) fragmentManager.findFragmentByTag("collectDynamicFrg");
+        collectDiscoverFrg = (CollectDiscoverFrg) fragmentManager.findFragmentByTag("collectDiscoverFrg");
+        collectImageFrg = (CollectImageFrg) fragmentManager.findFragmentByTag("collectImageFrg");
+        collectNewsFrg = (CollectNewsFrg) fragmentManager.findFragmentByTag("collectNewsFrg");
         // The dynamic tab is selected by default when the screen opens.
         onClick(TXTDynamicCollect);
     }
@@ -154,7 +158,7 @@ public class UserCollectFragAct extends FragmentActivity implements View.OnClick
             case R.id.TXTDynamicCollect:
                 if (collectDynamicFrg == null) {
                     collectDynamicFrg = new CollectDynamicFrg(currentRoleBean);
-                    transaction.add(R.id.content, collectDynamicFrg);
+                    transaction.add(R.id.content, collectDynamicFrg, "collectDynamicFrg");
                 } else {
                     transaction.show(collectDynamicFrg);
                 }
@@ -162,7 +166,7 @@ public class UserCollectFragAct extends FragmentActivity implements View.OnClick
             case R.id.TXTDiscoverCollect:
                 if (collectDiscoverFrg == null) {
                     collectDiscoverFrg = new CollectDiscoverFrg(currentRoleBean);
-                    transaction.add(R.id.content, collectDiscoverFrg);
+                    transaction.add(R.id.content, collectDiscoverFrg, "collectDiscoverFrg");
                 } else {
                     transaction.show(collectDiscoverFrg);
                 }
@@ -170,7 +174,7 @@ public class UserCollectFragAct extends FragmentActivity implements View.OnClick
             case R.id.TXTPicCollect:
                 if (collectImageFrg == null) {
                     collectImageFrg = new CollectImageFrg(currentRoleBean);
-                    transaction.add(R.id.content, collectImageFrg);
+                    transaction.add(R.id.content, collectImageFrg, "collectImageFrg");
                 } else {
                     transaction.show(collectImageFrg);
                 }
@@ -178,7 +182,7 @@ public class UserCollectFragAct extends FragmentActivity implements View.OnClick
             case R.id.TXTNewsCollect:
                 if (collectNewsFrg == null) {
                     collectNewsFrg = new CollectNewsFrg();
-                    transaction.add(R.id.content, collectNewsFrg);
+                    transaction.add(R.id.content, collectNewsFrg, "collectNewsFrg");
                 } else {
                     transaction.show(collectNewsFrg);
                 }
