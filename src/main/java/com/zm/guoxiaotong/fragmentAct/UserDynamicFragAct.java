@@ -141,24 +141,33 @@ public class UserDynamicFragAct extends FragmentActivity implements View.OnClick
         switch (index) {
             case R.id.TXTShare:
                 if (myShareFrg == null) {
+                    myShareFrg = (MyShareFrg) fragmentManager.findFragmentByTag("share");
+                }
+                if (myShareFrg == null) {
                     myShareFrg = new MyShareFrg(currentRoleBean);
-                    transaction.add(R.id.content, myShareFrg);
+                    transaction.add(R.id.content, myShareFrg, "share");
                 } else {
                     transaction.show(myShareFrg);
                 }
                 break;
             case R.id.TXTInform:
                 if (myInformFrg == null) {
+                    myInformFrg = (MyInformFrg) fragmentManager.findFragmentByTag("inform");
+                }
+                if (myInformFrg == null) {
                     myInformFrg = new MyInformFrg(currentRoleBean);
-                    transaction.add(R.id.content, myInformFrg);
+                    transaction.add(R.id.content, myInformFrg, "inform");
                 } else {
                     transaction.show(myInformFrg);
                 }
                 break;
             case R.id.TXTThroughTrain:
                 if (myThroughTrain == null) {
+                    myThroughTrain = (MyThroughTrain) fragmentManager.findFragmentByTag("train");
+                }
+                if (myThroughTrain == null) {
                     myThroughTrain = new MyThroughTrain(currentRoleBean);
-                    transaction.add(R.id.content, myThroughTrain);
+                    transaction.add(R.id.content, myThroughTrain, "train");
                 } else {
                     transaction.show(myThroughTrain);
                 }
