@@ -86,12 +86,12 @@ public class SelectGradePopupWindow extends PopupWindow {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The callback runs before the flags change, so during select() the old row is
                 // still marked.
-                select.select(gradeBeans.get(position));
+                select.select(SelectGradePopupWindow.this.gradeBeans.get(position));
                 // lastSelect starts at 0, so the first tap clears row 0's flag even if it was
                 // never set.
-                gradeBeans.get(lastSelect).setSelect(false);
+                SelectGradePopupWindow.this.gradeBeans.get(lastSelect).setSelect(false);
                 lastSelect = position;
-                gradeBeans.get(position).setSelect(true);
+                SelectGradePopupWindow.this.gradeBeans.get(position).setSelect(true);
                 dismiss();
             }
         });
