@@ -72,10 +72,11 @@ public class SelectReceiptPopupWindow extends PopupWindow {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Title is the nickname unless it is null or blank after trimming, then the role
 				// name. A null role name is passed on as is.
-				if(roles.get(position).getNickName() != null && roles.get(position).getNickName().trim().length() >0)
-					callBack.onSetTitle(roles.get(position).getNickName());
+				RoleInfoBean role = SelectReceiptPopupWindow.this.roles.get(position);
+				if(role.getNickName() != null && role.getNickName().trim().length() >0)
+					callBack.onSetTitle(role.getNickName());
 				else
-					callBack.onSetTitle(roles.get(position).getRoleName());
+					callBack.onSetTitle(role.getRoleName());
 				dismiss();
 			}
 		});
