@@ -86,12 +86,13 @@ public class SelectRelationshipPopupWindow extends PopupWindow {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The callback runs before the flags change, so during select() the previous row
                 // is still marked selected.
-                select.select(typeBeans.get(position));
+                List<TypeBean> current = SelectRelationshipPopupWindow.this.typeBeans;
+                select.select(current.get(position));
                 // lastSelect starts at 0, so the first tap clears row 0's flag even if it was
                 // never set.
-                typeBeans.get(lastSelect).setSelect(false);
+                current.get(lastSelect).setSelect(false);
                 lastSelect = position;
-                typeBeans.get(position).setSelect(true);
+                current.get(position).setSelect(true);
                 dismiss();
             }
         });
