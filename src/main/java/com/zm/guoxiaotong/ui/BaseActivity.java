@@ -55,7 +55,9 @@ public class BaseActivity extends AppCompatActivity {
         toolbar.setBackgroundColor(Color.TRANSPARENT);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        setStatusBarColor(Color.BLACK, alpha);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setStatusBarColor(Color.argb(alpha, 0, 0, 0));
+        }
     }
 
     private void setStatusBarColor(int color, int alpha) {
