@@ -31,6 +31,8 @@ public class MainActivity extends BaseActivity {
     public static MainActivity instance;
 
     private static final String[] TITLES = {"发现", "分享", "通讯录", "我的"};
+    private static final int[] TAB_IDS = {R.id.main_tab_discover, R.id.main_tab_share,
+            R.id.main_tab_contacts, R.id.main_tab_me};
 
     private Fragment[] fragments = new Fragment[4];
     private int current = -1;
@@ -85,6 +87,9 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
+        for (int i = 0; i < fragments.length; i++) {
+            fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+        }
         showTab(0);
     }
 
@@ -124,17 +129,22 @@ public class MainActivity extends BaseActivity {
             fragments[index] = createFragment(index);
             if (fragments[index] == null) {
                 MyToast.showToast(this, "暂无班级信息");
+                if (current >= 0) {
+                    ((RadioGroup) findViewById(R.id.main_tabs)).check(TAB_IDS[current]);
+                }
                 return;
             }
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (current >= 0 && fragments[current] != null) {
-            transaction.hide(fragments[current]);
+        for (int i = 0; i < fragments.length; i++) {
+            if (i != index && fragments[i] != null && fragments[i].isAdded()) {
+                transaction.hide(fragments[i]);
+            }
         }
         if (fragments[index].isAdded()) {
             transaction.show(fragments[index]);
         } else {
-            transaction.add(R.id.main_content, fragments[index]);
+            transaction.add(R.id.main_content, fragments[index], "tab" + index);
         }
         transaction.commit();
         current = index;
