@@ -164,6 +164,8 @@ public class WelcomeActivity extends BaseActivity {
                     finish();
                 }
             });
+        } else {
+            gotoLogin();
         }
     }
 
@@ -230,6 +232,9 @@ public class WelcomeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         MyLog.e("alex-WelcomeActivity-onDestroy:222");
+        if (instance == this) {
+            instance = null;
+        }
         if (EventBus.getDefault() != null) {
             EventBus.getDefault().unregister(this);
         }
