@@ -131,6 +131,9 @@ public class AllCommentActivity extends BaseActivity {
             @Override
             public void onFail(String message) {
                 stopRefresh();
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 MyToast.showToast(AllCommentActivity.this, message);
             }
         });
