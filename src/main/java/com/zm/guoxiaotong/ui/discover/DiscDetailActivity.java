@@ -260,9 +260,7 @@ public class DiscDetailActivity extends BaseActivity {
          * 初始化收藏按钮
          */
         discoverListBeanCDao = NimApplication.getInstance().getDaoSession().getDiscoverListBeanCDao();
-        if (bean != null && isCollect()) {
-            isCollect = true;
-        }
+        isCollect = bean != null && isCollect();
         refreshIvCollect();
 
         /**recyclerView相关配置 */
@@ -341,6 +339,7 @@ public class DiscDetailActivity extends BaseActivity {
 
             @Override
             public void onFail(String message) {
+                cbFollow.setChecked(false);
                 MyToast.showToast(DiscDetailActivity.this, message);
             }
         });
@@ -360,6 +359,7 @@ public class DiscDetailActivity extends BaseActivity {
 
             @Override
             public void onFail(String message) {
+                cbFollow.setChecked(true);
                 MyToast.showToast(DiscDetailActivity.this, message);
             }
         });
@@ -586,6 +586,9 @@ public class DiscDetailActivity extends BaseActivity {
             @Override
             public void onFail(String message) {
                 stopRefresh();
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 MyToast.showToast(DiscDetailActivity.this, message);
 
             }
