@@ -106,6 +106,9 @@ public class SelectedDiscFragment extends Fragment {
             @Override
             public void onFail(String message) {
                 stopRefresh();
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 MyToast.showToast(getActivity(), message);
             }
         });
