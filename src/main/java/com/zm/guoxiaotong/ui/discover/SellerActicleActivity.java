@@ -178,6 +178,9 @@ public class SellerActicleActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFail(String message) {
                 stopRefresh();
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 MyToast.showToast(SellerActicleActivity.this, message);
             }
         });
@@ -207,6 +210,9 @@ public class SellerActicleActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFail(String message) {
                 stopRefresh();
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 MyToast.showToast(SellerActicleActivity.this, message);
             }
         });
