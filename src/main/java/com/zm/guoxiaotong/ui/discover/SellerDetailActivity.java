@@ -52,6 +52,7 @@ import com.zm.guoxiaotong.utils.GlideUtil;
 import com.zm.guoxiaotong.utils.MyLog;
 import com.zm.guoxiaotong.utils.MyToast;
 import com.zm.guoxiaotong.utils.StringUtil;
+import com.zm.guoxiaotong.utils.Utils;
 import com.zm.guoxiaotong.widget.MyGridLayoutManager;
 
 import java.util.ArrayList;
@@ -115,8 +116,8 @@ public class SellerDetailActivity extends BaseActivity implements View.OnClickLi
     @BindView(R.id.sellerdeatil_rlphone)
     RelativeLayout rlPhone;
     /**
-     * Null until the first detail response arrives; the click handlers that read it assume a load
-     * has finished.
+     * Null until the first detail response arrives; the click handlers that read it do nothing
+     * until a load has finished.
      */
     private SellerDetailMsgBean.DataBean dataBean;
     /**
@@ -241,7 +242,7 @@ public class SellerDetailActivity extends BaseActivity implements View.OnClickLi
         tvSellerName.setText(name);
         // Limits the summary to three lines; judgeFull below decides whether the expand row is
         // needed.
-        StringUtil.setMaxEcplise(tvDescribe, 3, dataBean.getSummary());
+        StringUtil.setMaxEcplise(tvDescribe, 3, Utils.changeLine(dataBean.getSummary()));
         tvAddress.setText(dataBean.getAddress());
         String manger = dataBean.getAddress();
         if(TextUtils.isEmpty(manger)){
@@ -380,6 +381,7 @@ public class SellerDetailActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFail(String msg) {
+                updateCheckbox();
                 MyToast.showToast(SellerDetailActivity.this,msg);
             }
         });
@@ -403,6 +405,7 @@ public class SellerDetailActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFail(String msg) {
+                updateCheckbox();
                 MyToast.showToast(SellerDetailActivity.this,msg);
             }
         });
@@ -415,6 +418,9 @@ public class SellerDetailActivity extends BaseActivity implements View.OnClickLi
     @OnClick({R.id.sellerdetail_rlback, R.id.sellerdetail_rldisplayall, R.id.sellerdetail_ivavatar, R.id.sellerdetail_ivmessage, R.id.sellerdetail_tvmore, R.id.sellerdetailmall_tvmore})
     @Override
     public void onClick(View v) {
+        if (dataBean == null && v.getId() != R.id.sellerdetail_rlback) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.sellerdetail_rlback:
                 finish();
@@ -429,7 +435,7 @@ public class SellerDetailActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.sellerdetail_rldisplayall:
                 // Expanding swaps "<br>" for line breaks and lifts the line limit; collapsing
-                // swaps them back and restores three lines with an end ellipsis.
+                // keeps the line breaks and restores three lines with an end ellipsis.
                 if (isFirstClick) {
                     tvDescribe.setText(dataBean.getSummary().replace("<br>", "\n"));
                     ivDisplay.setRotation(180);
@@ -438,7 +444,7 @@ public class SellerDetailActivity extends BaseActivity implements View.OnClickLi
                     tvDescribe.setEllipsize(null);
                 } else {
                     MyLog.e("dev-SellerDetailActivity-onClick 0:"+ivDisplay.getRotation());
-                    tvDescribe.setText(dataBean.getSummary().replace("\n","<br>"));
+                    tvDescribe.setText(dataBean.getSummary().replace("<br>", "\n"));
                     isFirstClick = true;
                     // 360 degrees looks the same as 0, turning the arrow back to its collapsed
                     // direction.
@@ -511,6 +517,9 @@ public class SellerDetailActivity extends BaseActivity implements View.OnClickLi
         ivPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dataBean == null) {
+                    return;
+                }
                 Uri uri = Uri.parse("tel:" + dataBean.getMobile());
                 Intent intent = new Intent(Intent.ACTION_CALL, uri);
                 // Rechecked at tap time because the permission can be revoked in system settings
