@@ -127,6 +127,9 @@ public class HomeWorkDetailActivity extends BaseActivity {
             @Override
             public void onFail(String message) {
                 stopRefresh();
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 MyToast.showToast(HomeWorkDetailActivity.this, message);
             }
         });
