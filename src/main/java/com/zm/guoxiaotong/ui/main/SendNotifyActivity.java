@@ -282,6 +282,9 @@ public class SendNotifyActivity extends BaseActivity {
         cbObj.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (list == null) {
+                    return;
+                }
                 if (b) {
                     cbObj.setText("取消全选");
                     for (TeacherRoleObj.DataBean list : list) {
@@ -579,9 +582,9 @@ public class SendNotifyActivity extends BaseActivity {
         MembersBean currentUser = NimApplication.getInstance().getCurrentUser();
         TeacherRole selectedRole = roleListAdapter.getSelectedRole();
 
-        // When the selected role is 1 and every class is checked, classJson is left as it was:
-        // null, unless an earlier send on this screen set it. Otherwise it is the checked class
-        // ids, e.g. ["11","12"].
+        // When the selected role is 1 and every class is checked, classJson is null. Otherwise it
+        // is the checked class ids, e.g. ["11","12"].
+        classJson = null;
         if (selectedRole.getRoleId() != 1 || !classListAdapter.isAllSelected()) {
             List<ContactsVosBean> selected1 = classListAdapter.getSelected();
             List<String> classList = new ArrayList<>();
@@ -629,8 +632,9 @@ public class SendNotifyActivity extends BaseActivity {
             schoolJson = new Gson().toJson(schoolList);
         }
 
-        // classJson is skipped only for a school user whose selected role is 1 with every class
+        // classJson is null only for a school user whose selected role is 1 with every class
         // checked.
+        classJson = null;
         if (!(currentUser.getTypeId() == 1 && roleListAdapter.getSelectedRole().getRoleId() == 1 && classListAdapter.isAllSelected())) {
             List<ContactsVosBean> selected = classListAdapter.getSelected();
             List<String> classList = new ArrayList<>();
@@ -672,6 +676,7 @@ public class SendNotifyActivity extends BaseActivity {
         MembersBean currentUser = NimApplication.getInstance().getCurrentUser();
         TeacherRole selectedRole = roleListAdapter.getSelectedRole();
 
+        classJson = null;
         if (selectedRole.getRoleId() != 1 || !classListAdapter.isAllSelected()) {
             List<ContactsVosBean> selected1 = classListAdapter.getSelected();
             List<String> classList = new ArrayList<>();
@@ -697,11 +702,11 @@ public class SendNotifyActivity extends BaseActivity {
             visibleRole = 2;
         }
 
-        // If everything is checked, objJson is empty. For 0 or 2 it lists the teacher role ids
+        // If everything is checked, objJson is empty. Otherwise it lists the teacher role ids
         // without "999". Choosing "999" and "3" gives ["3"]; "999" alone gives "[]".
         if (objTotalSize == list.size()) {
             objJson = "";
-        } else if ((visibleRole == 0) || (visibleRole == 2)) {
+        } else {
             list.remove("999");
             MyLog.e("devA-SendNotifyActivity-sendNotify teachers:" + list.toString());
             objJson = new Gson().toJson(list);
