@@ -82,8 +82,8 @@ public class UploadMicroClassActivity extends BaseActivity {
      */
     String homeworkId;
     /**
-     * Holds the text that beforeTextChanged was given for the title. afterTextChanged checks its
-     * length against 20.
+     * Holds the text that beforeTextChanged was given for the title. afterTextChanged checks the
+     * length of the edited text against 20 instead.
      */
     CharSequence sequence;
     /**
@@ -146,17 +146,21 @@ public class UploadMicroClassActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Trimming removes the span just before the cursor and puts the cursor back,
+                // Trimming removes the characters over 20 just before the cursor (from the end
+                // when fewer precede the cursor, as right after setText) and puts the cursor back,
                 // capped at 20. Example: typing a 21st character leaves the cursor at 21, so [20,
                 // 21) is deleted and the cursor is set to 20.
                 int selectionStart = etTitle.getSelectionStart();
                 int selectionEnd = etTitle.getSelectionEnd();
                 //输入的字数已经超过了20个，所以要裁剪和还原原来光标的位置
-                if (sequence.length() > 20) {
+                if (s.length() > 20) {
                     MyToast.showToast(UploadMicroClassActivity.this, "您输入的字数已经超过了20个字");
                     int dc = 20;
-                    s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart - 1;
+                    int overflow = s.length() - dc;
+                    int deleteEnd = selectionEnd >= overflow ? selectionEnd : s.length();
+                    int deleteStart = deleteEnd - overflow;
+                    s.delete(deleteStart, deleteEnd);
+                    int tempSelection = deleteStart;
                     // setText runs this watcher again on the shortened text.
                     etTitle.setText(s);
                     if (tempSelection > dc) {
@@ -186,11 +190,14 @@ public class UploadMicroClassActivity extends BaseActivity {
                 int selectionStart = etDescripe.getSelectionStart();
                 int selectionEnd = etDescripe.getSelectionEnd();
                 //输入的字数已经超过了100个，所以要裁剪和还原原来光标的位置
-                if (sequence_des.length() > 100) {
+                if (s.length() > 100) {
                     MyToast.showToast(UploadMicroClassActivity.this, "您输入的描述已经超过了100个字");
                     int dc = 100;
-                    s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart - 1;
+                    int overflow = s.length() - dc;
+                    int deleteEnd = selectionEnd >= overflow ? selectionEnd : s.length();
+                    int deleteStart = deleteEnd - overflow;
+                    s.delete(deleteStart, deleteEnd);
+                    int tempSelection = deleteStart;
                     etDescripe.setText(s);
                     if (tempSelection > dc) {
                         etDescripe.setSelection(dc);
@@ -572,6 +579,9 @@ public class UploadMicroClassActivity extends BaseActivity {
                             filePaths = filePaths.replace("/storage/emulated/0", "/sdcard");
                             MyLog.e("wang-UploadMicroClassActivity-onActivityResult filePaths:" + filePaths);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                 }
                 break;
@@ -638,9 +648,17 @@ public class UploadMicroClassActivity extends BaseActivity {
         ivUploadSuccess.setVisibility(View.VISIBLE);
         tvSuccess.setVisibility(View.VISIBLE);
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(filepath);
-        Bitmap bitmap = media.getFrameAtTime();
-        ivUploadSuccess.setImageBitmap(bitmap);
+        try {
+            media.setDataSource(filepath);
+            Bitmap bitmap = media.getFrameAtTime();
+            ivUploadSuccess.setImageBitmap(bitmap);
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                MyLog.e("wang-UploadMicroClassActivity-updateImageView release:" + e);
+            }
+        }
     }
 
     /**
