@@ -130,7 +130,7 @@ public class DistributeStyleActivity extends BaseActivity {
         RefreshView();
 
         // beforeTextChanged keeps the text as it was before each edit, and afterTextChanged checks
-        // its length.
+        // the length of the edited text.
         etMessage.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -147,12 +147,16 @@ public class DistributeStyleActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 int editStart = etMessage.getSelectionStart();
                 int editEnd = etMessage.getSelectionEnd();
-                // Once the earlier text is over 200 characters, the character before the cursor is
-                // removed. The cursor is then placed at that position, but never beyond 200.
-                if (charSequence.length() > 200) {
+                // Once the text is over 200 characters, the extra characters before the cursor are
+                // removed (from the end when fewer precede the cursor, as right after setText).
+                // The cursor is then placed at that position, but never beyond 200.
+                if (s.length() > 200) {
                     MyToast.showToast(DistributeStyleActivity.this, "您输入的数字超过了限制");
-                    s.delete(editStart - 1, editEnd);
-                    int tempSelection = editStart - 1;
+                    int overflow = s.length() - 200;
+                    int deleteEnd = editEnd >= overflow ? editEnd : s.length();
+                    int deleteStart = deleteEnd - overflow;
+                    s.delete(deleteStart, deleteEnd);
+                    int tempSelection = deleteStart;
                     etMessage.setText(s);
                     if (tempSelection > 200) {
                         etMessage.setSelection(200);
