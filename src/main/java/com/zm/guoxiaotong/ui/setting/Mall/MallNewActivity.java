@@ -121,6 +121,7 @@ public class MallNewActivity extends BaseActivity implements MyScrollView.OnScro
     private int parentId = 0;
     private int sortType = 1;
     private int pageNum = 1;
+    private int mallRequestId = 0;
     int pageCount;
     private int isRecommend = 0;//推荐 0 不推荐 1推荐
     private int isBest = 0;//商品是否精品 0否、1是
@@ -420,17 +421,23 @@ public class MallNewActivity extends BaseActivity implements MyScrollView.OnScro
 
             @Override
             public void onFail(String message) {
+                MyToast.showToast(MallNewActivity.this, message);
             }
         });
     }
 
     private void getMall() {
+        final int requestId = ++mallRequestId;
+        final int requestPage = pageNum;
         Call<GoodListBean> call = NimApplication.getInstance().getServerApi().getGoodList(sortType, pageNum,
                 uid, typeId, studentId, isRecommend, isBest, isNew, isGroup,
                 businessId, tagId);
         call.enqueue(new MyCallback<GoodListBean>() {
             @Override
             public void onSuc(Response<GoodListBean> response) {
+                if (requestId != mallRequestId) {
+                    return;
+                }
                 stopRefresh();
                 List<GoodBean> list = response.body().getData().getList();
                 // The page count is taken from every response, so it follows whatever filter is
@@ -438,7 +445,7 @@ public class MallNewActivity extends BaseActivity implements MyScrollView.OnScro
                 pageCount = response.body().getData().getPageCount();
                 // Page 1 replaces the list and later pages append to it, so every refresh or
                 // filter change must set pageNum to 1 before calling this.
-                if (pageNum == 1) {
+                if (requestPage == 1) {
                     listGood.clear();
                 }
                 if (list != null && list.size() > 0) {
@@ -449,6 +456,12 @@ public class MallNewActivity extends BaseActivity implements MyScrollView.OnScro
 
             @Override
             public void onFail(String message) {
+                if (requestId != mallRequestId) {
+                    return;
+                }
+                if (requestPage > 1) {
+                    pageNum = requestPage - 1;
+                }
                 stopRefresh();
                 MyToast.showToast(MallNewActivity.this, message);
             }
