@@ -105,8 +105,8 @@ public class ReturnActivity extends BaseActivity {
     int position_spinner1_selected = 0;
     int orderId;
     /**
-     * Text as it stood before the latest edit of etMessage, kept for the 200-character check in
-     * afterTextChanged.
+     * Text as it stood before the latest edit of etMessage; the 200-character check in
+     * afterTextChanged reads the edited text instead.
      */
     CharSequence charSequence;
     /**
@@ -167,8 +167,7 @@ public class ReturnActivity extends BaseActivity {
         etMessage.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // Keeps the pre-edit text, because afterTextChanged only gets the already-changed
-                // Editable.
+                // Keeps the pre-edit text; afterTextChanged checks the already-changed Editable.
                 charSequence = s;
             }
 
@@ -182,13 +181,17 @@ public class ReturnActivity extends BaseActivity {
 
                 int editStart = etMessage.getSelectionStart();
                 int editEnd = etMessage.getSelectionEnd();
-                // Runs only when the text before this edit was over 200 characters.
-                if (charSequence.length() > 200) {
+                // Runs only when the edited text is over 200 characters.
+                if (s.length() > 200) {
                     MyToast.showToast(ReturnActivity.this, "您输入的数字超过200字的限制");
-                    // Removes the character just before the cursor and any selected range, then
-                    // writes the text back. Example: cursor at 201 deletes index 200.
-                    s.delete(editStart - 1, editEnd);
-                    int tempSelection = editStart - 1;
+                    // Removes the extra characters just before the cursor (from the end when fewer
+                    // precede the cursor, as right after setText), then writes the text back.
+                    // Example: cursor at 201 deletes index 200.
+                    int overflow = s.length() - 200;
+                    int deleteEnd = editEnd >= overflow ? editEnd : s.length();
+                    int deleteStart = deleteEnd - overflow;
+                    s.delete(deleteStart, deleteEnd);
+                    int tempSelection = deleteStart;
                     etMessage.setText(s);
                     // Keeps the cursor at or below 200 after the text is rewritten.
                     if (tempSelection > 200) {
@@ -217,8 +220,11 @@ public class ReturnActivity extends BaseActivity {
         rlSeller.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Assumes the order has at least one goods entry, because the seller id and role
-                // come from the first one.
+                // The seller id and role come from the first goods entry, so nothing opens when
+                // the order has none.
+                if (detail.getMallGoodsList() == null || detail.getMallGoodsList().isEmpty()) {
+                    return;
+                }
                 ReturnActivity.this.startActivity(new Intent(ReturnActivity.this, SellerDetailActivity.class)
                         .putExtra("authorId", detail.getMallGoodsList().get(0).getAuthorId())
                         .putExtra("authorRole", detail.getMallGoodsList().get(0).getAuthorRole()));
