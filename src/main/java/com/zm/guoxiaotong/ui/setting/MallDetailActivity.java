@@ -314,6 +314,9 @@ public class MallDetailActivity extends BaseActivity {
      * 根据html代码控制webView显示文字和图片
      */
     private void updateWebview(String html) {
+        if (html == null) {
+            html = "";
+        }
         html = html.replaceAll("p class", "pclass");
         html = html.replaceAll("p style", "pstyle");
         String source = "<head><meta charset=\"UTF-8\"><meta name=\"viewport\" content=\"width=device-width,initial-scale=1.0," + "user-scalable=yes,maximum-scale=2.0," + "minimum=1.0\">" + "<style type=\"text/css\">img{width: 100%;}</style></head>";
@@ -343,6 +346,7 @@ public class MallDetailActivity extends BaseActivity {
 
             @Override
             public void onFail(String message) {
+                cbFollow.setChecked(false);
                 MyToast.showToast(MallDetailActivity.this, message);
             }
         });
@@ -364,6 +368,7 @@ public class MallDetailActivity extends BaseActivity {
 
             @Override
             public void onFail(String message) {
+                cbFollow.setChecked(true);
                 MyToast.showToast(MallDetailActivity.this, message);
             }
         });
