@@ -158,17 +158,24 @@ public class MessageNotificationActivity extends BaseActivity implements Compoun
                                     switchCompatNewMsg.setChecked(checkState);
                                     setToggleNotification(checkState);
                                 } else if (code == 416) {
+                                    restorePushState(!checkState);
                                     Toast.makeText(MessageNotificationActivity.this, R.string.operation_too_frequent, Toast.LENGTH_SHORT).show();
                                 } else {
+                                    restorePushState(!checkState);
                                     Toast.makeText(MessageNotificationActivity.this, R.string.user_info_update_failed, Toast.LENGTH_SHORT).show();
                                 }
                                 switchCompatNewMsg.setOnCheckedChangeListener(MessageNotificationActivity.this);
                             }
 
-                            // Exceptions are ignored: no message is shown and the switch keeps the
-                            // user's choice.
+                            // Exceptions are handled like a failure: the switch and stored state
+                            // are reverted and the failure text is shown.
                             @Override
                             public void onException(Throwable exception) {
+                                switchCompatNewMsg.setOnCheckedChangeListener(null);
+                                switchCompatNewMsg.setChecked(!checkState);
+                                restorePushState(!checkState);
+                                Toast.makeText(MessageNotificationActivity.this, R.string.user_info_update_failed, Toast.LENGTH_SHORT).show();
+                                switchCompatNewMsg.setOnCheckedChangeListener(MessageNotificationActivity.this);
                             }
                         });
 
@@ -189,5 +196,14 @@ public class MessageNotificationActivity extends BaseActivity implements Compoun
 
     private void setNotificationToggle(boolean on) {
         UserPreferences.setNotificationToggle(on);
+    }
+
+    private void restorePushState(boolean on) {
+        PreferenceUtil.writeString(this, "new_message", on ? "1" : "0");
+        if (on) {
+            MiPushClient.resumePush(this, null);
+        } else {
+            MiPushClient.pausePush(this, null);
+        }
     }
 }
