@@ -99,6 +99,9 @@ public class MyAchievementActivity extends BaseActivity {
             @Override
             public void onFail(String message) {
                 stopRefresh();
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 MyToast.showToast(MyAchievementActivity.this, message);
             }
         });
