@@ -69,6 +69,7 @@ public class MyOrderActivity extends BaseActivity {
     String studentId;
     List<OrderListBean.DataBean.ListBean> listorder;
     MyOrderAdapter adapter;
+    private int requestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -190,6 +191,8 @@ public class MyOrderActivity extends BaseActivity {
     }
 
     private void getOrderList(){
+        final int seq = ++requestSeq;
+        final int requestPage = pageNum;
         Call<OrderListBean> call = NimApplication.getInstance().getServerApi().getOrderList(
                 typeId,
                 pageNum,
@@ -202,24 +205,28 @@ public class MyOrderActivity extends BaseActivity {
         call.enqueue(new MyCallback<OrderListBean>() {
             @Override
             public void onSuc(Response<OrderListBean> response) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 stopRefresh();
                 List<OrderListBean.DataBean.ListBean> list = response.body().getDataBean().getList();
                 // Page 1 replaces the list, and later pages append to it.
-                if (pageNum == 1) {
+                if (requestPage == 1) {
                     listorder.clear();
                     adapter.clearList();
+                    tvBottom.setVisibility(View.GONE);
                 }
                 pageCount = response.body().getDataBean().getPageCount();
                 if (pageCount == 0) {
                     tvBottom.setVisibility(View.GONE);
                 }
                 MyLog.e("wang-MyOrderActivity-onSuc pageCount:"+ pageCount);
-                // A null or empty page shows the empty-state image and tip.
+                // An empty order list shows the empty-state image and tip.
                 if (list != null && list.size() > 0) {
                     listorder.addAll(list);
                     ivNull.setVisibility(View.GONE);
                     tvTip.setVisibility(View.GONE);
-                } else {
+                } else if (listorder.isEmpty()) {
                     ivNull.setVisibility(View.VISIBLE);
                     tvTip.setVisibility(View.VISIBLE);
                 }
@@ -229,7 +236,13 @@ public class MyOrderActivity extends BaseActivity {
 
             @Override
             public void onFail(String message) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 stopRefresh();
+                if (requestPage > 1) {
+                    pageNum = requestPage - 1;
+                }
                 MyToast.showToast(MyOrderActivity.this,message);
             }
         });
