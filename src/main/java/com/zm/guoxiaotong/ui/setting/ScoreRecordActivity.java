@@ -145,10 +145,14 @@ public class ScoreRecordActivity extends BaseActivity {
     private void getScoreRecordList() {
 
         // Each request replaces the previous call in this field.
+        final int requestPage = pageNum;
         call = NimApplication.getInstance().getServerApi().getScoreRecord(typeId, pageNum, studentId, uid);
         call.enqueue(new MyCallback<ScoreRecordListBean>() {
             @Override
             public void onSuc(Response<ScoreRecordListBean> response) {
+                if (requestPage > 1 && pageNum == 1) {
+                    return;
+                }
                 // The spinners stop on both success and failure, before the body is read.
                 stopRefresh();
                 List<ScoreRecordListBean.DataBean.ListBean> list = response.body().getData().getList();
@@ -183,6 +187,9 @@ public class ScoreRecordActivity extends BaseActivity {
             @Override
             public void onFail(String message) {
                 stopRefresh();
+                if (requestPage > 1 && requestPage == pageNum) {
+                    pageNum--;
+                }
                 MyToast.showToast(ScoreRecordActivity.this, message);
             }
         });
