@@ -207,8 +207,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener{
             // so each layout has its own dot.
             if (1==typeId){
                 circleImageView_1.setVisibility(View.VISIBLE);
+                circleImageView_2.setVisibility(View.GONE);
             }else {
                 circleImageView_2.setVisibility(View.VISIBLE);
+                circleImageView_1.setVisibility(View.GONE);
             }
         }
 
