@@ -87,6 +87,7 @@ public class AddTeamActivity extends BaseActivity {
     ArrayList<String> listTeamStudentId, listTeamStudentHeadImg;//进入添加成员界面，这个是已经在此小组中的同学，进入页面要剔除
 
     DataBean dataBean;
+    private boolean addingStudents;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -232,23 +233,24 @@ public class AddTeamActivity extends BaseActivity {
                 // nothing selected it is "[]", and it is still sent in both modes.
                 studentListJson = gson.toJson(listId);
                 if (tag.equals("team")) {//创建
-                    // This empty check uses the raw text, so a name of only spaces passes it. The
-                    // special-sign check uses the trimmed text, yet the untrimmed name is what
-                    // gets sent.
-                    if (etContent.getText().toString().equals("")) {
+                    // This empty check uses the trimmed text, so a name of only spaces is rejected.
+                    // The special-sign check also uses the trimmed text, yet the untrimmed name is
+                    // what gets sent.
+                    if (etContent.getText().toString().trim().equals("")) {
                         MyToast.showToast(AddTeamActivity.this, "请输入小组名称");
                         return;
                     } else if (StringUtil.isContainSpecialSign(etContent.getText().toString().trim())) {
                         MyToast.showToast(AddTeamActivity.this, "内容包含非法字符{`^%|\\}");
                         return;
                     } else {
-                        // Only the create path is guarded against fast repeat clicks; the
-                        // add-student request is sent on every click.
+                        // The create path is guarded against fast repeat clicks; the add-student
+                        // path sends once until its request fails.
                         if (!ButtonUtil.isFastClick()) {
                             sendAddTeamMsg(studentListJson);
                         }
                     }
-                } else {
+                } else if (!addingStudents) {
+                    addingStudents = true;
                     addTeamStudentMsg(studentListJson);
                 }
                 break;
@@ -259,14 +261,17 @@ public class AddTeamActivity extends BaseActivity {
                 layout_rl_2.setVisibility(View.VISIBLE);
                 layout_rl_1.setVisibility(View.GONE);
                 layout_etSearch.requestFocus();
-                // managerSoftInput toggles the keyboard. Here it is expected to open it, and the
-                // search-button case expects to close it, so the two must stay paired.
+                // managerSoftInput toggles the keyboard. Here it is expected to open it; the
+                // search-button case hides it explicitly.
                 managerSoftInput();
                 break;
             case R.id.layout_search_bt:
                 layout_rl_1.setVisibility(View.VISIBLE);
                 layout_rl_2.setVisibility(View.GONE);
-                managerSoftInput();
+                InputMethodManager imm = (InputMethodManager) AddTeamActivity.this.getSystemService(INPUT_METHOD_SERVICE);
+                if (imm != null) {
+                    imm.hideSoftInputFromWindow(layout_etSearch.getWindowToken(), 0);
+                }
                 // 45dp is converted to pixels before scrolling.
                 scrollView.smoothScrollTo(0, DisplayUtil.dip2px(AddTeamActivity.this, 45));
 
@@ -306,6 +311,7 @@ public class AddTeamActivity extends BaseActivity {
 
             @Override
             public void onFail(String message) {
+                addingStudents = false;
                 MyToast.showToast(AddTeamActivity.this, message);
             }
         });
