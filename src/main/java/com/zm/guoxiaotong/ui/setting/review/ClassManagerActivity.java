@@ -280,11 +280,17 @@ public class ClassManagerActivity extends BaseActivity {
                 switch (checkedId) {
                     //班级
                     case R.id.common_rbclass:
+                        if (tag_isInputStyle == 1) {
+                            layout_etSearch.getText().clear();
+                        }
                         refreshViews(0);
                         resetScore_type = 1;
                         break;
                     //小组
                     case R.id.common_rbteam:
+                        if (tag_isInputStyle == 1) {
+                            layout_etSearch.getText().clear();
+                        }
                         refreshViews(1);
                         resetScore_type = 2;
                         hitNum++;
@@ -363,8 +369,10 @@ public class ClassManagerActivity extends BaseActivity {
                     }
 
                     if (reviewTeamBeanList != null) {
-                        for (int i = 0; i < reviewTeamBeanList.size(); i++) {
-                            MyLog.e("yc=====ClassManagerActivity --> onTextChanged:getGroupName====" + reviewTeamBeanList.get(i).getGroupName());
+                        // The last entry is the blank one appended after the teams.
+                        for (int i = 0; i < reviewTeamBeanList.size() - 1; i++) {
+                            MyLog.e(
+"yc=====ClassManagerActivity --> onTextChanged:getGroupName====" + reviewTeamBeanList.get(i).getGroupName());
                             if (reviewTeamBeanList.get(i).getGroupName().contains(s)) {
                                 listTeam_query.add(reviewTeamBeanList.get(i));
                             }
@@ -505,7 +513,18 @@ public class ClassManagerActivity extends BaseActivity {
                 tag_isFirst = false;
                 reviewBeanList = response.body().getData();
                 if (reviewBeanList != null && reviewBeanList.size() > 0) {
-                    adapter.setDiscLists(reviewBeanList);
+                    if (tag_isInputStyle == 1) {
+                        String s = layout_etSearch.getText().toString();
+                        listStudent_query.clear();
+                        for (int i = 0; i < reviewBeanList.size(); i++) {
+                            if (reviewBeanList.get(i).getStudentName().contains(s)) {
+                                listStudent_query.add(reviewBeanList.get(i));
+                            }
+                        }
+                        adapter.setDiscLists(listStudent_query);
+                    } else {
+                        adapter.setDiscLists(reviewBeanList);
+                    }
                 }
             }
 
@@ -540,8 +559,24 @@ public class ClassManagerActivity extends BaseActivity {
                 ReviewTeamBean.DataBean dataBean = new ReviewTeamBean.DataBean();
                 dataBean.setAddScore(0);
                 dataBean.setGroupName("");
+                if (reviewTeamBeanList == null) {
+                    reviewTeamBeanList = new ArrayList<>();
+                }
                 reviewTeamBeanList.add(dataBean);
-                TeamAdapter.setDiscLists(reviewTeamBeanList);
+                if (tag_isInputStyle == 1) {
+                    String s = layout_etSearch.getText().toString();
+                    listTeam_query.clear();
+                    // The last entry is the blank one appended after the teams.
+                    for (int i = 0; i < reviewTeamBeanList.size() - 1; i++) {
+                        if (reviewTeamBeanList.get(i).getGroupName().contains(s)) {
+                            listTeam_query.add(reviewTeamBeanList.get(i));
+                        }
+                    }
+                    listTeam_query.add(dataBean);
+                    TeamAdapter.setDiscLists(listTeam_query);
+                } else {
+                    TeamAdapter.setDiscLists(reviewTeamBeanList);
+                }
             }
 
             @Override
@@ -803,10 +838,11 @@ public class ClassManagerActivity extends BaseActivity {
                     //行为习惯
                     case R.id.dialog_review_rbup:
                         llTextReview.setVisibility(View.GONE);
-                        if (dataBeanList != null && dataBeanList.size() > 0) {
+                        if (dataBean.size() > 0 && dataBean.get(0).getCommentTagList() != null && dataBean.get(0).getCommentTagList().size() > 0) {
+                            tvTip.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
                             // Reloads the first label group on each switch. The emptiness test
-                            // looks at the list currently shown, not the group being opened.
+                            // looks at the group being opened.
                             dataBeanList = dataBean.get(0).getCommentTagList();
                             labelAdapter.setDiscLists(dataBeanList);
                         } else {
@@ -818,10 +854,11 @@ public class ClassManagerActivity extends BaseActivity {
                     //个性习惯
                     case R.id.dialog_review_rbdown:
                         llTextReview.setVisibility(View.GONE);
-                        if (dataBeanList != null && dataBeanList.size() > 0) {
+                        if (dataBean.size() > 1 && dataBean.get(1).getCommentTagList() != null && dataBean.get(1).getCommentTagList().size() > 0) {
+                            tvTip.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
-                            // Reads the second label group, so this tab requires the response to
-                            // carry at least two groups.
+                            // Reads the second label group, and shows the tip when the response
+                            // carries fewer than two groups.
                             dataBeanList = dataBean.get(1).getCommentTagList();
                             labelAdapter.setDiscLists(dataBeanList);
                         } else {
@@ -1059,7 +1096,10 @@ public class ClassManagerActivity extends BaseActivity {
                 layout_rl_2.setVisibility(View.GONE);
                 layout_etSearch.getText().clear();
                 scrollView.smoothScrollTo(0, DisplayUtil.dip2px(this, 45));
-                managerSoftInput();
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (imm != null) {
+                    imm.hideSoftInputFromWindow(layout_etSearch.getWindowToken(), 0);
+                }
                 tag_isInputStyle = 0;
                 break;
         }
@@ -1128,6 +1168,7 @@ public class ClassManagerActivity extends BaseActivity {
      * filtered entries are reset. On success, that tab's list is reloaded.
      */
     private void resetScore() {
+        call = null;
         //学生数据
         if (resetScore_type == 1) {
             listStundentId_resetScore.clear();
@@ -1184,6 +1225,9 @@ public class ClassManagerActivity extends BaseActivity {
         }
 
 
+        if (call == null) {
+            return;
+        }
         call.enqueue(new MyCallback<BaseModel>() {
             @Override
             public void onSuc(Response<BaseModel> response) {
