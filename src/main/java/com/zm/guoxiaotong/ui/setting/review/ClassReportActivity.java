@@ -402,6 +402,8 @@ public class ClassReportActivity extends BaseActivity {
 				// A null or empty list hides the list and shows tvTip. The adapter keeps whatever
 				// it showed before.
 				if (listClassReport != null && listClassReport.size() > 0) {
+					recyclerView.setVisibility(View.VISIBLE);
+					tvTip.setVisibility(View.GONE);
 					adapter.setDiscLists(listClassReport);
 				} else {
 					recyclerView.setVisibility(View.GONE);
@@ -461,6 +463,9 @@ public class ClassReportActivity extends BaseActivity {
 			public void onFail(String message) {
 				dismissProgressDialog();
 				stopRefresh();
+				if (pageNum > 1) {
+					pageNum--;
+				}
 				MyToast.showToast(ClassReportActivity.this, message);
 			}
 		});
@@ -871,8 +876,8 @@ public class ClassReportActivity extends BaseActivity {
 	@Subscribe
 	public void refresh(String s) {
 		if ("PUSH_REVIEW".equals(s)) {
-			ClassReportActivity.start(this, "2");
 			finish();
+			ClassReportActivity.start(this, "2");
 		}
 	}
 
