@@ -153,6 +153,7 @@ public class EditTeamActivity extends BaseActivity implements View.OnClickListen
 
     /** position of the student to take out, or -1 to dissolve the team. */
     private void confirm(String message, final int position) {
+        final TeamBean.DataBean.StudentListBean student = position < 0 ? null : students.get(position);
         new AlertDialog.Builder(this)
                 .setMessage(message)
                 .setNegativeButton("取消", null)
@@ -162,7 +163,7 @@ public class EditTeamActivity extends BaseActivity implements View.OnClickListen
                         if (position < 0) {
                             relieve();
                         } else {
-                            removeStudent(students.get(position));
+                            removeStudent(student);
                         }
                     }
                 })
