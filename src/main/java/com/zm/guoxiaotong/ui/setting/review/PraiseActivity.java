@@ -132,6 +132,7 @@ public class PraiseActivity extends BaseActivity {
      * when it runs, not when the call was made.
      */
     private void getStudentPerformanceMsg() {
+        final int requestedPage = pageNum;
         Call<ReportDetailBean> call = NimApplication.getInstance().getServerApi().getReportDetailMsg(
                 tagStyle, classId,schoolId, "", "",dateType,pageNum,1);
         call.enqueue(new MyCallback<ReportDetailBean>() {
@@ -157,6 +158,8 @@ public class PraiseActivity extends BaseActivity {
 
             @Override
             public void onFail(String message) {
+                if (requestedPage > 1 && pageNum == requestedPage)
+                    pageNum--;
                 stopRefresh();
                 dismissProgressDialog();
                 MyToast.showToast(PraiseActivity.this,message);
