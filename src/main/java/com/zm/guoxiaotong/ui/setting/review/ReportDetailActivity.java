@@ -176,11 +176,11 @@ public class ReportDetailActivity extends BaseActivity {
                     int total = response.body().getData().getAddScore() - response.body().getData().getReduceScore();
                     tvTotal.setText(String.valueOf(total));
                 }
-                // Any empty page shows the empty label, and a non-empty one hides it.
+                // The empty label shows only when no rows are held, and a non-empty page hides it.
                 if (list != null && list.size() > 0) {
                     listBean.addAll(list);
                     tvNull.setVisibility(View.GONE);
-                } else {
+                } else if (listBean.isEmpty()) {
                     tvNull.setVisibility(View.VISIBLE);
                 }
                 adapter.setDiscLists(listBean);
@@ -189,6 +189,9 @@ public class ReportDetailActivity extends BaseActivity {
             @Override
             public void onFail(String message) {
                 stopRefresh();
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 MyToast.showToast(ReportDetailActivity.this, message);
             }
         });
