@@ -133,6 +133,11 @@ public class updateChildAvatarActivity extends BaseActivity implements View.OnCl
     private void saveHeadImg(final String key) {
         final MembersBean user = NimApplication.getInstance().getCurrentUser();
         final ChildBean child = NimApplication.getInstance().getCurrentChild();
+        if (forChild && child == null) {
+            dismissProgressDialog();
+            MyToast.showToast(this, "未找到当前孩子");
+            return;
+        }
         String studentId = child == null ? "" : String.valueOf(child.getId());
         String typeId = forChild ? "2" : String.valueOf(user.getTypeId());
         Call<BaseModel> call = NimApplication.getInstance().getServerApi().getUpdateHeadImg(studentId, String.valueOf(user.getId()), typeId, key);
