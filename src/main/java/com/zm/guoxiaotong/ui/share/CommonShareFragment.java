@@ -148,6 +148,9 @@ public class CommonShareFragment extends Fragment {
             @Override
             public void onFail(String message) {
                 stopRefresh();
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 MyToast.showToast(getActivity(), message);
             }
         });
