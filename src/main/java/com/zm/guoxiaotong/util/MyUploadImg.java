@@ -121,6 +121,9 @@ public class MyUploadImg {
                     });
         } catch (Exception e1) {
             e1.printStackTrace();
+            msg.what = 33;
+            msg.obj = "连接超时,上传失败!";
+            handler.sendMessage(msg);
         }
     }
     public void uploadPic1(Bitmap bitmap, final CustomDialog uploadPic) {
@@ -184,6 +187,14 @@ public class MyUploadImg {
                     });
         } catch (Exception e1) {
             e1.printStackTrace();
+            act.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    uploadPic.dismiss();
+                    Toast.makeText(act, "连接超时,上传失败",
+                            Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
