@@ -1,6 +1,7 @@
 package com.zm.guoxiaotong.util;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class StreamTools {
@@ -39,6 +40,14 @@ public class StreamTools {
 				return "解析字符失败";
 			} catch (Exception e1) {
 				e1.printStackTrace();
+			}
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
 			}
 		}
 		return "解析字符失败";
