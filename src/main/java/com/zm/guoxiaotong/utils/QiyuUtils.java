@@ -111,6 +111,13 @@ public class QiyuUtils {
             }
         }
 
+        name = escapeJson(name);
+        mobile = escapeJson(mobile);
+        school = escapeJson(school);
+        grade = escapeJson(grade);
+        teacher = escapeJson(teacher);
+        childName = escapeJson(childName);
+
         YSFUserInfo userInfo = new YSFUserInfo();
 
         userInfo.userId = uid;
@@ -149,6 +156,13 @@ public class QiyuUtils {
 
         Unicorn.setUserInfo(userInfo);
 
+    }
+
+    private static String escapeJson(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
 }
