@@ -22,6 +22,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	private int contentWidth = 0;
 	private boolean dataChanged = true;
 	private boolean dragging = false;
+	private int[] childTypes = new int[0];
 	private final GestureDetector gestureDetector;
 
 	private final DataSetObserver observer = new DataSetObserver() {
@@ -94,6 +95,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		}
 		scrollOffset = 0;
 		dataChanged = true;
+		childTypes = new int[0];
 		fillChildren();
 		requestLayout();
 	}
@@ -119,8 +121,14 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			old[i] = getChildAt(i);
 		}
 		removeAllViewsInLayout();
+		int[] oldTypes = childTypes;
+		childTypes = new int[count];
 		for (int i = 0; i < count; i++) {
-			View child = adapter.getView(i, i < old.length ? old[i] : null, this);
+			int type = adapter.getItemViewType(i);
+			childTypes[i] = type;
+			boolean reuse = i < old.length && i < oldTypes.length && oldTypes[i] == type
+					&& type != AdapterView.ITEM_VIEW_TYPE_IGNORE;
+			View child = adapter.getView(i, reuse ? old[i] : null, this);
 			LayoutParams params = child.getLayoutParams();
 			if (params == null) {
 				params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
