@@ -23,7 +23,7 @@ public class MyRadioButton extends GridLayout {
     private ClassInfo.DataBean.RoleVoListBean voListBean;
 
     public MyRadioButton(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public MyRadioButton(Context context, AttributeSet attrs) {
