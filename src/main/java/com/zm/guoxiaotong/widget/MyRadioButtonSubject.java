@@ -23,7 +23,7 @@ public class MyRadioButtonSubject extends GridLayout {
     private ClassInfo.DataBean.RoleVoListBean voListBean;
 
     public MyRadioButtonSubject(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public MyRadioButtonSubject(Context context, AttributeSet attrs) {
