@@ -46,6 +46,7 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout {
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			downY = (int) ev.getRawY();
+			moveY = downY;
 			break;
 
 		// Releasing after a pull-up, with the last item visible, starts a load.
