@@ -365,8 +365,10 @@ public class DisDetaiFragment extends Fragment implements View.OnClickListener {
                     if (code.equals("0")) {
                         Toast.makeText(mActivity, "评论成功!", Toast.LENGTH_SHORT).show();
                         loadCommentData();
+                        return;
                     }
                 }
+                Toast.makeText(mActivity, "评论失败,请重试", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
