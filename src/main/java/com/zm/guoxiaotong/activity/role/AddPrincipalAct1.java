@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -173,8 +174,8 @@ public class AddPrincipalAct1 extends Activity implements View.OnClickListener {
 
 		@Override
 		protected String doInBackground(Map<String, String>... params) {
-			// Stays null if the request throws. onPostExecute then only dismisses the dialog and
-			// shows no popup.
+			// Stays null if the request throws. onPostExecute then dismisses the dialog, shows a
+			// failure message and no popup.
 			String result = null;
 			try {
 				result = NetWorkUtil.doPost("http://region.service.example:8888/csCampus/basic/province.page", params[0]);
@@ -194,8 +195,8 @@ public class AddPrincipalAct1 extends Activity implements View.OnClickListener {
 					JSONObject jsonObject = new JSONObject(result);
 					Gson gson = new Gson();
 					// Expects an object whose "province" field holds the list. If the field is
-					// missing or cannot be parsed, the exception is caught below and no popup
-					// opens.
+					// missing or cannot be parsed, the exception is caught below, a failure
+					// message is shown and no popup opens.
 					provinceBeans = gson.fromJson(jsonObject.getString("province"), new TypeToken<List<Province>>() {
 					}.getType());
 					tempList.clear();
@@ -206,9 +207,12 @@ public class AddPrincipalAct1 extends Activity implements View.OnClickListener {
 					}
 					selectPop = new SelectPop(AddPrincipalAct1.this, tempList, BtnProvince, 0);
 					selectPop.showPopupWindow(page);
+				} else {
+					Toast.makeText(AddPrincipalAct1.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(AddPrincipalAct1.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -249,9 +253,12 @@ public class AddPrincipalAct1 extends Activity implements View.OnClickListener {
 					}
 					selectPop = new SelectPop(AddPrincipalAct1.this, tempList, BtnCity, 0);
 					selectPop.showPopupWindow(page);
+				} else {
+					Toast.makeText(AddPrincipalAct1.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(AddPrincipalAct1.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -290,9 +297,12 @@ public class AddPrincipalAct1 extends Activity implements View.OnClickListener {
 					}
 					selectPop = new SelectPop(AddPrincipalAct1.this, tempList, BtnCounty, 0);
 					selectPop.showPopupWindow(page);
+				} else {
+					Toast.makeText(AddPrincipalAct1.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(AddPrincipalAct1.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -331,9 +341,12 @@ public class AddPrincipalAct1 extends Activity implements View.OnClickListener {
 					}
 					selectPop = new SelectPop(AddPrincipalAct1.this, tempList, BtnSchool, 0);
 					selectPop.showPopupWindow(page);
+				} else {
+					Toast.makeText(AddPrincipalAct1.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(AddPrincipalAct1.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
