@@ -30,6 +30,10 @@ public class ChooseCountryActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.containsKey("country_aid")) {
+			countryBean = new CityBean(savedInstanceState.getString("country_name"),
+					savedInstanceState.getInt("country_aid"));
+		}
 		setContentView(R.layout.activity_choose_country);
 		initView();
 	}
@@ -79,6 +83,15 @@ public class ChooseCountryActivity extends Activity implements View.OnClickListe
 				startActivityForResult(intent, 3);
 			}
 		});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (countryBean != null) {
+			outState.putInt("country_aid", countryBean.getAid());
+			outState.putString("country_name", countryBean.getName());
+		}
 	}
 
 	@Override
