@@ -99,9 +99,11 @@ public class DiscoverAdapter extends BaseAdapter{
 				holder0 = (ViewHolder0) convertView.getTag();
 			}
 			// The avatar is loaded round, with 150 passed to the loader. With no seller image the
-			// load is skipped.
+			// load is skipped and the previous avatar is cleared.
 			if (discoverBean.getSellerImg()!=null) {
 				 ImageLoaderUtil.getInstance().loadRoundImg(discoverBean.getSellerImg(), holder0.userImg_img,150);
+			} else {
+				holder0.userImg_img.setImageDrawable(null);
 			}
 			holder0.name_tex.setText(discoverBean.getSellerName());
 			holder0.context_tex.setText(discoverBean.getNewsDesc());
@@ -139,6 +141,8 @@ public class DiscoverAdapter extends BaseAdapter{
 			}
 			if (discoverBean.getSellerImg()!=null) {
 				 ImageLoaderUtil.getInstance().loadRoundImg(discoverBean.getSellerImg(), holder1.userImg_img,150);
+			} else {
+				holder1.userImg_img.setImageDrawable(null);
 			}
 			holder1.name_tex.setText(discoverBean.getSellerName());
 			holder1.context_tex.setText(discoverBean.getNewsTitle());
@@ -172,6 +176,8 @@ public class DiscoverAdapter extends BaseAdapter{
 			}
 			if (discoverBean.getSellerImg()!=null) {
 				 ImageLoaderUtil.getInstance().loadRoundImg(discoverBean.getSellerImg(), holder2.userImg_img,150);
+			} else {
+				holder2.userImg_img.setImageDrawable(null);
 			}
 			holder2.name_tex.setText(discoverBean.getSellerName());
 			holder2.context_tex.setText(discoverBean.getNewsTitle());
@@ -204,6 +210,8 @@ public class DiscoverAdapter extends BaseAdapter{
 			}
 			if (discoverBean.getSellerImg()!=null) {
 				 ImageLoaderUtil.getInstance().loadRoundImg(discoverBean.getSellerImg(), holder3.userImg_img,150);
+			} else {
+				holder3.userImg_img.setImageDrawable(null);
 			}
 			holder3.name_tex.setText(discoverBean.getSellerName());
 			holder3.context_tex.setText(discoverBean.getNewsTitle());
@@ -237,6 +245,8 @@ public class DiscoverAdapter extends BaseAdapter{
 			}
 			if (discoverBean.getSellerImg()!=null) {
 				 ImageLoaderUtil.getInstance().loadRoundImg(discoverBean.getSellerImg(), holder4.userImg_img,150);
+			} else {
+				holder4.userImg_img.setImageDrawable(null);
 			}
 			holder4.name_tex.setText(discoverBean.getSellerName());
 			holder4.context_tex.setText(discoverBean.getNewsTitle());
