@@ -80,6 +80,7 @@ public class ScoreListAdapter extends BaseAdapter {
         viewHolder.current_points.setText(new StringBuilder(String.valueOf(rolePointsBean.getPoint())).toString()); //显示当前的积分
         // 复用的条目可能被隐藏过身份图标
         viewHolder.role_icon.setVisibility(View.VISIBLE);
+        ImageLoader.getInstance().cancelDisplayTask(viewHolder.roleImage_icon);
        //判断身份的图标和图片
         switch (rolePointsBean.getRole_id()){
             case 1:  //校长
