@@ -66,7 +66,7 @@ public class CourseAdapter extends BaseAdapter{
 		viewHolder.course.setText(course.getCourseName());
 		// Memo must hold a decimal integer, or Integer.valueOf throws NumberFormatException and
 		// the row cannot be drawn. Values 1 to 16 select drawables class1 to class16. Any other
-		// value leaves the icon background as it is.
+		// value sets the layout's default shape_1, so a recycled row does not keep its old icon.
 		switch (Integer.valueOf(course.getMemo())) {
 		case 1:
 			viewHolder.icon.setBackground(context.getResources().getDrawable(R.drawable.class1));
@@ -117,6 +117,7 @@ public class CourseAdapter extends BaseAdapter{
 			viewHolder.icon.setBackground(context.getResources().getDrawable(R.drawable.class16));
 			break;
 		default:
+			viewHolder.icon.setBackground(context.getResources().getDrawable(R.drawable.shape_1));
 			break;
 		}
 
