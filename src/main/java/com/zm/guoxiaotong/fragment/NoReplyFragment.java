@@ -133,6 +133,8 @@ public class NoReplyFragment extends Fragment {
 								pair.put("type", "2");
 								pair.put("userRoleId", userRoleId);
 								new RainListAsync().execute(pair);
+							} else {
+								recentlyListView.onRefreshComplete();
 							}
 
 						} else if (recentlyListView.isFooterShown()) {// 加载更多相关代码
@@ -144,6 +146,8 @@ public class NoReplyFragment extends Fragment {
 								pair.put("type", "2");
 								pair.put("userRoleId", userRoleId);
 								new RainListAsync().execute(pair);
+							} else {
+								recentlyListView.onRefreshComplete();
 							}
 						}
 					}
@@ -218,7 +222,7 @@ public class NoReplyFragment extends Fragment {
 						if (page == 1
 								&& jsonObject.getInt("code") == -1) {
 							blank_bg.setVisibility(View.VISIBLE);
-						} else {
+						} else if (getActivity() != null) {
 							Toast.makeText(getActivity(), "没有更多数据了",
 									Toast.LENGTH_SHORT).show();
 						}
