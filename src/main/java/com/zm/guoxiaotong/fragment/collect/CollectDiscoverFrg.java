@@ -64,6 +64,7 @@ public class CollectDiscoverFrg extends Fragment implements View.OnClickListener
 	 * currentRoleBean may be null; requests then send only empty schoolId and roleId, with no
 	 * userId or type.
 	 */
+	public CollectDiscoverFrg(){}
 	public CollectDiscoverFrg(RoleInfoBean currentRoleBean){
 		this.currentRoleBean = currentRoleBean;
 	}
