@@ -67,6 +67,7 @@ public class CollectDynamicFrg extends Fragment {
 	
 	private DynamicReceiver receiver;
 	
+	public CollectDynamicFrg(){}
 	public CollectDynamicFrg(RoleInfoBean roleInfo){
 		this.currentRoleBean = roleInfo;
 	}
