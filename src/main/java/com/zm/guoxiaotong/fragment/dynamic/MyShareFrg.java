@@ -59,6 +59,7 @@ public class MyShareFrg extends Fragment {
 	private RoleInfoBean currentRoleBean;
 	private List<DynamicsBean> dynamics;
 
+    public MyShareFrg() {}
     public MyShareFrg(RoleInfoBean roleInfoBean) {
     	this.currentRoleBean = roleInfoBean;
 	}
@@ -80,6 +81,8 @@ public class MyShareFrg extends Fragment {
 	private void initData() {
 		
 		popupWindow = new Dynamic_Comment_Popwind(this.getActivity());
+		if (receiver != null)
+			getActivity().unregisterReceiver(receiver);
 		receiver = new DynamicReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.zm.refresh");
@@ -238,6 +241,7 @@ public class MyShareFrg extends Fragment {
 							blank_bg.setVisibility(View.VISIBLE);
 						}else {
 							blank_bg.setVisibility(View.GONE);
+							if (getActivity() != null)
 							Toast.makeText(getActivity(), "没有更多数据了！",Toast.LENGTH_SHORT).show();
 						}
 					}
