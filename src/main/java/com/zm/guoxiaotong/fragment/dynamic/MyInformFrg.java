@@ -58,6 +58,7 @@ public class MyInformFrg extends Fragment {
 	private List<DynamicsBean> dynamics;
 	private DynamicReceiver receiver;
 
+	public MyInformFrg() {}
 	public MyInformFrg(RoleInfoBean bean) {
 		
 		this.currentRoleBean = bean;	
@@ -96,6 +97,8 @@ public class MyInformFrg extends Fragment {
 		// 弹出评论框 end
 		
 		
+		if (receiver != null)
+			getActivity().unregisterReceiver(receiver);
 		receiver = new DynamicReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.zm.refresh");
@@ -234,6 +237,7 @@ public class MyInformFrg extends Fragment {
 							blank_bg.setVisibility(View.VISIBLE);
 						}else {
 							blank_bg.setVisibility(View.GONE);
+							if (getActivity() != null)
 							Toast.makeText(getActivity(), "没有更多数据了！",Toast.LENGTH_SHORT).show();
 						}
 					}
