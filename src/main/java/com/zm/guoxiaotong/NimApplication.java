@@ -20,6 +20,7 @@ import com.zm.guoxiaotong.net.BaseApi;
 import com.zm.guoxiaotong.net.ServerApi;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -155,6 +156,11 @@ public class NimApplication extends MyApplication {
 
     /** Records an open screen, so that exit() can close it. */
     public void addActivity(Activity activity) {
+        for (Iterator<Activity> it = activities.iterator(); it.hasNext();) {
+            if (it.next().isFinishing()) {
+                it.remove();
+            }
+        }
         if (!activities.contains(activity)) {
             activities.add(activity);
         }
