@@ -3,6 +3,7 @@ package com.zm.guoxiaotong.activity;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,11 +107,12 @@ public class NewsTest {
         throw new AssertionError("no news " + title);
     }
 
-    /** The news list of the channel tab shown now (FragmentPagerAdapter tags each page's fragment). */
+    /** The news list of the channel tab shown now (FragmentPagerAdapter tags each page's fragment by its item id). */
     private static ListView shownNewsList(FragmentActivity screen) {
-        int current = ((ViewPager) screen.findViewById(R.id.viewpager)).getCurrentItem();
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpager);
+        long id = ((FragmentPagerAdapter) pager.getAdapter()).getItemId(pager.getCurrentItem());
         Fragment page = screen.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + current);
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + id);
         return ((PullToRefreshListView) page.getView().findViewById(R.id.newsList)).getRefreshableView();
     }
 
@@ -190,6 +192,7 @@ public class NewsTest {
     @Test
     public void editedChannelsAreSavedAndShownInTheirNewOrder() {
         Activity tabs = Screens.start(ChinasoNewsListActivity.class);
+        int moved = labels((ViewGroup) tabs.findViewById(R.id.pageIndicator)).indexOf("时政");
         Screens.click(tabs, R.id.editChannel);
         ShadowActivity.IntentForResult edit = shadowOf(tabs).getNextStartedActivityForResult();
         Activity channels = Screens.follow(edit.intent);
@@ -215,6 +218,12 @@ public class NewsTest {
 
         Activity later = Screens.start(ChinasoNewsListActivity.class);
         assertEquals(order, labels((ViewGroup) later.findViewById(R.id.pageIndicator)));
+        // the tab that took 时政's place shows its own channel's news, as a fresh screen does
+        Screens.click(withText(tabs.findViewById(R.id.pageIndicator), order.get(moved)));
+        Screens.click(withText(later.findViewById(R.id.pageIndicator), order.get(moved)));
+        ListView edited = shownNewsList((FragmentActivity) tabs);
+        ListView fresh = shownNewsList((FragmentActivity) later);
+        assertEquals(texts(fresh.getAdapter().getView(0, null, fresh)), texts(edited.getAdapter().getView(0, null, edited)));
         Screens.click(later, R.id.editChannel);
         Activity editAgain = Screens.next(later);
         assertEquals(order, labels((ViewGroup) editAgain.findViewById(R.id.dragLayout1)));

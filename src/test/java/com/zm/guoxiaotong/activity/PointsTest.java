@@ -211,7 +211,7 @@ public class PointsTest {
         assertEquals(5, points(userRoleId, "copper"));
 
         Screens.click(signIn, R.id.singin_tv_icon);
-        assertEquals("今天已经签到过了", Screens.toast());
+        assertEquals("您已签到，不能重复签到！", Screens.toast());
         assertEquals(5, points(userRoleId, "copper"));
     }
 
