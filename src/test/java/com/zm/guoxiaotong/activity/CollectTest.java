@@ -562,6 +562,17 @@ public class CollectTest {
         Screens.click(withText(row(tab(collections, R.id.TXTNewsCollect, R.id.newsListView), "寒假亲子阅读书单出炉"), "读书"));
         Activity tagged = Screens.next(collections);
         assertEquals(2, rows((ListView) tagged.findViewById(R.id.newsListView)).getCount());
+
+        // a tag typed before a known one is picked is saved with it
+        String third = "全国中小学开展春季安全教育周活动";
+        collectNews(third);
+        collections = openCollections(main);
+        editor = addTag(collections, tab(collections, R.id.TXTNewsCollect, R.id.newsListView), third);
+        tagBox(editor).setText("安全");
+        Screens.click(withText(editor.findViewById(R.id.collect_tag_all), "读书"));
+        Screens.click(editor, R.id.sure);
+        String both = newsTag(editor, third);
+        assertTrue(both, both.contains("读书") && both.contains("安全"));
     }
 
     // ---- rules ----

@@ -297,6 +297,14 @@ public class MeTest {
         assertEquals(phone, text(info.get(), R.id.TXTName));
         assertEquals(phone, text(info.get(), R.id.TXTPhone));
 
+        // saved before a birthday is set: the prompt is not sent as one
+        Screens.click(info.get(), R.id.set);
+        Activity first = Screens.next(info.get());
+        Screens.type(first, R.id.Name_edt, "赵" + NEXT.incrementAndGet());
+        Screens.click(first, R.id.confirm);
+        assertEquals("修改成功", Screens.toast());
+        assertEquals("", userBean(Constants.Cache.USER_ID).optString("birthday"));
+
         Screens.click(info.get(), R.id.set);
         Activity edit = Screens.next(info.get());
         assertEquals(EditInfoAct.class, edit.getClass());

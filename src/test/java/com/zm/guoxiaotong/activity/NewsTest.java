@@ -38,6 +38,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,6 +183,11 @@ public class NewsTest {
         list.setRefreshing();
         Screens.settle();
         assertEquals(2, rowCount(list.getRefreshableView()));
+        // the last block holds two news, so its fourth line opens nothing
+        ListView rows = list.getRefreshableView();
+        View shortBlock = rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, null, rows);
+        Screens.click(shortBlock.findViewById(R.id.content_three_rl));
+        assertNull(shadowOf(news).getNextStartedActivity());
 
         Activity article = openNews(news, list.getRefreshableView(), "春季安全教育周", R.id.item_chinaso_news_main_ll);
         assertEquals(ChinasoNewsAct.class, article.getClass());

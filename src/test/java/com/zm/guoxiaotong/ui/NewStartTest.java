@@ -181,6 +181,10 @@ public class NewStartTest {
         Activity login = Screens.next(welcome);
         assertEquals(LoginActivity.class, login.getClass());
         assertTrue(Screens.shows(login, "[手机号码]"));
+
+        // a stored account whose user is no longer saved opens it too
+        PreferenceUtil.writeString(NimApplication.getInstance(), "account", "13900000001");
+        assertEquals(LoginActivity.class, Screens.next(startWelcome()).getClass());
     }
 
     @Test

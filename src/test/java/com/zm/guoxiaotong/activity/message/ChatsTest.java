@@ -410,9 +410,13 @@ public class ChatsTest {
         Activity search = Screens.next(book);
         assertEquals(AdvancedSearchAct.class, search.getClass());
 
+        Screens.type(search, R.id.EditSearch, "无此人");
+        Screens.click(search, R.id.BtnSearch);
+        assertTrue(Screens.shows(search, "未搜索到联系人"));
         Screens.type(search, R.id.EditSearch, "李妈");
         Screens.click(search, R.id.BtnSearch);
         assertTrue(Screens.shows(search, "李妈妈"));
+        assertFalse(Screens.shows(search, "未搜索到联系人"));
         clickRow((AdapterView<?>) search.findViewById(R.id.contactsList), 0);
         assertEquals(GUARDIAN, shadowOf(search).getNextStartedActivity().getStringExtra("userId"));
 

@@ -617,6 +617,8 @@ public class RolesTest {
         Screens.click(apply, R.id.BtnSubmit);
         assertEquals("联系电话不得为空", Screens.toast());
         assertNull(shadowOf(apply).getNextStartedActivity());
+        // a refused form keeps the tile that adds a picture
+        assertEquals(1, ((AdapterView<?>) apply.findViewById(R.id.GVAnnex)).getAdapter().getCount());
 
         search(apply, R.id.BtnSchool, school);
         pick(school);

@@ -42,6 +42,7 @@ import static com.zm.guoxiaotong.ui.main.NewMainTest.waitForText;
 import static com.zm.guoxiaotong.ui.main.NewMainTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -228,6 +229,11 @@ public class NewDiscoverTest {
                 .putExtra("authorRole", "5"));
         waitForToast("商家不存在");
         assertFalse(nobody.isFinishing());
+        // with no seller loaded, its message and more buttons do nothing
+        shadowOf(nobody).clearNextStartedActivities(); // the permission request made at the start
+        Screens.click(nobody, R.id.sellerdetail_ivmessage);
+        Screens.click(nobody, R.id.sellerdetail_tvmore);
+        assertNull(shadowOf(nobody).getNextStartedActivity());
     }
 
     // ---- job 5: the seller's page

@@ -298,6 +298,9 @@ public class MallTest {
         pickNewAddress(checkout, "周妈妈");
         assertEquals("周妈妈  13712345678", text(checkout, R.id.distribute_tvphone));
         assertEquals("北京市海淀区 阳光路8号院2号楼", text(checkout, R.id.distribute_tvaddress));
+        Screens.type(checkout, R.id.distribute_etmessage, "字".repeat(250));
+        assertEquals("您输入的数字超过了限制", Screens.toast());
+        assertEquals(200, text(checkout, R.id.distribute_etmessage).length());
         Screens.type(checkout, R.id.distribute_etmessage, "请周末送达");
         pause();
         Screens.click(checkout, R.id.distribute_btsubmit);

@@ -182,13 +182,19 @@ public class SchoolManageTest {
         expand(classes, "一年级");
         View second = row(tree, "一年级2班");
         assertNotNull(second);
-        second.performLongClick();
+        assertTrue("the long press is taken, so no click follows", second.performLongClick());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.et_edit_role_nickname_dinalog)).setText(nick);
         Screens.click(dialog.findViewById(R.id.tv_edit_role_nickname_dinalog_Submit));
         assertEquals("修改昵称成功!", Screens.toast());
         assertNotNull(row(expand(classes, "一年级"), "一年级2班(" + nick + ")"));
+
+        // a school whose grades don't load has no class counts to save
+        Activity none = Screens.start(AddClassAct.class, new Intent().putExtra("schoolId", 987654));
+        Screens.click(none, R.id.BtnAdd);
+        assertEquals("暂无年级数据", Screens.toast());
+        assertFalse(none.isFinishing());
     }
 
     @Test
