@@ -64,7 +64,7 @@ public class EditInfoAct extends Activity implements View.OnClickListener {
     private LinearLayout page; // 帮助变量
     private Bundle bundle;
     private DropDownSelectPopWindow dropDownSelectPopWindow;
-    private static final int GET_GOLD_REQUEST_CODE = 0;
+    private static final int GENDER_PICKER_KEY = 0;
     private List<String> temp;// 静态数据
     private MyUploadImg uploadImg;
     private ImageView user_img;// 选择头像上传图片
@@ -182,7 +182,7 @@ public class EditInfoAct extends Activity implements View.OnClickListener {
                 temp.add("女");
                 temp.add("男");
                 temp.add("保密");
-                dropDownSelectPopWindow = new DropDownSelectPopWindow(EditInfoAct.this,temp, GET_GOLD_REQUEST_CODE,handler);
+                dropDownSelectPopWindow = new DropDownSelectPopWindow(EditInfoAct.this,temp, GENDER_PICKER_KEY,handler);
                 dropDownSelectPopWindow.showPopupWindow(page);
 
                 break;

@@ -597,12 +597,12 @@ public class UploadMicroClassActivity extends BaseActivity {
                     } else {
                         isN = true;
                     }
-                    String isMate8 = Utils.getSystemModel();
-                    MyLog.e("wang-UploadMicroClassActivity-onActivityResult isMate8:" + isMate8);
+                    String model = Utils.getSystemModel();
+                    MyLog.e("wang-UploadMicroClassActivity-onActivityResult isMate8:" + model);
                     MyLog.e("wang-UploadMicroClassActivity-onActivityResult isN:" + isN);
                     if (isN) {
                         //该机型返回的uri路径中含有"root"时,直接由uri路径得到绝对路径
-                        if (TextUtils.equals(isMate8, "HUAWEI NXT-AL10")) {
+                        if (TextUtils.equals(model, "HUAWEI NXT-AL10")) {
                             filePaths = uri.getPath();
                             if (filePaths != null && filePaths.contains("root")) {
                                 ivUpload.setVisibility(View.GONE);
