@@ -74,10 +74,10 @@ public class MallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             String url = detail.getGoodsThumb();
             GlideUtil.displayImage(context, url, R.drawable.pic_my_mall_default, vh.imageView);
             vh.tvName.setText(detail.getGoodsName());
-            vh.tvPrice.setText(String.valueOf("￥ " + detail.getShopPrice()));
-            vh.tvGoodsNum.setText(String.valueOf("库存:"+detail.getGoodsNumber()));
-            vh.tvMaxPointNum.setText(String.valueOf("可用积分："+detail.getMaxPoint()));
-            vh.tvSaleNum.setText(String.valueOf("销量:" + detail.getSaleNumber()));
+            vh.tvPrice.setText("￥ " + detail.getShopPrice());
+            vh.tvGoodsNum.setText("库存:"+detail.getGoodsNumber());
+            vh.tvMaxPointNum.setText("可用积分："+detail.getMaxPoint());
+            vh.tvSaleNum.setText("销量:" + detail.getSaleNumber());
 
 
             if ( detail.getIsGroup().equals(1)){
@@ -85,12 +85,12 @@ public class MallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // joined gives min 2 and "3人在拼还差2"; 0 or less shows success.
                 int min = detail.getMinGroupNum() - detail.getGroupingNum();
                 if (min>0){
-                    vh.tvSaleNum.setText(String.valueOf(detail.getGroupingNum()+"人在拼还差"+min));
+                    vh.tvSaleNum.setText(detail.getGroupingNum()+"人在拼还差"+min);
                 }else {
                     vh.tvSaleNum.setText("拼团成功");
                 }
             }else {
-                vh.tvSaleNum.setText(String.valueOf("销量:" + detail.getSaleNumber()));
+                vh.tvSaleNum.setText("销量:" + detail.getSaleNumber());
             }
             // The badge shows only when at least one flag equals 1.
             if (detail.getIsNew().equals(1) || detail.getIsRecommend().equals(1) || detail.getIsGroup().equals(1) || detail.getIsBest().equals(1)){

@@ -169,7 +169,7 @@ public class CollectDiscoverFrg extends Fragment implements View.OnClickListener
 				// Counts pages loaded. After the first load page is 1, a pull-up asks for 2, and
 				// on success page becomes 2.
 				page++;
-				List<DiscoveryBean> dis = (List<DiscoveryBean>) new Gson().fromJson(jsonObject.getString("discovery"),   
+				List<DiscoveryBean> dis = new Gson().fromJson(jsonObject.getString("discovery"),   
 						  new TypeToken<List<DiscoveryBean>>(){}.getType());  
 				discover.addAll(dis);
 				adapter.refrashData(discover);
@@ -225,7 +225,7 @@ public class CollectDiscoverFrg extends Fragment implements View.OnClickListener
 						discover.clear();
 						// The field now points to the new list; item clicks read discover, so it
 						// must stay the list the adapter shows.
-						discover = (List<DiscoveryBean>) new Gson().fromJson(jsonObject.getString("discovery"),   
+						discover = new Gson().fromJson(jsonObject.getString("discovery"),   
 								  new TypeToken<List<DiscoveryBean>>(){}.getType());  
 						adapter.refrashData(discover);
 					}else{

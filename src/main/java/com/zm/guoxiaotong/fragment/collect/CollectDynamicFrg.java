@@ -224,7 +224,7 @@ public class CollectDynamicFrg extends Fragment {
 					// getInt also accepts a numeric string code such as "0".
 					if (jsonObject.getInt("code") == 0) {
 						blank_bg.setVisibility(View.GONE);
-						List<DynamicsBean> temp = (List<DynamicsBean>) new Gson()
+						List<DynamicsBean> temp = new Gson()
 								.fromJson(jsonObject.getString("comment"),
 										new TypeToken<List<DynamicsBean>>() {
 										}.getType());

@@ -774,7 +774,7 @@ public class DiscDetailActivity extends BaseActivity {
         WindowManager.LayoutParams p = dialogWindow.getAttributes(); //获取对话框当前的参数值
 
         p.height = (int) (d.getHeight() * 0.3); //高度设置为屏幕的0.3
-        p.width = (int) (d.getWidth()); //宽度设置为屏幕
+        p.width = d.getWidth(); //宽度设置为屏幕
         dialogWindow.setAttributes(p);
         dialogWindow.setGravity(Gravity.BOTTOM);
 

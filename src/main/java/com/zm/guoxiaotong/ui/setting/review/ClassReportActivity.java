@@ -525,7 +525,7 @@ public class ClassReportActivity extends BaseActivity {
 		Window dialogWindow = dialog_tvreview.getWindow();
 		Display d = getWindowManager().getDefaultDisplay();
 		WindowManager.LayoutParams p = dialogWindow.getAttributes();
-		p.height = (int) d.getHeight() / 2;
+		p.height = d.getHeight() / 2;
 		dialogWindow.setAttributes(p);
 		dialogWindow.setGravity(Gravity.BOTTOM);
 		TextView tvName = (TextView) dialog_tvreview.findViewById(R.id.dialog_text_review_tvname);
