@@ -79,8 +79,7 @@ public class CollectNewsAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		Object obj = newsList.get(position);
-		return obj;
+		return newsList.get(position);
 	}
 
 	@Override

@@ -22,9 +22,7 @@ public class EmojiUtil {
      */
     public static String decodingEmoji(String parkValue) {
 
-        String str = EmojiMapUtil.replaceCheatSheetEmojis(parkValue);
-
-        return str;
+        return EmojiMapUtil.replaceCheatSheetEmojis(parkValue);
 
     }
 

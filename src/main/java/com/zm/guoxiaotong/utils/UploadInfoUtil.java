@@ -135,12 +135,10 @@ public class UploadInfoUtil {
     }
 
     private static String getDeviceName() {
-        String deviceName = "";
         String brand = Build.MANUFACTURER;
         String model = Build.MODEL;
         // There is no separator, so manufacturer "ABC" and model "X1" give "ABCX1".
-        deviceName = brand + model;
-        return deviceName;
+        return brand + model;
     }
 
     private static String getRoleIdList() {
@@ -228,8 +226,7 @@ public class UploadInfoUtil {
 
     private static String getCurrentTime() {
         long time = System.currentTimeMillis() / 1000; //获取系统时间的10位的时间戳
-        String str = String.valueOf(time);
-        return str;
+        return String.valueOf(time);
     }
 
     private static String getClassId() {
@@ -318,8 +315,7 @@ public class UploadInfoUtil {
         try {
             PackageManager manager = mContext.getPackageManager();
             PackageInfo info = manager.getPackageInfo(mContext.getPackageName(), 0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
             return "0.0.0";

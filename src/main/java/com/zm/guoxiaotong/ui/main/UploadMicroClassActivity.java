@@ -590,13 +590,7 @@ public class UploadMicroClassActivity extends BaseActivity {
                     Uri uri = data.getData();
                     MyLog.e("wang-UploadMicroClassActivity-onActivityResult uri.toString():" + uri.toString());
                     // isN is true on API 24 and above.
-                    boolean isN = true;
-                    int sdkVersion = Build.VERSION.SDK_INT;
-                    if (sdkVersion < Build.VERSION_CODES.N) {
-                        isN = false;
-                    } else {
-                        isN = true;
-                    }
+                    boolean isN = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
                     String model = Utils.getSystemModel();
                     MyLog.e("wang-UploadMicroClassActivity-onActivityResult isMate8:" + model);
                     MyLog.e("wang-UploadMicroClassActivity-onActivityResult isN:" + isN);
