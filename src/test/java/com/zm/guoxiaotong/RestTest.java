@@ -63,7 +63,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The screens that no area's jobs take in: the newer share tab's comments (AddCommentActivity,
+ * The screens that no other test class covers: the newer share tab's comments (AddCommentActivity,
  * ReportDialog), a news channel page (ui/news/CommonNewsFragment), who has handed in a homework
  * (ReadNumActivity), and the drop-downs widget/TextDwon and popup/SelectGradePopupWindow, each
  * started as its host would start it.

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
-/** The rules the start and account jobs rest on: the old HTTP helper and the stored user. */
+/** The rules the start and account screens rest on: the old HTTP helper and the stored user. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkAndPreferenceTest {
 

@@ -277,7 +277,7 @@ public class ChatsTest {
         return ((TextView) chatView(chat, "chat_title")).getText().toString();
     }
 
-    // ---- jobs
+    // ---- what the screens do
 
     @Test
     public void chatListShowsTheConversationsNewestFirstAndOpensOne() throws Exception {

@@ -102,7 +102,7 @@ public class NewDiscoverTest {
         Screens.click(box.findViewById(R.id.dialog_comment_btsend));
     }
 
-    // ---- job 4: the article
+    // ---- the article
 
     @Test
     public void articleTakesACommentAndCommentsTakeAReply() throws Exception {
@@ -236,7 +236,7 @@ public class NewDiscoverTest {
         assertNull(shadowOf(nobody).getNextStartedActivity());
     }
 
-    // ---- job 5: the seller's page
+    // ---- the seller's page
 
     @Test
     public void sellerPageShowsTheProfileArticlesAndGoodsAndFollows() throws Exception {

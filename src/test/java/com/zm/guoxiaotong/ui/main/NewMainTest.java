@@ -392,7 +392,7 @@ public class NewMainTest {
         Screens.click(upload, R.id.common_tvright);
     }
 
-    // ---- job 1: class contacts
+    // ---- class contacts
 
     @Test
     public void contactsListTheClassAndPickModeCreatesTheClassTeam() throws Exception {
@@ -457,7 +457,7 @@ public class NewMainTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    // ---- job 2: sending
+    // ---- sending
 
     @Test
     public void noticeWithAPictureGoesToTheFamiliesItIsMadeVisibleTo() throws Exception {
@@ -594,7 +594,7 @@ public class NewMainTest {
         assertNull(shadowOf(send).getNextStartedActivity());
     }
 
-    // ---- job 3: micro-class upload
+    // ---- micro-class upload
 
     @Test
     public void microClassVideoIsSentAndFiledUnderTheHomework() throws Exception {

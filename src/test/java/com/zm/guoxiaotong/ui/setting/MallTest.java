@@ -189,7 +189,7 @@ public class MallTest {
         Screens.click(dialog.findViewById(R.id.dialog_version_btok));
     }
 
-    // ---- job 5: the points mall and the goods detail
+    // ---- the points mall and the goods detail
 
     @Test
     public void mallShowsBannerTagsAndItsFiltersChangeTheGoodsShown() throws Exception {
@@ -276,7 +276,7 @@ public class MallTest {
         assertTrue(Screens.shows(group, "五人成团"));
     }
 
-    // ---- job 6: checkout and paying
+    // ---- checkout and paying
 
     @Test
     public void checkoutWithANewAddressMakesAnUnpaidOrderThatThePaymentServicePays() throws Exception {
@@ -410,7 +410,7 @@ public class MallTest {
                 .getList().get(0).getPostscript());
     }
 
-    // ---- job 7: my orders, returns and the order detail
+    // ---- my orders, returns and the order detail
 
     @Test
     public void myOrdersPageByTabAndCancelConfirmAndDeleteChangeTheirState() throws Exception {

@@ -339,7 +339,7 @@ public class NewMeTest {
         return f.get(owner);
     }
 
-    // ---- job 1: the me page
+    // ---- the me page
 
     @Test
     public void teacherMePageShowsTheUserAndSixCardsThatOpenTheirScreens() throws Exception {
@@ -386,7 +386,7 @@ public class NewMeTest {
         assertEquals(SettingActivity.class, openFromMe(main, R.id.me_card_9).getClass());
     }
 
-    // ---- job 2: the profile
+    // ---- the profile
 
     @Test
     public void childAvatarNameBirthdayAndSexAreSavedAndShown() throws Exception {
@@ -546,7 +546,7 @@ public class NewMeTest {
         assertEquals("周小石", account(phone, "stone2019").getStudentList().get(0).getStudentName());
     }
 
-    // ---- job 3: message notification switches
+    // ---- message notification switches
 
     @Test
     public void notificationSwitchesAreKeptAndAppliedToPushAndChat() throws Exception {
@@ -590,7 +590,7 @@ public class NewMeTest {
         assertTrue(UserPreferences.getStatusConfig().ring);
     }
 
-    // ---- job 4: points record
+    // ---- points record
 
     @Test
     public void pointsRecordShowsTheTotalAndPagesTheHistory() throws Exception {

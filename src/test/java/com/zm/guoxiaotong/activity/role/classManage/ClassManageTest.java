@@ -195,7 +195,7 @@ public class ClassManageTest {
         return shadowOf(view.getDrawable()).getCreatedFromResId() == R.drawable.button_open;
     }
 
-    // ---- the jobs ----
+    // ---- what the screens do ----
 
     @Test
     public void studentRecordsListTheStudentsWithTheirGuardiansAndOpenARecord() {

@@ -154,7 +154,7 @@ public class SchoolManageTest {
         return open(home, R.id.BtnTeacherManage);
     }
 
-    // ---- jobs
+    // ---- what the screens do
 
     @Test
     public void classCountSetInAddClassShowsInTheTreeAndLongPressRenamesAClass() {

@@ -287,7 +287,7 @@ public class ReviewTest {
         return names;
     }
 
-    // ---- job 1: the review board
+    // ---- the review board
 
     @Test
     public void boardShowsStudentsAndAPraiseLabelRaisesAStudentsScore() throws Exception {
@@ -411,7 +411,7 @@ public class ReviewTest {
         waitFor("the team's score", () -> teamScore(board, team).equals("+ 2 - 0"));
     }
 
-    // ---- job 2: the class report
+    // ---- the class report
 
     @Test
     public void classReportSortsByNameAndTotalAndOpensTheScoreDetails() throws Exception {
@@ -522,7 +522,7 @@ public class ReviewTest {
         assertFalse(report.findViewById(R.id.classreport_rl_textreview).isShown());
     }
 
-    // ---- job 3: the score details
+    // ---- the score details
 
     @Test
     public void scoreDetailsSwitchBetweenTheClassAndMineAndFilterByTime() throws Exception {
@@ -570,7 +570,7 @@ public class ReviewTest {
         waitFor("the first page again", () -> rows(details, R.id.reportdetail_recyclerview) == 10);
     }
 
-    // ---- job 4: the praise board
+    // ---- the praise board
 
     @Test
     public void praiseBoardShowsTheClassesPraiseOnlyWithTheTimeFilter() throws Exception {
@@ -605,7 +605,7 @@ public class ReviewTest {
         waitFor("the second page", () -> rows(board, R.id.praise_recyclerview) > 10);
     }
 
-    // ---- job 5: the teams
+    // ---- the teams
 
     @Test
     public void aTeamIsCreatedReviewedAndItsNameChecked() throws Exception {
