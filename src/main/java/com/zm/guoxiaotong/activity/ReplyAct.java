@@ -148,16 +148,7 @@ public class ReplyAct extends Activity implements View.OnClickListener {
 						DataUtil.hideKeyboard(ReplyAct.this);//隐藏键盘
 						finish();//销毁此Activity
 					} else {
-						BtnSubmit.setClickable(true);
-						if(type==1){
-							Toast.makeText(ReplyAct.this, "回执失败", Toast.LENGTH_SHORT).show();
-						}
-						if(type==2){
-							Toast.makeText(ReplyAct.this, "评论失败", Toast.LENGTH_SHORT).show();
-						}
-						if(type==3){
-							Toast.makeText(ReplyAct.this, "回复失败", Toast.LENGTH_SHORT).show();
-						}
+						onSubmitFailed();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
