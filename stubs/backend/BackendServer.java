@@ -5,7 +5,7 @@
  * URL the app's code names; only the path is routed on (exactly, or by a registered prefix). State
  * lives in memory (see State), seeded from the class path resource backend/data.json, and is reset
  * only by a new start. Uploaded pictures are served back as bytes under their upload/ path; a file
- * answer honours a Range header (206 with that part), as the app's update download asks.
+ * answer honours a valid Range header (206 with that part), as the app's update download asks.
  */
 package backend;
 
@@ -175,9 +175,11 @@ public class BackendServer {
 		}
 		byte[] bytes = file != null ? file : body.getBytes(StandardCharsets.UTF_8);
 		String range = exchange.getRequestHeaders().getFirst("Range");
-		if (file != null && range != null && range.startsWith("bytes=")) {
+		String[] fromTo = range != null && range.startsWith("bytes=") ? range.substring(6).split("-", -1) : null;
+		// a range whose last byte comes before its first is invalid, and is ignored as HTTP says: 200, all
+		if (file != null && fromTo != null && (fromTo[1].trim().isEmpty()
+				|| Integer.parseInt(fromTo[1].trim()) >= Integer.parseInt(fromTo[0].trim()))) {
 			// a part of a file (Range: bytes=from-to, to may be left out): 206 with those bytes
-			String[] fromTo = range.substring(6).split("-", -1);
 			int from = Integer.parseInt(fromTo[0].trim());
 			int to = fromTo[1].trim().isEmpty() ? file.length - 1
 					: Math.min(file.length - 1, Integer.parseInt(fromTo[1].trim()));

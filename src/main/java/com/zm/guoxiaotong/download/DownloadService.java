@@ -250,7 +250,7 @@ public class DownloadService extends Service {
 								int startPos = entity.getStartPos();
 								int endPos = entity.getEndPos();
 								int completeSize = entity.getCompleteSize();
-								if (startPos != endPos) {
+								if (startPos <= endPos) {
 									new DownloadThread(handler, startPos,
 											endPos, completeSize, apk_url,
 											(int) Float.parseFloat(totalSize
@@ -348,7 +348,7 @@ public class DownloadService extends Service {
 				int startPos = entity.getStartPos();
 				int endPos = entity.getEndPos();
 				int completeSize = entity.getCompleteSize();
-				if (startPos != endPos) {
+				if (startPos <= endPos) {
 					new DownloadThread(handler, startPos,
 							endPos, completeSize, apk_url,
 							(int) Float.parseFloat(totalSize

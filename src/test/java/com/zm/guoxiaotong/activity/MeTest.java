@@ -725,26 +725,30 @@ public class MeTest {
         String name = "gxt-" + NEXT.incrementAndGet() + ".apk";
         String url = "http://download.example:8888/csCampus/apk/" + name;
         byte[] whole = fetch(url);
-        // an earlier run got the first 1000 bytes of each of the three parts (here left blank) and stopped
+        // an earlier run finished the first part, got the first 1000 bytes of the other two (here left
+        // blank) and stopped
         File apk = new File(Environment.getExternalStorageDirectory(), "guoxiaotong/apk/" + name);
         apk.getParentFile().mkdirs();
+        int block = whole.length / 3;
         RandomAccessFile partial = new RandomAccessFile(apk, "rw");
         partial.setLength(whole.length);
+        partial.write(whole, 0, block);
         partial.close();
-        int block = whole.length / 3;
         for (int i = 0; i < 3; i++) {
             DownloadEntity part = new DownloadEntity();
             part.setApkUrl(url);
-            part.setStartPos(i * block + 1000);
+            part.setStartPos(i == 0 ? block : i * block + 1000);
             part.setEndPos(i == 2 ? whole.length - 1 : (i + 1) * block - 1);
-            part.setCompleteSize(1000);
+            part.setCompleteSize(i == 0 ? block : 1000);
             DemoApplication.mDataHelper.getDownloadDao().create(part);
         }
 
         Robolectric.buildService(DownloadService.class, new Intent().putExtra("url", url)).create().startCommand(0, 1);
         installerIntent();
         byte[] got = Files.readAllBytes(apk.toPath());
-        for (int i = 0; i < 3; i++) {
+        assertEquals(whole.length, got.length);
+        assertArrayEquals(Arrays.copyOfRange(whole, 0, block), Arrays.copyOfRange(got, 0, block));
+        for (int i = 1; i < 3; i++) {
             int from = i * block;
             int to = i == 2 ? whole.length : (i + 1) * block;
             assertArrayEquals(new byte[1000], Arrays.copyOfRange(got, from, from + 1000));
