@@ -291,6 +291,8 @@ public class LoginAct extends Activity implements View.OnClickListener{
 					e.printStackTrace();
 				}
 
+			}else if(login != null){
+				login.cancel();
 			}
 		}
 	}

@@ -10,12 +10,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,6 +100,22 @@ public class AccountTest {
         Screens.type(login, R.id.login_edit_password, "wrong99");
         Screens.click(login, R.id.login_btn_login);
         assertEquals("密码错误", Screens.toast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void anUnreachableServerEndsTheLoginWait() {
+        LoginAct login = Screens.start(LoginAct.class);
+        Screens.type(login, R.id.login_edit_user, "13900000001");
+        Screens.type(login, R.id.login_edit_password, "abc123");
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // nothing answers there
+        try {
+            Screens.click(login, R.id.login_btn_login);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
