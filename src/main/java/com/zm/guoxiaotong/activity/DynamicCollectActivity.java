@@ -116,6 +116,8 @@ public class DynamicCollectActivity  extends Activity {
                         pair.put("tag", tagmark);
                         pair.put("mine", "myCollection");
                         new DynamicAsync().execute(pair);
+                    } else {
+                        recentlyListView.onRefreshComplete();
                     }
                 }else if(recentlyListView.isFooterShown()){
                     isClear = false;
@@ -129,6 +131,8 @@ public class DynamicCollectActivity  extends Activity {
                         pair.put("mine", "myCollection");
                         pair.put("tag", tagmark);
                         new DynamicAsync().execute(pair);
+                    } else {
+                        recentlyListView.onRefreshComplete();
                     }
                 }
             }

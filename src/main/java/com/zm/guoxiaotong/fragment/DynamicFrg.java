@@ -822,6 +822,7 @@ public class DynamicFrg extends Fragment implements View.OnClickListener {
 		} else {
 			ToastUtil.showSingleToast(getActivity().getApplicationContext(),
 					"请检查您的网络状态!");
+			dynamicListView.onRefreshComplete();
 		}
 	}
 
@@ -846,6 +847,7 @@ public class DynamicFrg extends Fragment implements View.OnClickListener {
 		} else {
 			ToastUtil.showSingleToast(getActivity().getApplicationContext(),
 					"请检查您的网络状态!");
+			dynamicListView.onRefreshComplete();
 		}
 	}
 

@@ -146,6 +146,8 @@ public class HomeworkListActivity extends Activity implements
 								pair.put("page", page + "");
 								pair.put("sendType", "2");
 								new DynamicAsync().execute(pair);
+							} else {
+								homeworkList.onRefreshComplete();
 							}
 							
 						} else if (homeworkList.isFooterShown()) {
@@ -158,6 +160,8 @@ public class HomeworkListActivity extends Activity implements
 								pair.put("page", page + "");
 								pair.put("sendType", "2");
 								new DynamicAsync().execute(pair);
+							} else {
+								homeworkList.onRefreshComplete();
 							}
 						}
 					}

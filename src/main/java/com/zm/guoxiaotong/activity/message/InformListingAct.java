@@ -145,6 +145,8 @@ public class InformListingAct extends Activity implements OnClickListener {
 								pair.put("type", "0");
 								pair.put("page", page + "");
 								new DynamicAsync().execute(pair);
+							} else {
+								informListView.onRefreshComplete();
 							}
 
 						} else if (informListView.isFooterShown()) {
@@ -156,6 +158,8 @@ public class InformListingAct extends Activity implements OnClickListener {
 								pair.put("type", "0");
 								pair.put("page", page + "");
 								new DynamicAsync().execute(pair);
+							} else {
+								informListView.onRefreshComplete();
 							}
 						}
 					}

@@ -167,6 +167,8 @@ public class RemindListingAct extends Activity implements View.OnClickListener {
 								pair.put("type", "1");
 								pair.put("page", page + "");
 								new DynamicAsync().execute(pair);
+							} else {
+								informListView.onRefreshComplete();
 							}
 						} else if (informListView.isFooterShown()) {
 							// The footer pull keeps the current entries and requests the current
@@ -179,6 +181,8 @@ public class RemindListingAct extends Activity implements View.OnClickListener {
 								pair.put("type", "1");
 								pair.put("page", page + "");
 								new DynamicAsync().execute(pair);
+							} else {
+								informListView.onRefreshComplete();
 							}
 
 						}

@@ -143,6 +143,8 @@ public class CollectDynamicFrg extends Fragment {
 						pair.put("sendType", "2");
 						pair.put("mine", "myCollection");
 						new DynamicAsync().execute(pair);
+					} else {
+						recentlyListView.onRefreshComplete();
 					}
 				}else if(recentlyListView.isFooterShown()){//上拉
 					isClear = false;
@@ -155,6 +157,8 @@ public class CollectDynamicFrg extends Fragment {
 						pair.put("sendType", "2");
 						pair.put("mine", "myCollection");
 						new DynamicAsync().execute(pair);
+					} else {
+						recentlyListView.onRefreshComplete();
 					}
 				}
 			}

@@ -147,6 +147,8 @@ public class MyInformFrg extends Fragment {
 						pair.put("sendType", "2");
 						pair.put("mine", "mySend");
 						new DynamicAsync().execute(pair);
+					} else {
+						recentlyListView.onRefreshComplete();
 					}
 					
 				} else if (recentlyListView.isFooterShown()) {
@@ -160,6 +162,8 @@ public class MyInformFrg extends Fragment {
 						pair.put("sendType", "2");
 						pair.put("mine", "mySend" );
 						new DynamicAsync().execute(pair);
+					} else {
+						recentlyListView.onRefreshComplete();
 					}
 				}
 				

@@ -153,6 +153,8 @@ public class MyShareFrg extends Fragment {
 						pair.put("sendType", "2");
 						pair.put("mine", "mySend" );
 						new DynamicAsync().execute(pair);
+					} else {
+						recentlyListView.onRefreshComplete();
 					}
 					
 				} else if (recentlyListView.isFooterShown()) {
@@ -166,6 +168,8 @@ public class MyShareFrg extends Fragment {
 						pair.put("sendType", "2");
 						pair.put("mine", "mySend" );
 						new DynamicAsync().execute(pair);
+					} else {
+						recentlyListView.onRefreshComplete();
 					}
 				}
 				

@@ -142,6 +142,8 @@ public class MyThroughTrain extends Fragment {
                         pair.put("sendType", "2");
                         pair.put("mine", "mySend");
                         new DynamicAsync().execute(pair);
+                    } else {
+                        recentlyListView.onRefreshComplete();
                     }
                 } else if (recentlyListView.isFooterShown()) {
                     isClear = false;
@@ -154,6 +156,8 @@ public class MyThroughTrain extends Fragment {
                         pair.put("sendType", "2");
                         pair.put("mine", "mySend");
                         new DynamicAsync().execute(pair);
+                    } else {
+                        recentlyListView.onRefreshComplete();
                     }
                 }
             }

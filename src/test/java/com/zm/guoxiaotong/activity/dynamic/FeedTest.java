@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -27,6 +29,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zm.guoxiaotong.R;
 import com.zm.guoxiaotong.Screens;
+import com.zm.guoxiaotong.activity.DynamicCollectActivity;
 import com.zm.guoxiaotong.activity.ImagePageAct;
 import com.zm.guoxiaotong.activity.LoginAct;
 import com.zm.guoxiaotong.activity.PictureAct;
@@ -44,6 +47,7 @@ import com.zm.guoxiaotong.fragmentAct.ContactsFragAct;
 import com.zm.guoxiaotong.fragmentAct.NavigationFragAct;
 import com.zm.guoxiaotong.fragmentAct.UserCollectFragAct;
 import com.zm.guoxiaotong.fragmentAct.UserDynamicFragAct;
+import com.zm.guoxiaotong.util.Constants;
 import com.zm.guoxiaotong.util.NetWorkUtil;
 import com.zm.guoxiaotong.widget.ChooseDialog;
 
@@ -730,6 +734,28 @@ public class FeedTest {
         ListView works = list(homeworks, R.id.homeworkListView);
         assertTrue(contents(works).contains(homework));
         assertTrue(Screens.shows(open(homeworks, works, homework), "作业详情"));
+    }
+
+    @Test
+    public void aPullWithNoNetworkEndsAtOnce() {
+        logIn(FATHER);
+        Activity homeworks = Screens.start(HomeworkListActivity.class,
+                new Intent().putExtra("userRoleId", "206").putExtra("roleName", "监护人"));
+        Activity collected = Screens.start(DynamicCollectActivity.class,
+                new Intent().putExtra("currentRoleBean", Constants.Cache.ROLES_INFO.get(0)).putExtra("tagmark", ""));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        PullToRefreshListView[] lists = {(PullToRefreshListView) homeworks.findViewById(R.id.homeworkListView),
+                (PullToRefreshListView) collected.findViewById(R.id.recentlyListView)};
+        for (PullToRefreshListView pull : lists) {
+            pull.setRefreshing();
+            Screens.settle();
+            assertFalse(pull.isRefreshing());
+            pull.setRefreshingFromEnd();
+            Screens.settle();
+            assertFalse(pull.isRefreshing());
+        }
     }
 
     // ---- 8. principal mailbox ----
