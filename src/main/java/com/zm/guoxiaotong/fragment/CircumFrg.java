@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -115,7 +116,7 @@ public class CircumFrg extends Fragment implements View.OnClickListener {
 		roleReceiver = new ChangeRoleReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.zm.resourceRefresh");
-		getActivity().registerReceiver(roleReceiver, filter);
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(roleReceiver, filter);
 		roles = new ArrayList<RoleInfoBean>();
 		RoleInfos = new HashMap<String, RoleInfoBean>();
 		if (null != Constants.Cache.ROLES_INFO && Constants.Cache.ROLES_INFO.size() > 0) {
@@ -258,7 +259,7 @@ public class CircumFrg extends Fragment implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		getActivity().unregisterReceiver(roleReceiver);
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(roleReceiver);
 	}
 
 	@Override
@@ -547,7 +548,7 @@ public class CircumFrg extends Fragment implements View.OnClickListener {
 				arg.putSerializable("role", roleInfoBean);
 				intent.putExtras(arg);
 				intent.setAction("com.zm.resourceRefresh");
-				getActivity().sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 				break;
 			case SEND_LOCATION:
 				BDLocation location = (BDLocation) msg.obj;

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.Log;
@@ -243,7 +244,7 @@ public class DynamicFrg extends Fragment implements View.OnClickListener {
 		roleReceiver = new ChangeRoleReceiver();
 		IntentFilter filter1 = new IntentFilter();
 		filter1.addAction("com.zm.roleRefresh");
-		getActivity().registerReceiver(roleReceiver, filter1);
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(roleReceiver, filter1);
 		loading = new CustomDialog(getActivity(), "加载中...");
 		roles = new ArrayList<RoleInfoBean>();
 
@@ -579,7 +580,7 @@ public class DynamicFrg extends Fragment implements View.OnClickListener {
 				bundle.putSerializable("role", selectedRoleInfoBean);
 				intent.putExtras(bundle);
 				intent.setAction("com.zm.roleRefresh");
-				getActivity().sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
 				break;
 
@@ -607,7 +608,7 @@ public class DynamicFrg extends Fragment implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		if (roleReceiver != null) {
-			getActivity().unregisterReceiver(roleReceiver);
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(roleReceiver);
 		}
 		if (receiver != null) {
 			getActivity().unregisterReceiver(receiver);

@@ -350,6 +350,22 @@ public class DiscoverTest {
     }
 
     @Test
+    public void extracurricularPagesFollowTheRolePickedOnThePage() {
+        AccountTest.logIn("13900000004", PASSWORD);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CircumFrg()).commitNow();
+        Screens.click(host, R.id.tv_role_circum);
+        ListView roles = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.LVTitleSelect);
+        roles.performItemClick(null, 1, 1);
+        Screens.settle();
+        String school = Constants.Cache.ROLES_INFO.get(1).getSchoolType();
+        Screens.click(host, R.id.BtnTrain);
+        String path = shadowOf((WebView) Screens.next(host).findViewById(R.id.WVCircumDetails)).getLastLoadedUrl();
+        assertTrue(path, path.endsWith("att=9.137_3." + school));
+    }
+
+    @Test
     public void emptyCommentIsRefused() {
         Activity detail = article(TEACHER, "新学期好书推荐");
         Screens.click(detail, R.id.discover_send_btn);
