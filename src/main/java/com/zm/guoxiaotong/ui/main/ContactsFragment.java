@@ -146,12 +146,15 @@ public class ContactsFragment extends Fragment {
         NIMClient.getService(TeamService.class).queryTeamListByType(type).setCallback(new RequestCallbackWrapper<List<Team>>() {
             @Override
             public void onResult(int code, List<Team> result, Throwable exception) {
+                // A view made again on this instance lists everything afresh.
+                allList.clear();
                 teamList = new ArrayList<>();
                 if (result != null && result.size() > 0) {
                     for (Team team : result) {
                         // A team belongs to a class through its extension, which
-                        // createAdvancedTeam sets to the class id.
-                        if (team.getExtension().equals(contactsVosBean.getClassId())) {
+                        // createAdvancedTeam sets to the class id. A team made without one
+                        // belongs to no class.
+                        if (contactsVosBean.getClassId().equals(team.getExtension())) {
                             teamList.add(team);
                         }
                     }
@@ -184,6 +187,9 @@ public class ContactsFragment extends Fragment {
                 imgHitLetter.setVisibility(View.VISIBLE);
                 tvHitLetter.setVisibility(View.VISIBLE);
                 tvHitLetter.setText(letter);
+                if (adapter == null) {
+                    return;
+                }
                 Map<String, Integer> letterMap = adapter.getLetterMap();
                 // The letter is lowercased before lookup. A letter with no entry leaves the scroll
                 // position unchanged.

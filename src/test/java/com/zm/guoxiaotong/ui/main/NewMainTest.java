@@ -25,6 +25,7 @@ import com.netease.nim.demo.session.TeamMessageActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
 import com.netease.nimlib.sdk.team.constant.TeamTypeEnum;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.zm.guoxiaotong.NimApplication;
@@ -51,9 +52,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -455,6 +459,27 @@ public class NewMainTest {
         Screens.click(main, R.id.btn_comfim);
         assertEquals(before, teams().size());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTeamOfNoClassIsLeftOutAndAViewMadeAgainListsEachContactOnce() throws Exception {
+        // a team made elsewhere without an extension names no class
+        Map<TeamFieldEnum, Serializable> fields = new HashMap<TeamFieldEnum, Serializable>();
+        fields.put(TeamFieldEnum.Name, "兴趣小组");
+        NIMClient.getService(TeamService.class).createTeam(fields, TeamTypeEnum.Advanced, "", new ArrayList<String>());
+        MainActivity main = keep(logIn(HEAD_TEACHER, true));
+        tab(main, R.id.main_tab_contacts);
+        assertTrue(Screens.shows(main, "李妈妈"));
+        assertFalse(Screens.shows(main, "兴趣小组"));
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.contact_list_view);
+        int rows = list.getAdapter().getItemCount();
+
+        Fragment contacts = main.getSupportFragmentManager().findFragmentByTag("tab2");
+        main.getSupportFragmentManager().beginTransaction().detach(contacts).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(contacts).commitNow();
+        Screens.settle();
+        list = (RecyclerView) main.findViewById(R.id.contact_list_view);
+        assertEquals(rows, list.getAdapter().getItemCount());
     }
 
     // ---- sending
