@@ -549,7 +549,12 @@ public class SendNotifyActivity extends BaseActivity {
 
                 @Override
                 public void onFailed() {
-
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            MyToast.showToast(SendNotifyActivity.this, "图片上传失败");
+                        }
+                    });
                 }
 
             });

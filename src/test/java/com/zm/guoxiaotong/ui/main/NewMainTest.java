@@ -514,6 +514,20 @@ public class NewMainTest {
     }
 
     @Test
+    public void aPictureThatCannotBeStoredIsReported() throws Exception {
+        logIn(HEAD_TEACHER, true);
+        // the picture store's folder can't be made: a file stands in its place
+        assertTrue(new File(NimApplication.getInstance().getCacheDir(), "oss").createNewFile());
+        SendNotifyActivity send = compose("发布通知");
+        pickPhotos(send, photo("lost.jpg"));
+        Screens.type(send, R.id.et_content, unique("运动会照片"));
+        chip(send, R.id.sendnotify_recyclerview_sendrange, "家长");
+        send(send);
+        waitForFinish(send);
+        assertTrue(ShadowToast.showedToast("图片上传失败"));
+    }
+
+    @Test
     public void homeworkWithALinkReachesTheFamily() throws Exception {
         logIn(HEAD_TEACHER, true);
         SendNotifyActivity send = compose("发布作业");
