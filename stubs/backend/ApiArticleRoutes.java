@@ -185,7 +185,8 @@ public class ApiArticleRoutes {
 			}
 		}
 		return Json.obj("businessName", b.businessName, "imgUrl", b.imgUrl, "doorImg", b.doorImg,
-				"summary", b.summary, "address", b.address, "mobile", b.mobile, "contactPhone", b.contactPhone,
+				"summary", b.summary, "address", b.address, "manager", b.manager, "mobile", b.mobile,
+				"contactPhone", b.contactPhone,
 				"memberBusinessId", f == null ? 0 : f.id, "articleList", articleList, "mallGoodsList", goods);
 	}
 

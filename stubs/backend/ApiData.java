@@ -45,6 +45,7 @@ public class ApiData {
 		public String doorImg;
 		public String summary;
 		public String address;
+		public String manager;
 		public String mobile;
 		public String contactPhone;
 		public int areaId;

@@ -24,6 +24,8 @@ public class SellerDetailMsgBean extends BaseModel {
         private String doorImg;
         private String summary;
         private String address;
+        /** the business's person in charge */
+        private String manager;
         private String mobile;
         private String contactPhone;
         /** 0: not followed */
@@ -69,6 +71,14 @@ public class SellerDetailMsgBean extends BaseModel {
 
         public void setAddress(String address) {
             this.address = address;
+        }
+
+        public String getManager() {
+            return manager;
+        }
+
+        public void setManager(String manager) {
+            this.manager = manager;
         }
 
         public String getMobile() {

@@ -244,7 +244,7 @@ public class SellerDetailActivity extends BaseActivity implements View.OnClickLi
         // needed.
         StringUtil.setMaxEcplise(tvDescribe, 3, Utils.changeLine(dataBean.getSummary()));
         tvAddress.setText(dataBean.getAddress());
-        String manger = dataBean.getAddress();
+        String manger = dataBean.getManager();
         if(TextUtils.isEmpty(manger)){
             manger = "未填写";
         }

@@ -250,6 +250,7 @@ public class NewDiscoverTest {
         for (String text : new String[]{"校园书店", "北京市海淀区阳光路12号", "13800000602", "新学期好书推荐", "《夏洛的网》", "彩色铅笔套装"}) {
             assertTrue(text, Screens.shows(seller, text));
         }
+        assertEquals("孙店长", ((TextView) seller.findViewById(R.id.sellerdetail_tvsellerperson)).getText().toString());
         assertEquals(2, rows(seller, R.id.sellerdetail_recyclerview));
         assertEquals(2, rows(seller, R.id.sellerdetail_recyclerview_mall));
 
