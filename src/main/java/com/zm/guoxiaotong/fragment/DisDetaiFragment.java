@@ -80,13 +80,21 @@ public class DisDetaiFragment extends Fragment implements View.OnClickListener {
     private Activity mActivity;
     private RelativeLayout artcle_title;
 
+    public DisDetaiFragment() {
+    }
+
     public DisDetaiFragment(DiscoveryBean discoverBean) {
         this.discoverBean = discoverBean;
+        // Kept in the arguments too, which the system hands back when it makes the page again.
+        Bundle args = new Bundle();
+        args.putSerializable("discoverBean", discoverBean);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        discoverBean = (DiscoveryBean) getArguments().getSerializable("discoverBean");
         view = inflater.inflate(R.layout.discover_datial_fragment, container, false);
         initViews(view);
         return view;

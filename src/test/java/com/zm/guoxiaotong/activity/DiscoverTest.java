@@ -2,6 +2,7 @@ package com.zm.guoxiaotong.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.HashMap;
@@ -187,6 +189,14 @@ public class DiscoverTest {
         assertEquals(DiscoverDetailAct2.class, detail.getClass());
         assertTrue(Screens.shows(detail, "新学期好书推荐"));
         assertEquals("校园书店", ((TextView) detail.findViewById(R.id.titleName)).getText().toString());
+
+        // made again by the system (a turn of the phone), each article page keeps its article
+        ActivityController<DiscoverDetailAct2> again =
+                Robolectric.buildActivity(DiscoverDetailAct2.class, detail.getIntent()).setup().recreate();
+        Screens.settle();
+        for (Fragment page : again.get().getSupportFragmentManager().getFragments()) {
+            assertEquals("新学期好书推荐", ((TextView) page.getView().findViewById(R.id.newsTitle)).getText().toString());
+        }
     }
 
     @Test
