@@ -30,7 +30,9 @@ import com.zm.guoxiaotong.util.PreferenceUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -152,6 +154,18 @@ public class NewsTest {
         assertEquals("取消收藏成功", Screens.toast());
         again.onBackPressed();
         assertFalse(PreferenceUtil.readString(again, "news_collection").contains("青少年近视防控进校园"));
+    }
+
+    @Test
+    public void aChannelPageMadeAgainShowsItsOwnChannel() {
+        ActivityController<ChinasoNewsListActivity> tabs = Robolectric.buildActivity(ChinasoNewsListActivity.class).setup();
+        Screens.settle();
+        Screens.click(withText(tabs.get().findViewById(R.id.pageIndicator), "教育"));
+        assertEquals(4, rowCount(shownNewsList(tabs.get())));
+        // the system makes the screen again (a turn of the phone) and hands back its pages
+        tabs.recreate();
+        Screens.settle();
+        assertEquals(4, rowCount(shownNewsList(tabs.get())));
     }
 
     @Test

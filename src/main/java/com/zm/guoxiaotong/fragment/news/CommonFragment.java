@@ -55,6 +55,10 @@ public class CommonFragment extends Fragment {
 	public CommonFragment(String CHANNEL) {
 		super();
 		this.CHANNEL = CHANNEL;
+		// Kept in the arguments too, which the system hands back when it makes the page again.
+		Bundle args = new Bundle();
+		args.putString("channel", CHANNEL);
+		setArguments(args);
 	}
 
 	@Override
@@ -64,6 +68,9 @@ public class CommonFragment extends Fragment {
 		// The inflated view is kept in a field, so when the fragment is re-attached it reuses the
 		// same list and does not load again.
 		if (view == null) {
+			if (getArguments() != null) {
+				CHANNEL = getArguments().getString("channel");
+			}
 			view = inflater.inflate(R.layout.fragment_hotso, null);
 			initView(view);
 		}
@@ -202,6 +209,11 @@ public class CommonFragment extends Fragment {
 				}
 				parseResult(result);
 			} else {
+				// The next pull-up asks for the failed page again; back at page 0 it copies the
+				// first page in afresh.
+				if (pageNo > 0 && --pageNo == 0) {
+					newsItemContainer.clear();
+				}
 				if (getActivity() != null) {
 					Toast.makeText(getActivity(), "网络请求失败",
 							Toast.LENGTH_SHORT).show();
