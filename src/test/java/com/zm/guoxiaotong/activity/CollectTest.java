@@ -1,7 +1,12 @@
 package com.zm.guoxiaotong.activity;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -386,8 +391,20 @@ public class CollectTest {
         collectArticle("501");
         setTag("discovery", "501", "");
 
-        // posts: the tag's chip opens its list; ten a page, pulling up loads the rest, pulling down page one again
+        // 我的收藏's posts: a pull down starts again at page one, so the next pull up loads page two
         Activity collections = collections();
+        PullToRefreshListView mine = (PullToRefreshListView) collections.findViewById(R.id.recentlyListView);
+        mine.setRefreshingFromEnd();
+        Screens.settle();
+        int all = contents(mine.getRefreshableView()).size();
+        assertTrue(all > 10);
+        mine.setRefreshing();
+        Screens.settle();
+        mine.setRefreshingFromEnd();
+        Screens.settle();
+        assertEquals(all, contents(mine.getRefreshableView()).size());
+
+        // posts: the tag's chip opens its list; ten a page, pulling up loads the rest, pulling down page one again
         ListView posts = shownList(collections.getWindow().getDecorView(), R.id.recentlyListView);
         Screens.click(withText(row(posts, newest), tag));
         Activity tagged = Screens.next(collections);
@@ -439,6 +456,44 @@ public class CollectTest {
         articleList.performItemClick(null, 1, 1);
         Activity article = Screens.next(taggedArticles);
         assertEquals(DiscoverDetailAct2.class, article.getClass());
+    }
+
+    @Test
+    public void theArticlesTabOpenedOfflineDropsItsBlankPictureOnceAPullBringsTheList() throws Exception {
+        collectArticle("502");
+        Activity collections = collections();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Screens.click(collections, R.id.TXTDiscoverCollect);
+        View articles = collections.getFragmentManager().findFragmentByTag("collectDiscoverFrg").getView();
+        assertEquals(View.VISIBLE, articles.findViewById(R.id.blank_bg).getVisibility());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        PullToRefreshListView pull = (PullToRefreshListView) articles.findViewById(R.id.discover_ListView);
+        pull.setRefreshing();
+        Screens.settle();
+        assertNotNull(row(pull.getRefreshableView(), "新学期好书推荐"));
+        assertEquals(View.GONE, articles.findViewById(R.id.blank_bg).getVisibility());
+    }
+
+    @Test
+    public void thePostsTabListensForNewPostsOnceAndNoLongerOnceRemoved() throws Exception {
+        Activity collections = collections();
+        Intent refresh = new Intent("com.zm.refresh");
+        int listening = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(refresh).size();
+        FragmentManager manager = collections.getFragmentManager();
+        Fragment posts = manager.findFragmentByTag("collectDynamicFrg");
+        // its view made again
+        manager.beginTransaction().detach(posts).commit();
+        manager.executePendingTransactions();
+        manager.beginTransaction().attach(posts).commit();
+        manager.executePendingTransactions();
+        Screens.settle();
+        assertEquals(listening, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(refresh).size());
+        manager.beginTransaction().remove(posts).commit();
+        manager.executePendingTransactions();
+        assertEquals(listening - 1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(refresh).size());
     }
 
     @Test

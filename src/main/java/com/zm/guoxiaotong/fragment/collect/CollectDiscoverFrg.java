@@ -222,6 +222,7 @@ public class CollectDiscoverFrg extends Fragment implements View.OnClickListener
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					if(jsonObject.get("code").equals(0)){
+						iv_blank.setVisibility(View.GONE);
 						discover.clear();
 						// The field now points to the new list; item clicks read discover, so it
 						// must stay the list the adapter shows.

@@ -76,7 +76,7 @@ public class CollectDynamicFrg extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The view and everything in initData are built again on every onCreateView, including a
-		// new receiver registration and a first-page load.
+		// new receiver registration (in place of the last one) and a first-page load.
 		View view = inflater.inflate(R.layout.fragment_my_dynamic, container, false);
 		initViews(view);
 		return view;
@@ -90,6 +90,8 @@ public class CollectDynamicFrg extends Fragment {
 
 	private void initData() {
 		//注册广播监听动态发布的刷新
+		if (receiver != null)
+			getActivity().unregisterReceiver(receiver);
 		receiver = new DynamicReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.zm.refresh");// 动态发布成功 刷新 广播
@@ -134,6 +136,7 @@ public class CollectDynamicFrg extends Fragment {
 					// isClear is a shared field read when the reply arrives; if pulls overlap, the
 					// latest setting applies to both replies.
 					isClear = true;
+					page = 1;
 					if (NetWorkUtil.isNetworkAvailable(getActivity())) {
 						Map<String, String> pair = new HashMap<String, String>();
 						pair.put("userId", Constants.Cache.USER_ID);
@@ -264,6 +267,12 @@ public class CollectDynamicFrg extends Fragment {
 	}
 	
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		getActivity().unregisterReceiver(receiver);
+	}
+
 	private class DynamicReceiver extends BroadcastReceiver {
 
 		@Override
@@ -271,6 +280,7 @@ public class CollectDynamicFrg extends Fragment {
 
 			// A received broadcast replaces the list instead of appending to it.
 			isClear = true;
+			page = 1;
 			
 			//发的是post请求
 			String url = "http://campus.example:8888/csCampus/dynamic/dynamic.page"+"?userId="+Constants.Cache.USER_ID+ "&userRoleId="+userRoleId+"&type=0,1,2&page=1&sendType=2&mine=myCollection";
