@@ -11,6 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.ILoadingLayout;
@@ -81,6 +82,13 @@ public class MyDraftsActivity extends Activity implements View.OnClickListener {
         endLabels.setPullLabel("上拉加载...");
         endLabels.setRefreshingLabel("正在载入...");
         endLabels.setReleaseLabel("放开加载...");
+        // The drafts are read again whenever the page comes back, so a pull only ends itself.
+        lv_drafts.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                lv_drafts.onRefreshComplete();
+            }
+        });
         back.setOnClickListener(this);
 
     }

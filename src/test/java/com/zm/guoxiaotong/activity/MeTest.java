@@ -653,6 +653,11 @@ public class MeTest {
         assertEquals(MyDraftsActivity.class, drafts.getClass());
         ListView list = draftList(drafts);
         assertEquals(Arrays.asList("家长会通知" + n, "春游照片" + n), rows(list));
+        PullToRefreshListView pull = (PullToRefreshListView) drafts.findViewById(R.id.lv_drafts);
+        pull.setRefreshing();
+        assertFalse(pull.isRefreshing());
+        pull.setRefreshingFromEnd();
+        assertFalse(pull.isRefreshing());
 
         longPress(list, "家长会通知" + n);
         Dialog ask = ShadowDialog.getLatestDialog();
