@@ -77,10 +77,6 @@ public class SellerDetailMsgBean extends BaseModel {
             return manager;
         }
 
-        public void setManager(String manager) {
-            this.manager = manager;
-        }
-
         public String getMobile() {
             return mobile;
         }
